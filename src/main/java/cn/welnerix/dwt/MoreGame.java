@@ -1,0 +1,101 @@
+package cn.welnerix.dwt;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import com.frank.xltx.game.XLTXGameService;
+import com.frank.xltx.game.advert.XLTXAdvertEntity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Loads the recommended game list and its icons on a background thread, then signals the handler.
+ */
+public class MoreGame extends Activity implements View.OnClickListener {
+	ListView mListView = null;
+	private ImageView imageview[];
+	private Bitmap bitmap[];
+	private static XLTXGameService gameService;
+	public static MoreGame mcontext;
+	private List<XLTXAdvertEntity> list = null;
+	private Handler handler;
+	private Button btn;
+	private ProgressBar load;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mcontext = this;
+		gameService = XLTXGameService.getInstance(this);
+
+		// 后台拉取推荐游戏列表并下载图标
+		new Thread() {
+			public void run() {
+				try {
+					// Retries until the service returns a non-null list, with no delay or limit
+					// between attempts.
+					while (list == null) {
+						list = gameService.getMoreGame();
+					}
+					int lenght = list.size();
+					System.out.println("987654321" + lenght);
+					imageview = new ImageView[lenght];
+					bitmap = new Bitmap[lenght];
+					for (int i = 0; i < lenght; i++) {
+						String urlStr = list.get(i).getPicUrl();
+						// A null or empty URL leaves a null bitmap slot. Any exception stops the
+						// remaining downloads.
+						if (urlStr != null && !urlStr.equals("")) {
+							URL url = new URL(urlStr);
+							InputStream is = url.openStream();
+							bitmap[i] = BitmapFactory.decodeStream(is);
+							is.close();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// Sent whether or not loading succeeded, so the handler may see null or partly
+				// filled arrays.
+				handler.sendEmptyMessage(256);
+			}
+		}.start();
+
+		btn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent();
+				intent.setClass(MoreGame.this, AppActivity.class);
+				finish();
+			}
+		});
+
+		// The button is sized from the screen width: a 1080 px screen gives 216 by 180.
+		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+		ViewGroup.LayoutParams lp = btn.getLayoutParams();
+		lp.width = screenWidth / 5;
+		lp.height = screenWidth / 6;
+		btn.setLayoutParams(lp);
+		btn.setMaxWidth(screenWidth);
+		btn.setMaxHeight(screenWidth * 5);
+	}
+
+	@Override
+	public void onClick(View v) {
+		gameService.reportEvent("start download");
+	}
+
+}

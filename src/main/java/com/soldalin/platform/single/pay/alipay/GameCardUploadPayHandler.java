@@ -1,0 +1,64 @@
+package com.soldalin.platform.single.pay.alipay;
+
+import com.soldalin.platform.single.core.SdkManager;
+import com.soldalin.platform.single.net.HttpCallback;
+import com.soldalin.platform.single.net.HttpClient2;
+import com.soldalin.platform.single.net.model.BaseResponse;
+import com.soldalin.platform.single.pay.Action;
+import com.soldalin.platform.single.pay.DataKey;
+import com.soldalin.platform.single.pay.EventType;
+import com.soldalin.platform.single.pay.ViewType;
+import com.soldalin.platform.single.util.LogUtil;
+
+import java.util.Map;
+
+public class GameCardUploadPayHandler extends Action implements HttpCallback {
+	LogUtil logger = LogUtil.getLogger(getClass().getName());
+
+	private ViewType viewType;
+	private EventType eventType;
+	private String uiData;
+	private int viewId;
+
+	@Override
+	public void onCallback(int modelType, int action, int keyType, String msg) {
+		if(EventType.ET_UploadGameCardPay == eventType) {
+			SdkManager.getInstance().getController().dispatchEvent(EventType.ET_UploadGameCardPay, keyType, viewId);
+		} else if(EventType.ET_StartGameCardPay == eventType) {
+			SdkManager.getInstance().getController().dispatchEvent(EventType.ET_EndGameCardPay, keyType, viewId);
+		}
+	}
+
+	@Override
+	public void onResult(int modelType, BaseResponse result, int action) {
+		if(EventType.ET_UploadGameCardPay == eventType) {
+			SdkManager.getInstance().getController().getPayActivity().onResponse(viewType, EventType.ET_UploadGameCardPayEnd, result, viewId);
+		} else if(EventType.ET_StartGameCardPay == eventType) {
+			SdkManager.getInstance().getController().getPayActivity().onResponse(viewType, EventType.ET_EndGameCardPay, result, viewId);
+		}
+	}
+
+	@Override
+	public void onProgress(long current, long max, int progressType) {
+	}
+
+	@Override
+	public void onStatus(ResponseStatus status, int msg) {
+	}
+
+	@Override
+	public void handle(Map<DataKey, Object> data) {
+		viewType = (ViewType)data.get(DataKey.VIEWTYPE);
+		eventType = (EventType) data.get(DataKey.EVENTTYPE);
+		uiData = (String) data.get(DataKey.UIDATA);
+		viewId = (Integer) data.get(DataKey.VIEWID);
+
+		if (EventType.ET_UploadGameCardPay == eventType) {
+			HttpClient2.getInstance().request("http://api.example/sdkServer/makeOrder", 3,
+					uiData, this);
+		} else if (EventType.ET_StartGameCardPay == eventType) {
+			HttpClient2.getInstance().request("http://api.example/sdkServer/cardRecharge", 5,
+					uiData, this);
+		}
+	}
+}

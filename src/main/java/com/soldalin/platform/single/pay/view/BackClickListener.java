@@ -1,0 +1,21 @@
+package com.soldalin.platform.single.pay.view;
+
+import android.view.View;
+
+import com.soldalin.platform.single.pay.EventType;
+import com.soldalin.platform.single.core.SdkManager;
+
+class BackClickListener implements View.OnClickListener {
+    final PayBaseView view;
+
+    BackClickListener(PayBaseView a) {
+        this.view = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Uses the owning pay view's type and payload, not the clicked view, to tell the activity
+        // which screen to leave.
+        SdkManager.getInstance().getCurrentActivity().postEvent(this.view.viewType, EventType.ET_BackToLastView, this.view.getPayload());
+    }
+}

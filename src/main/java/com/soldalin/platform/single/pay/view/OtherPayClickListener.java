@@ -1,0 +1,38 @@
+package com.soldalin.platform.single.pay.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.soldalin.platform.single.pay.ViewType;
+import com.soldalin.platform.single.manager.SdkManager;
+import com.soldalin.platform.single.pay.channel.ChannelViewValue;
+
+class OtherPayClickListener
+		implements View.OnClickListener {
+	final  QuickPayView owner;
+
+
+	OtherPayClickListener(QuickPayView owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Opens the other-pay view with the same props and channel data but the view type
+	 * VT_PayMainOtherView. channelValue must be non-null here.
+	 */
+	@Override
+	public void onClick(View paramView) {
+		Intent intent = new Intent();
+		intent.putExtra("cp_to_duoku_data", owner.propsInfo);
+
+		ChannelViewValue cvv = new ChannelViewValue();
+		cvv.set(owner.channelValue.getChannelList());
+		cvv.set(owner.channelValue.getCurrentChannel());
+		cvv.set(owner.channelValue.getChannelConfig());
+		cvv.set(ViewType.VT_PayMainOtherView);
+
+		intent
+			.putExtra("channel_view_value", cvv);
+		SdkManager.getInstance().getPayContext().getActivity().showView(ViewType.VT_PayMainOtherView, intent);
+	}
+}

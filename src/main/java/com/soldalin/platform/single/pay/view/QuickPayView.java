@@ -1,0 +1,192 @@
+package com.soldalin.platform.single.pay.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.soldalin.platform.single.pay.ViewType;
+import com.soldalin.platform.single.item.BindCard;
+import com.soldalin.platform.single.item.GamePropsInfo;
+import com.soldalin.platform.single.order.PayOrder;
+import com.soldalin.platform.single.pay.channel.ChannelViewValue;
+import com.soldalin.platform.single.quickpay.credit.CreditPayCallback;
+import com.soldalin.platform.single.quickpay.credit.CreditPayView;
+import com.soldalin.platform.single.setting.XLSingleSDKSettings;
+import com.soldalin.platform.single.util.AppUtil;
+import com.soldalin.platform.single.util.AppUtil2;
+import com.soldalin.platform.single.util.LogUtil;
+import com.soldalin.platform.single.util.MessageUtils;
+import com.soldalin.platform.single.util.PayOrderChannel;
+import com.soldalin.platform.single.util.PreferenceStore;
+import com.soldalin.platform.single.util.ResUtil;
+
+import java.util.List;
+
+/**
+ * Quick-pay screen. SMS mode shows a confirm tip and the bind view. Otherwise it lists the cards
+ * in the static channelList.
+ */
+public class QuickPayView
+		extends PayBaseView {
+	/**
+	 * Shared across instances. Must be filled before onDataReady when not in SMS mode.
+	 */
+	public static List<BindCard> channelList;
+
+	private ViewStub smsTipStub;
+	private TextView goodsNameText;
+	private TextView gameNameText;
+	private TextView goodsPriceText;
+	private TextView warningText;
+
+	GamePropsInfo propsInfo;
+	private PayOrder payOrder;
+	ChannelViewValue channelValue;
+	RelativeLayout hintContainer;
+	CreditPayCallback hintView;
+
+	private LogUtil logger;
+	private boolean smsMode;
+
+	View dropdownView;
+
+	PopupWindow dropdownPopup;
+
+	public QuickPayView(Context context, boolean flag) {
+		super(context);
+		this.logger = LogUtil.getLogger(getClass().getName());
+		this.smsMode = false;
+		this.smsMode = flag;
+	}
+
+	/**
+	 * payOrder and hintContainer must be set first, as onDataReady does, since CreditPayView is
+	 * handed both.
+	 */
+	private void initLayout() {
+		initHeadViews();
+		initFootView();
+
+		CreditPayView creditPayView = new CreditPayView(context);
+
+		hintView = new CreditPayCallback();
+		creditPayView.setCreditPayCallback(hintView);
+		creditPayView.setPayOrder(payOrder);
+		creditPayView.setContainer(hintContainer);
+
+		if (smsMode) {
+			initSmsTip();
+			creditPayView.showBindView();
+		} else {
+			footView.setVisibility(View.GONE);
+			creditPayView.setCards(channelList);
+		}
+
+		backButton.setOnClickListener(new BackClickListener2(this));
+	}
+
+	private void initSmsTip() {
+		// SCREEN_ORIENT 0 switches the layout to landscape.
+		if (XLSingleSDKSettings.SCREEN_ORIENT == 0) {
+			setLandscapeMode(true);
+		}
+
+		smsTipStub = ((ViewStub) findView(getViewId("xlPaySMSTip")));
+		// A ViewStub can be inflated once. A second call throws, so this must not run twice on one
+		// rootView.
+		smsTipStub.inflate();
+
+		Button confirmButton = (Button) findView(getViewId("xlBtnConfirmPay"));
+		goodsNameText = (TextView) findView(getViewId("xlTxtGoodsName"));
+		gameNameText = (TextView) findView(getViewId("xlTxtGameName"));
+		goodsPriceText = (TextView) findView(getViewId("xlTxtGoodsPrice"));
+		warningText = (TextView) findView(getViewId("xlTxtWarning"));
+
+		if (propsInfo != null) {
+			goodsNameText.setText(propsInfo.getTitle());
+			gameNameText.setText(AppUtil.getAppName(context));
+			goodsPriceText
+				.setText(String.format(goodsPriceText.getText().toString(), new Object[]{propsInfo.getPrice()}));
+			warningText.setVisibility(View.GONE);
+		}
+
+		dropdownView = ((View) findView(getViewId("xl_pay_dropdown")));
+		dropdownView.findViewById(getViewId("dropdown_iv")).setVisibility(View.GONE);
+		((TextView) dropdownView.findViewById(getViewId("dropdown_tv"))).setText(PreferenceStore
+			.getInstance(context).get("display"));
+
+		OtherPayClickListener otherPayListener = new OtherPayClickListener(this);
+		dropdownView.setOnClickListener(new DropdownClickListener(this, otherPayListener, confirmButton));
+	}
+
+	/**
+	 * Unlike the card recharge view, the 15-character order id is generated when the order is
+	 * created.
+	 */
+	public void createOrder(GamePropsInfo payment) {
+		payOrder = new PayOrder(context);
+		payOrder.setOrderId(MessageUtils.generateId(15));
+		payOrder.setPrice(payment.getPrice());
+		payOrder.setDesc(payment.getTitle());
+		payOrder.setProductId(payment.getPropsId());
+		payOrder.itemName = payment.getTitle();
+		payOrder.setChannel(PayOrderChannel.CHANNEL_QUICKPAY.channelName);
+		payOrder.setStatus("0");
+		payOrder.lastUpdateTime = System.currentTimeMillis();
+		payOrder.extraInfo = payment.getUserdata();
+	}
+
+	@Override
+	public void onDataReady(Object data) {
+		PreferenceStore.getInstance(context).put("share_last_thirdpay", PayOrderChannel.CHANNEL_QUICKPAY.channelName);
+		Intent localIntent = (Intent) data;
+
+		// Both extras use the same keys that OtherPayClickListener writes.
+		propsInfo =
+			(GamePropsInfo) localIntent.getSerializableExtra("cp_to_duoku_data");
+		channelValue =
+			(ChannelViewValue) localIntent.getSerializableExtra("channel_view_value");
+
+		createOrder(propsInfo);
+
+		if (AppUtil2.layoutMode == 1) {
+			rootView =
+				((ViewGroup) ViewGroup.inflate(context, ResUtil.getLayoutId(context, "bd_new_main_payview"), null));
+		} else {
+			rootView =
+				((ViewGroup) ViewGroup.inflate(context, ResUtil.getLayoutId(context, "xl_new_main_payview"), null));
+		}
+
+		hintContainer = ((RelativeLayout) rootView.findViewById(ResUtil.getId(context, "hintContainer")));
+
+		// Outside SMS mode the container is emptied before CreditPayView fills it with cards.
+		if (!smsMode) {
+			hintContainer.removeAllViews();
+		}
+
+		initLayout();
+	}
+
+	@Override
+	protected void initViewType() {
+		viewType = ViewType.VT_PayQuickpayView;
+	}
+
+	@Override
+	public boolean handleBack() {
+		boolean bool = false;
+
+		if ((!smsMode) && (!hintView.isAtRoot())) {
+			hintContainer.removeAllViews();
+			hintContainer.addView(hintView.getPreviousView());
+			bool = true;
+		}
+		return bool;
+	}
+}

@@ -1,0 +1,5 @@
+package com.soldalin.platform.single.payment.llsms;
+
+public interface OrderResponseCallback { 
+	public void onOrderResponse(String result);
+}

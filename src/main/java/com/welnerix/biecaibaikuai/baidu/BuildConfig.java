@@ -1,0 +1,5 @@
+package com.welnerix.biecaibaikuai.baidu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
