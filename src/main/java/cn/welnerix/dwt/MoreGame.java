@@ -4,17 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.frank.xltx.game.XLTXGameService;
 import com.frank.xltx.game.advert.XLTXAdvertEntity;
+import com.welnerix.biecaibaikuai.baidu.R;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,6 +44,43 @@ public class MoreGame extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		mcontext = this;
 		gameService = XLTXGameService.getInstance(this);
+		setContentView(R.layout.moregame);
+		btn = (Button) findViewById(R.id.btn);
+		mListView = (ListView) findViewById(R.id.mListView);
+		load = (ProgressBar) findViewById(R.id.load);
+		// 列表加载完成: 显示游戏名称和图标, 点击上报
+		handler = new Handler() {
+			public void handleMessage(Message msg) {
+				if (msg.what == 256) {
+					load.setVisibility(View.GONE);
+					mListView.setAdapter(new BaseAdapter() {
+						public int getCount() {
+							return list.size();
+						}
+
+						public Object getItem(int position) {
+							return list.get(position);
+						}
+
+						public long getItemId(int position) {
+							return position;
+						}
+
+						public View getView(int position, View convertView, ViewGroup parent) {
+							TextView view = (TextView) convertView;
+							if (view == null) {
+								view = new TextView(MoreGame.this);
+								view.setOnClickListener(MoreGame.this);
+							}
+							view.setText(list.get(position).getGameName());
+							view.setCompoundDrawablesWithIntrinsicBounds(bitmap[position] == null ? null
+									: new BitmapDrawable(getResources(), bitmap[position]), null, null, null);
+							return view;
+						}
+					});
+				}
+			}
+		};
 
 		// 后台拉取推荐游戏列表并下载图标
 		new Thread() {

@@ -115,6 +115,9 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
         new Thread(){
             public void run() {
                 XLTXGameService.this.initMoreGame();
+                if(XLTXGameUtils.isConnected((Activity)context)){//已连接网络: 更新计费点
+                    xltxGameUpdateService.callback();
+                }
             };
         }.start();
     }

@@ -1,0 +1,9 @@
+package com.frank.xltx.game.callback;
+
+public interface XLTXGameCallBack {
+    /**
+     * 回调
+     *
+     */
+    void callback();
+}

@@ -1,0 +1,83 @@
+package cn.welnerix.dwt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.frank.xltx.game.XLTXGameService;
+import com.welnerix.biecaibaikuai.baidu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreGameTest {
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(0);
+		System.setProperty("sdk.server", server.url());
+		// the service is one per process; each test starts the app afresh
+		Field instance = XLTXGameService.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("sdk.server");
+		server.stop();
+	}
+
+	@Test
+	public void listsTheServersGamesWithIconsReportsAClickAndCloses() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.welnerix.biecaibaikuai.baidu");
+		AppActivity app = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+		MoreGame moreGame = Robolectric.buildActivity(MoreGame.class, new Intent(app, MoreGame.class)).setup().get();
+		ListView list = (ListView) moreGame.findViewById(R.id.mListView);
+		for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(View.GONE, moreGame.findViewById(R.id.load).getVisibility());
+		TextView row = (TextView) list.getChildAt(1);
+		assertEquals("赛车大师", row.getText().toString());
+		assertNotNull(((BitmapDrawable) row.getCompoundDrawables()[0]).getBitmap());
+
+		row.performClick();
+		String events = "";
+		for (int i = 0; i < 100 && events.isEmpty(); i++) {
+			Thread.sleep(50);
+			InputStream in = new URL(server.url() + "/xltx/events").openStream();
+			events = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			in.close();
+		}
+		assertEquals("start download", events);
+
+		moreGame.findViewById(R.id.btn).performClick();
+		assertTrue(moreGame.isFinishing());
+	}
+}

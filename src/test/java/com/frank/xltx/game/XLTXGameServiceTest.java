@@ -1,0 +1,144 @@
+package com.frank.xltx.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.frank.xltx.game.db.XLTXDbManager;
+import com.frank.xltx.game.db.entity.TPassChargeCode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.welnerix.dwt.AppActivity;
+import cn.welnerix.dwt.MoreGame;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class XLTXGameServiceTest {
+	private StandInServer server;
+	private Context app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StandInServer(0);
+		System.setProperty("sdk.server", server.url());
+		app = RuntimeEnvironment.getApplication();
+		// the service and its database are one per process; each test starts the app afresh
+		Field instance = XLTXGameService.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		XLTXDbManager.getInstance(app).destory();
+	}
+
+	@After
+	public void stopServer() {
+		System.clearProperty("sdk.server");
+		server.stop();
+	}
+
+	/** The launcher, then the more-games screen as Android opens it: it starts the service. */
+	private MoreGame openMoreGame() {
+		Activity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
+		return Robolectric.buildActivity(MoreGame.class, new Intent(launcher, MoreGame.class)).setup().get();
+	}
+
+	private static void idleFor(int millis) throws InterruptedException {
+		for (int i = 0; i < millis / 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	private List<String> storedCodes() {
+		List<String> codes = new ArrayList<String>();
+		Cursor cursor = XLTXDbManager.getInstance(app).getReadableDatabase()
+				.rawQuery("select charge_code from t_pass_charge_code order by pass_id", null);
+		while (cursor.moveToNext()) {
+			codes.add(cursor.getString(0));
+		}
+		cursor.close();
+		return codes;
+	}
+
+	@Test
+	public void downloadGetsTheUrlSavesTheGameAndAsksToInstall() throws Exception {
+		XLTXGameService service = XLTXGameService.getInstance(openMoreGame());
+		service.download(101);
+		service.download(101);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("正在下载,请耐心等待...", ShadowToast.getTextOfLatestToast());
+
+		for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+			idleFor(50);
+		}
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("stand-in package com.example.stars 1.2",
+				new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+
+		service.download(999);
+		for (int i = 0; i < 100 && !"游戏不存在: 999".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			idleFor(50);
+		}
+		assertEquals("游戏不存在: 999", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void payCodeUpdateReplacesTheStoredCodesWithThoseOfTheTag() throws Exception {
+		app.getSharedPreferences("xltx_game", Context.MODE_PRIVATE).edit().putInt("tag", 1).commit();
+		TPassChargeCode old = new TPassChargeCode();
+		old.setPassId(9);
+		old.setChargeCode("OLD");
+		XLTXDbManager.getInstance(app).deleteAndAdd(Collections.singletonList(old));
+
+		openMoreGame();
+		for (int i = 0; i < 100 && storedCodes().contains("OLD"); i++) {
+			idleFor(50);
+		}
+		assertEquals(List.of("XL1001", "XL1002", "XL1003"), storedCodes());
+	}
+
+	@Test
+	public void withoutNetworkNothingIsSent() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		// MoreGame would wait for a list that never comes: the service runs from the launcher here
+		XLTXGameService service = XLTXGameService.getInstance(Robolectric.buildActivity(AppActivity.class).setup().get());
+		service.reportEvent("start download");
+		service.download(101);
+		service.download("http://moregames.example/xltx/download?id=101");
+		idleFor(500);
+
+		assertNull(service.getMoreGame());
+		assertEquals(List.of(), storedCodes());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		InputStream in = new URL(server.url() + "/xltx/events").openStream();
+		assertEquals("", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		in.close();
+	}
+}
