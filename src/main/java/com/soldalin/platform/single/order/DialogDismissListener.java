@@ -14,6 +14,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        SdkManager.getInstance().getSession().getPayActivity().onDialogDismissed();
+        SdkManager.getInstance().getSession().getActivity().onDialogDismissed();
     }
 }

@@ -190,7 +190,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
         orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
 
 
-        SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
         status = "2";
         unregister();
         SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfo);
@@ -198,8 +198,8 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
     }
 
     @Override
-    public void onPayError(int requestId, int code, int subCode, String message) {
-        SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+    public void onFailure(int requestId, int code, int subCode, String message) {
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
         status = "2";
         OrderDatabase.getInstance(context).removeOrder(this);
         XLOrderInfoData orderInfo = new XLOrderInfoData();
@@ -209,13 +209,13 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
         orderInfo.setxlOrderId(this.orderId);
         orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
 
-        if (SdkConfig.getCurrent() != null) {
+        if (SdkConfig.getInstance() != null) {
             SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfo);
         }
     }
 
     @Override
-    public void onOrderResult(int requestId, BaseResponse response, int statusCode)
+    public void onSuccess(int requestId, BaseResponse response, int statusCode)
     {
         if (requestId == 4) {
 
@@ -236,7 +236,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
             orderInfo.setxlOrderId(this.orderId);
             if (this.closed) {
                 orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
-                SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+                SdkManager.getInstance().getSession().getActivity().hideLoading();
                 if (this.callback != null) {
                     this.callback.onStart();
                 }
@@ -246,7 +246,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
             } else if (this.paid) {
                 orderInfo.setxlOrderPrice(String.valueOf(result.getOrderPrice()));
                 orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_SUCCESS);
-                SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+                SdkManager.getInstance().getSession().getActivity().hideLoading();
                 if (this.callback != null) {
                     this.callback.onSuccess();
                     this.callback.onStart();
@@ -257,7 +257,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
                 if (result.getErrorCode() == 0) {
                     if ((this.status.equals("3")) || (this.status.equals("2"))) {
                         OrderDatabase.getInstance(this.context).updateStatus(this.orderId, this.status);
-                        SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+                        SdkManager.getInstance().getSession().getActivity().hideLoading();
                         orderInfo.setxlOrderPrice(String.valueOf(result.getOrderPrice()));
                         if (this.status.equals("3")) {
                             recordThirdPartySuccess();
@@ -283,13 +283,13 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
                         }
                     } else {
                         if (this.retryable) {
-                            SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+                            SdkManager.getInstance().getSession().getActivity().hideLoading();
                             OrderDatabase.getInstance(this.context).updateStatus(this.orderId,"1");
-                            if (SdkConfig.getCurrent() != null) {
+                            if (SdkConfig.getInstance() != null) {
                                 orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_DEALING);
                             }
                             if (!this.channel.equals(PayOrderChannel.CHANNEL_YEEPAY.channelName)) {
-                                SdkManager.getInstance().getSession().getPayActivity().finish();
+                                SdkManager.getInstance().getSession().getActivity().finish();
                             }
                             SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfo);
 
@@ -297,12 +297,12 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
                     }
                 } else {
                     if (result.getErrorCode() == 1001) {
-                        SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+                        SdkManager.getInstance().getSession().getActivity().hideLoading();
                         orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_DEALING);
                         SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfo);
                     }
                     else if (result.getErrorCode() == 3000) {
-                        SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+                        SdkManager.getInstance().getSession().getActivity().hideLoading();
                         orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_DEALING);
                         SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfo);
                     }
@@ -320,15 +320,15 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
     {
         if (!"3".equals(this.status)) {
             this.status = "3";
-            String date = AppUtil.getDateString();
+            String date = AppUtil.getCurrentTime();
             if (((XLSingleSDKSettings.MNC == MNCType.CHINA_UNICOM)
                     || (XLSingleSDKSettings.MNC == MNCType.CHINA_TELCOM) )
-                    && SdkConfig.getCurrent().isRecordEnabled()) {
+                    && SdkConfig.getInstance().isRecordEnabled()) {
 
-                OrderDatabase.getInstance(this.context).recordOperatorOrder(date, this.channel, this.price, false);
+                OrderDatabase.getInstance(this.context).insertImsiRecord(date, this.channel, this.price, false);
             }
-            OrderDatabase.getInstance(this.context).recordOrderStat(date, XLSingleSDKSettings.MNC.name, this.channel, this.price);
-            OrderDatabase.getInstance(this.context).recordPayment(date, XLSingleSDKSettings.MNC.name, this.channel, this.price, false);
+            OrderDatabase.getInstance(this.context).insertMncRecord(date, XLSingleSDKSettings.MNC.name, this.channel, this.price);
+            OrderDatabase.getInstance(this.context).insertPayRecord(date, XLSingleSDKSettings.MNC.name, this.channel, this.price, false);
             if (NetworkUtil.isAvailable())
             {
                 String subChannel = "";
@@ -336,8 +336,8 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
                 {
                     subChannel = "5328";
                 }
-                String requestDatagram = RequestBuilder.getInstance().buildPaidOrder(this.channel, this.orderId, this.price, this.productId, subChannel, this.desc, this.extraInfo);
-                HttpClient2.getInstance().post("http://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, null);
+                String requestDatagram = RequestBuilder.getInstance().buildPaidRequest(this.channel, this.orderId, this.price, this.productId, subChannel, this.desc, this.extraInfo);
+                HttpClient2.getInstance().request("http://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, null);
             }
         }
         recordThirdPartySuccess();
@@ -352,7 +352,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
         orderInfo.setxlOrderId(this.orderId);
         orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_SUCCESS);
         SdkManager.getInstance().getSession().getPayListener().notifyResult(3010, orderInfo);
-        SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
 
 
         if (showDialog)
@@ -372,7 +372,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
         MessageDialog dialog = MessageDialog.create(this.context);
 
         DialogOkListener okListener = new DialogOkListener(this,dialog);
-        dialog.setOnDismissListener(new DialogDismissListener(this)).setOnClickListener(okListener).show("", text, "返回游戏", okListener, false, "Order.showPaySuccessDialog");
+        dialog.setDismissListener(new DialogDismissListener(this)).setConfirmListener(okListener).show("", text, "返回游戏", okListener, false, "Order.showPaySuccessDialog");
     }
 
     public boolean isRegistered()
@@ -401,7 +401,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
         orderInfo.setxlOrderProductId(this.productId);
         orderInfo.setxlOrderId(this.orderId);
         orderInfo.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
-        SdkManager.getInstance().getSession().getPayActivity().closeLoading();
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
         status = "2";
         unregister();
         SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfo);
@@ -410,7 +410,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
     @Override
     public void queryOrder() {
         String requestDatagram = RequestBuilder.getInstance().buildQueryOrder(this.orderId,PayOrderChannel.getPayOrderChannelByString(this.channel));
-        HttpClient2.getInstance().post("http://api.payhost.example/sdkServer/queryOrderById",
+        HttpClient2.getInstance().request("http://api.payhost.example/sdkServer/queryOrderById",
                 4, requestDatagram, this);
     }
 
@@ -420,8 +420,8 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
 
     @Override
     public void submitOrder(HttpCallback httpCallback) {
-        String requestDatagram = RequestBuilder.getInstance().buildMakeOrder(this.channel, this.orderId, this.price, this.productId, "", this.desc, this.extraInfo);
-        HttpClient2.getInstance().post("http://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, httpCallback);
+        String requestDatagram = RequestBuilder.getInstance().buildOrderRequest(this.channel, this.orderId, this.price, this.productId, "", this.desc, this.extraInfo);
+        HttpClient2.getInstance().request("http://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, httpCallback);
     }
 
     @Override

@@ -16,6 +16,6 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses the owning pay view's type and payload, not the clicked view, to tell the activity
         // which screen to leave.
-        SdkManager.getInstance().getCurrentActivity().postEvent(this.view.viewType, EventType.ET_BackToLastView, this.view.getPayload());
+        SdkManager.getInstance().getSession().getActivity().sendEvent(this.view.viewType, EventType.ET_BackToLastView, null, this.view.getRequestCode());
     }
 }

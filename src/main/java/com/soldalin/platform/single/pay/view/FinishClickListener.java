@@ -16,7 +16,7 @@ class FinishClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The result is delivered before the activity finishes. The order info is null, so
         // listeners must handle a null argument.
-        SdkManager.getInstance().getResultListener().onResult(3014, (XLOrderInfoData) null);
-        SdkManager.getInstance().getCurrentActivity().finish();
+        SdkManager.getInstance().getSession().getPayListener().notifyResult(3014, (XLOrderInfoData) null);
+        SdkManager.getInstance().getSession().getActivity().finish();
     }
 }

@@ -78,8 +78,7 @@ public class PayBaseView extends BaseView {
 	 * 取消loading
 	 */
 	protected void dismissLoading(){
-		// Calls cancelLoading, not the hideLoading that GameCardPayView uses.
-		SdkManager.getInstance().getPayManager().getActivity().cancelLoading();
+		SdkManager.getInstance().getSession().getActivity().hideLoading();
 	}
 	
 }

@@ -1,0 +1,23 @@
+package com.soldalin.platform.single.net;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.soldalin.platform.single.core.SdkManager;
+
+/**
+ * Whether the device is online, seen from the pay center's activity; false while none is open.
+ */
+public class NetworkUtil {
+
+	public static boolean isAvailable() {
+		Context context = SdkManager.getInstance().getSession().getActivity();
+		if (context == null) {
+			return false;
+		}
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

@@ -1,0 +1,168 @@
+package com.soldalin.platform.single.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.soldalin.platform.single.core.SdkManager;
+import com.soldalin.platform.single.net.response.BaseResponse;
+import com.soldalin.platform.single.pay.Action;
+import com.soldalin.platform.single.pay.DataKey;
+import com.soldalin.platform.single.pay.EventType;
+import com.soldalin.platform.single.pay.ViewType;
+import com.soldalin.platform.single.pay.view.LoadingDialog;
+import com.soldalin.platform.single.util.LogUtil;
+import com.soldalin.platform.single.view.BaseView;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+/**
+ * The pay center's activity. It shows one view at a time (the first one named by the intent's
+ * "view_type", the intent being its data), keeps the views it came through for ET_BackToLastView,
+ * hands each event a view sends to the Action registered for it, and hands answers back to the view.
+ */
+public class XLContainerActivity extends Activity {
+
+	private final LogUtil logger = LogUtil.getLogger(XLContainerActivity.class.getName());
+
+	private final LinkedList<BaseView> history = new LinkedList<BaseView>();
+	private BaseView currentView;
+	private LoadingDialog loadingDialog;
+
+	/** The view shown for each view type; each area registers its views here, one line each. */
+	protected BaseView createView(ViewType type) {
+		return null;
+	}
+
+	/** The handler of each event; each area registers its handlers here, one line each. */
+	protected Action createAction(EventType event) {
+		return null;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SdkManager.getInstance().getSession().setActivity(this);
+		ViewType type = (ViewType) getIntent().getSerializableExtra("view_type");
+		openView(type == null ? ViewType.VT_PayMainBaseView : type, getIntent());
+	}
+
+	@Override
+	protected void onDestroy() {
+		hideLoading();
+		if (SdkManager.getInstance().getSession().getActivity() == this) {
+			SdkManager.getInstance().getSession().setActivity(null);
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Shows the view registered for type, built from data; the view shown before is kept for going
+	 * back.
+	 */
+	public void openView(ViewType type, Object data) {
+		BaseView view = createView(type);
+		if (view == null) {
+			logger.d("no view registered for " + type);
+			return;
+		}
+		if (currentView != null) {
+			history.push(currentView);
+		}
+		currentView = view;
+		view.onDataReady(data);
+		// onDataReady may have opened another view already: that one stays on screen.
+		if (currentView == view && view.rootView != null) {
+			setContentView(view.rootView);
+		}
+	}
+
+	/**
+	 * Hands the event to the Action registered for it, with the sending view's type and id and the
+	 * event's data. ET_BackToLastView goes back to the previous view.
+	 */
+	public void sendEvent(ViewType type, EventType event, Object data, int viewId) {
+		if (event == EventType.ET_BackToLastView) {
+			goBack();
+			return;
+		}
+		Action action = createAction(event);
+		if (action == null) {
+			logger.d("no action registered for " + event);
+			return;
+		}
+		Map<DataKey, Object> map = new HashMap<DataKey, Object>();
+		map.put(DataKey.VIEWTYPE, type);
+		map.put(DataKey.EVENTTYPE, event);
+		map.put(DataKey.UIDATA, data);
+		map.put(DataKey.VIEWID, Integer.valueOf(viewId));
+		action.handle(map);
+	}
+
+	/** Hands an answer to the open view with that id. */
+	public void onResponse(ViewType type, EventType event, BaseResponse response, int viewId) {
+		BaseView view = findOpenView(viewId);
+		if (view != null) {
+			view.onPayResult(event, response);
+		}
+	}
+
+	/** The view on screen or one it came through, by its getRequestCode; null when none. */
+	public BaseView findOpenView(int viewId) {
+		if (currentView != null && currentView.getRequestCode() == viewId) {
+			return currentView;
+		}
+		for (BaseView view : history) {
+			if (view.getRequestCode() == viewId) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Back inside the view, else to the view before; from the first view the pay center closes and
+	 * the pay listener is told 3014.
+	 */
+	private void goBack() {
+		if (currentView != null && currentView.handleBack()) {
+			return;
+		}
+		if (history.isEmpty()) {
+			SdkManager.getInstance().getSession().getPayListener().notifyResult(3014, null);
+			finish();
+			return;
+		}
+		currentView = history.pop();
+		setContentView(currentView.rootView);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	public void showLoading(String message) {
+		if (loadingDialog == null) {
+			loadingDialog = new LoadingDialog(this);
+		}
+		loadingDialog.showMessage(message);
+	}
+
+	public void hideLoading() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	/** The payment's result dialog was closed: back to the game. */
+	public void onDialogDismissed() {
+		finish();
+	}
+}

@@ -1,0 +1,46 @@
+package com.soldalin.platform.single.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The pay center's small saved values (last successful channel, remembered card...), in one
+ * SharedPreferences file.
+ */
+public class PreferenceStore {
+
+	private static PreferenceStore instance;
+	private final SharedPreferences preferences;
+
+	private PreferenceStore(Context context) {
+		preferences = context.getApplicationContext().getSharedPreferences("xl_pay_preferences", Context.MODE_PRIVATE);
+	}
+
+	public static synchronized PreferenceStore getInstance(Context context) {
+		if (instance == null) {
+			instance = new PreferenceStore(context);
+		}
+		return instance;
+	}
+
+	/** "" when the key is not set. */
+	public String getString(String key) {
+		return preferences.getString(key, "");
+	}
+
+	public void putString(String key, String value) {
+		preferences.edit().putString(key, value).commit();
+	}
+
+	public void putInt(String key, int value) {
+		preferences.edit().putInt(key, value).commit();
+	}
+
+	public void putLong(String key, long value) {
+		preferences.edit().putLong(key, value).commit();
+	}
+
+	public void remove(String key) {
+		preferences.edit().remove(key).commit();
+	}
+}
