@@ -103,6 +103,10 @@ public class HttpClient2 {
 			fail(callback, requestCode, status, -1, "bad answer: " + e.getMessage());
 			return;
 		}
+		if (response.isFailure()) {
+			fail(callback, requestCode, status, response.getErrorCode(), response.getErrorMessage());
+			return;
+		}
 		final int httpStatus = status;
 		handler.post(new Runnable() {
 			@Override

@@ -62,6 +62,15 @@ public class BaseResponse {
 		return null;
 	}
 
+	/**
+	 * Whether this answer is a refusal that HttpClient2 reports through onFailure (with its errorCode
+	 * and errorMessage) rather than onSuccess. No by default: callers read the errorCode themselves;
+	 * a response class whose callers take refusals in onFailure returns errorCode != 0.
+	 */
+	public boolean isFailure() {
+		return false;
+	}
+
 	public int getErrorCode() {
 		return errorCode;
 	}
