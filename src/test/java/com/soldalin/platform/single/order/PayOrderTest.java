@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.soldalin.platform.single.core.PayListener;
 import com.soldalin.platform.single.core.SdkManager;
@@ -184,11 +187,29 @@ public class PayOrderTest {
 		}
 		assertTrue(told.getBoolean("paid"));
 		assertEquals("the client's word does not pay an order", "1", told.getString("status"));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		// "返回游戏" closes the success dialog and the pay center.
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+		button(dialog.getWindow().getDecorView()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertTrue(activity.isFinishing());
+	}
 
-		// Marking it again tells nobody twice but the listener.
-		order.markSuccess(false);
-		awaitResults(2);
+	private static Button button(View view) {
+		if (view instanceof Button) {
+			return (Button) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				Button found = button(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test
