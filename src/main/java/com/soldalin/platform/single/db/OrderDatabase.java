@@ -16,14 +16,18 @@ import com.soldalin.platform.single.order.PayOrder;
 public class OrderDatabase extends SQLiteOpenHelper {
 
 	private static OrderDatabase instance;
+	private final Context application;
 
-	private OrderDatabase(Context context) {
-		super(context, "xl_orders.db", null, 1);
+	private OrderDatabase(Context application) {
+		super(application, "xl_orders.db", null, 1);
+		this.application = application;
 	}
 
+	/** The database of the context's application (a new application, as in tests, gets its own). */
 	public static synchronized OrderDatabase getInstance(Context context) {
-		if (instance == null) {
-			instance = new OrderDatabase(context.getApplicationContext());
+		Context application = context.getApplicationContext();
+		if (instance == null || instance.application != application) {
+			instance = new OrderDatabase(application);
 		}
 		return instance;
 	}
