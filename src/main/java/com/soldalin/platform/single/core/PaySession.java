@@ -1,17 +1,20 @@
 package com.soldalin.platform.single.core;
 
+import android.content.Context;
+
 import com.soldalin.platform.single.pay.EventType;
 import com.soldalin.platform.single.ui.XLContainerActivity;
 import com.soldalin.platform.single.view.BaseView;
 
 /**
- * The pay center as it runs: its open activity, the listener told how payments end, and the way
+ * The pay center as it runs: its application, its open activity, the listener told how payments end, and the way
  * pay handlers reach the view that sent them.
  */
 public class PaySession {
 
 	private XLContainerActivity activity;
 	private PayListener payListener;
+	private Context context;
 
 	public XLContainerActivity getActivity() {
 		return activity;
@@ -19,6 +22,15 @@ public class PaySession {
 
 	public void setActivity(XLContainerActivity activity) {
 		this.activity = activity;
+	}
+
+	/** The application the pay center runs in, known once one of its activities started. */
+	public Context getContext() {
+		return context;
+	}
+
+	public void setContext(Context context) {
+		this.context = context.getApplicationContext();
 	}
 
 	public PayListener getPayListener() {

@@ -7,12 +7,13 @@ import android.net.NetworkInfo;
 import com.soldalin.platform.single.core.SdkManager;
 
 /**
- * Whether the device is online, seen from the pay center's activity; false while none is open.
+ * Whether the device is online, seen from the pay center's application; false before any of its
+ * activities started.
  */
 public class NetworkUtil {
 
 	public static boolean isAvailable() {
-		Context context = SdkManager.getInstance().getSession().getActivity();
+		Context context = SdkManager.getInstance().getSession().getContext();
 		if (context == null) {
 			return false;
 		}

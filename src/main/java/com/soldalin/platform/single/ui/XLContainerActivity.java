@@ -1,6 +1,5 @@
 package com.soldalin.platform.single.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -23,7 +22,7 @@ import java.util.Map;
  * "view_type", the intent being its data), keeps the views it came through for ET_BackToLastView,
  * hands each event a view sends to the Action registered for it, and hands answers back to the view.
  */
-public class XLContainerActivity extends Activity {
+public class XLContainerActivity extends XLBaseActivity {
 
 	private final LogUtil logger = LogUtil.getLogger(XLContainerActivity.class.getName());
 
