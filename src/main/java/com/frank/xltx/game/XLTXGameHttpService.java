@@ -12,6 +12,7 @@ import com.frank.xltx.game.message.receice.GetAdListReveiveMessage;
 import com.frank.xltx.game.message.receice.GetChargeCodeReceiveMessage;
 import com.frank.xltx.game.message.send.IMessage;
 import com.frank.xltx.game.utils.XLTXNetIoBuffer;
+import com.soldalin.platform.single.net.HttpClient2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,12 +112,7 @@ public class XLTXGameHttpService {
      *
      */
     private static void request(String url,byte[] body,OutputStream out) throws IOException {
-        String server = System.getProperty("sdk.server");
-        if(server != null && server.length() > 0){
-            int path = url.indexOf('/', url.indexOf("://") + 3);
-            url = path < 0 ? server : server + url.substring(path);
-        }
-        HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection)new URL(HttpClient2.resolve(url)).openConnection();
         try {
             if(body != null){
                 connection.setDoOutput(true);
