@@ -1,6 +1,6 @@
 package com.soldalin.platform.single.item;
 
-import com.soldalin.platform.single.data.model.BaseResponse;
+import com.soldalin.platform.single.net.response.BaseResponse;
 
 /**
  * Item details carried in a BaseResponse. Int fields read 0 and strings read null until set.

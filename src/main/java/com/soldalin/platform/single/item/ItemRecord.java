@@ -1,6 +1,6 @@
 package com.soldalin.platform.single.item;
 
-import com.soldalin.platform.single.data.model.BaseResponse;
+import com.soldalin.platform.single.net.response.BaseResponse;
 
 import java.io.Serializable;
 

@@ -33,10 +33,10 @@ import com.soldalin.platform.single.adapter.RecordAdapter;
 import com.soldalin.platform.single.draw.CountdownTimer;
 import com.soldalin.platform.single.draw.TurntableController;
 import com.soldalin.platform.single.draw.XLDrawTurntableView;
-import com.soldalin.platform.single.http.HttpCallback;
-import com.soldalin.platform.single.http.HttpClient2;
-import com.soldalin.platform.single.http.NetworkUtil;
-import com.soldalin.platform.single.http.response.BaseResponse;
+import com.soldalin.platform.single.net.HttpCallback;
+import com.soldalin.platform.single.net.HttpClient2;
+import com.soldalin.platform.single.net.NetworkUtil;
+import com.soldalin.platform.single.net.response.BaseResponse;
 import com.soldalin.platform.single.http.response.ConfirmAwardResponse;
 import com.soldalin.platform.single.http.response.LotteryRecordsResponse;
 import com.soldalin.platform.single.http.response.LotteryResponse;
@@ -46,7 +46,7 @@ import com.soldalin.platform.single.item.PrizeInfo;
 import com.soldalin.platform.single.item.PrizeItem;
 import com.soldalin.platform.single.item.RecommendGameInfo;
 import com.soldalin.platform.single.item.RecordInfo;
-import com.soldalin.platform.single.manager.SdkManager;
+import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.stats.StatsTracker;
 import com.soldalin.platform.single.util.AppUtil;
@@ -54,7 +54,7 @@ import com.soldalin.platform.single.util.DialogUtils;
 import com.soldalin.platform.single.util.ImageLoaderHolder;
 import com.soldalin.platform.single.util.PhoneUtil;
 import com.soldalin.platform.single.util.ResUtil;
-import com.soldalin.platform.single.util.SdkConfig;
+import com.soldalin.platform.single.core.SdkConfig;
 import com.soldalin.platform.single.util.ToastUtil;
 import com.soldalin.platform.single.view.ProgressDialog2;
 import com.soldalin.platform.single.view.PullToRefreshListView;
@@ -255,7 +255,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	private void requestInitItems() {
 		showProgress("请稍等...");
 		String reqMsg = RequestBuilder.getInstance().buildInitItems();
-		HttpClient2.getInstance().post("http://api.example/sdkServer/lotteryInitChosenItems", MSG_LOTTERY_INITITEMS, reqMsg, this);
+		HttpClient2.getInstance().request("http://api.example/sdkServer/lotteryInitChosenItems", MSG_LOTTERY_INITITEMS, reqMsg, this);
 	}
 
 	/**
@@ -263,12 +263,12 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	 */
 	private void requestDrawOnce() {
 		String reqMsg = RequestBuilder.getInstance().buildDrawOnce(lotteryId);
-		HttpClient2.getInstance().post("http://api.example/sdkServer/lotteryDrawOnce", MSG_LOTTERY_DRAWONLY, reqMsg, this);
+		HttpClient2.getInstance().request("http://api.example/sdkServer/lotteryDrawOnce", MSG_LOTTERY_DRAWONLY, reqMsg, this);
 	}
 
 	private void requestRecommend() {
 		String reqMsg = RequestBuilder.getInstance().buildRecommend();
-		HttpClient2.getInstance().post("http://api.example/sdkServer/lotteryRecommend", MSG_LOTTERY_RECOMMEND, reqMsg, this);
+		HttpClient2.getInstance().request("http://api.example/sdkServer/lotteryRecommend", MSG_LOTTERY_RECOMMEND, reqMsg, this);
 	}
 
 	/**
@@ -524,14 +524,14 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	private void requestConfirmAward(String phone, String verifyCode, String extra) {
 		showProgress("请稍等...");
 		String reqMsg = RequestBuilder.getInstance().buildConfirmAward(phone, extra, verifyCode);
-		HttpClient2.getInstance().post("http://api.example/sdkServer/lotteryConfirmaward", MSG_LOTTERY_CONFIRMAWARD,
+		HttpClient2.getInstance().request("http://api.example/sdkServer/lotteryConfirmaward", MSG_LOTTERY_CONFIRMAWARD,
 				reqMsg, this);
 	}
 
 	private void requestVerifyCode(String phoneNum) {
 		showProgress("请稍等...");
 		String reqMsg = RequestBuilder.getInstance().buildSendVerifyCode(phoneNum);
-		HttpClient2.getInstance().post("http://api.example/sdkServer/lotterySendVerifycode", MSG_LOTTERY_SENDVERIFYCODE, reqMsg, this);
+		HttpClient2.getInstance().request("http://api.example/sdkServer/lotterySendVerifycode", MSG_LOTTERY_SENDVERIFYCODE, reqMsg, this);
 	}
 
 	private void requestHistoryPage(int pageIndex, int lotteryId, int pendingMode) {
@@ -544,7 +544,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 		int pageSize = 10;
 		showProgress("请稍等...");
 		String reqMsg = RequestBuilder.getInstance().buildHistory(pageIndex, pageSize, lotteryId);
-		HttpClient2.getInstance().post("http://api.example/sdkServer/lotteryHistory", MSG_LOTTERY_HISTORYRECORDS,
+		HttpClient2.getInstance().request("http://api.example/sdkServer/lotteryHistory", MSG_LOTTERY_HISTORYRECORDS,
 				reqMsg, this);
 	}
 
@@ -1155,7 +1155,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			phoneET.setBackgroundResource(ResUtil.getDrawableId(this, "xl_editview_pay_wrong"));
 			ToastUtil.show(this, getString(ResUtil.getStringId(this, "xl_toast_error_credit_phone_length")));
 			return false;
-		} else if (PhoneUtil.isInvalid(phoneNum)) {
+		} else if (PhoneUtil.isIllegalPhoneNumber(phoneNum)) {
 			phoneET.requestFocus();
 			phoneET.setBackgroundResource(ResUtil.getDrawableId(this, "xl_editview_pay_wrong"));
 			ToastUtil.show(this, getString(ResUtil.getStringId(this, "xl_phonenum_rule_error")));
@@ -1265,7 +1265,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 				}
 				
 				ImageView appIcon = (ImageView) bargeFrame.findViewById(ResUtil.getViewId(this, "xl_draw_icon_iv"));
-				if (NetworkUtil.isConnected()) {
+				if (NetworkUtil.isAvailable()) {
 					/**获取ImageLoader实例*/
 					ImageLoader imageLoader = ImageLoaderHolder.getInstance().getImageLoader();
 					if (imageLoader != null) {	//未获取到则展示默认图标

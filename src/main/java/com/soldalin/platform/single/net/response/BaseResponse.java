@@ -24,6 +24,10 @@ public class BaseResponse {
 	public static BaseResponse forRequest(int requestCode) {
 		if (requestCode == 3) return new EndPayResult();
 		if (requestCode == 4 || requestCode == 5) return new EndYeeCardPayResult();
+		if (requestCode == 51 || requestCode == 52) return new com.soldalin.platform.single.http.response.LotteryResponse();
+		if (requestCode == 53) return new com.soldalin.platform.single.http.response.LotteryRecordsResponse();
+		if (requestCode == 48) return new com.soldalin.platform.single.http.response.ConfirmAwardResponse();
+		if (requestCode == 54) return new com.soldalin.platform.single.http.response.RecommendResponse();
 		return new BaseResponse();
 	}
 

@@ -1,0 +1,133 @@
+package com.soldalin.platform.single.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldalin.platform.single.draw.XLDrawTurntableView;
+import com.soldalin.platform.single.util.ResUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.LotteryRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class XLLotteryDrawActivityTest {
+
+	private static final String[] ITEMS = { "谢谢参与", "10元话费", "星星礼包", "再接再厉", "30元话费", "赛车礼包" };
+
+	private StandInServer server;
+	private XLLotteryDrawActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new StandInServer(0);
+		System.setProperty("sdk.server", server.url());
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("sdk.server");
+		server.stop();
+	}
+
+	private void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 400 && !condition.call(); i++) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		assertTrue("waited in vain", condition.call());
+	}
+
+	private void launch() throws Exception {
+		activity = Robolectric.buildActivity(XLLotteryDrawActivity.class).setup().get();
+		waitFor(() -> activity.prizeNames != null || activity.drawLayout != null);
+	}
+
+	private <T extends View> T view(String name) {
+		return (T) activity.findViewById(ResUtil.getViewId(activity, name));
+	}
+
+	private void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	private void toast(String expected) throws Exception {
+		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void drawsAPhonePrizeAndHandsItOverWithTheVerifyCode() throws Exception {
+		LotteryRoutes.nextDraw(2);
+		launch();
+		assertArrayEquals(ITEMS, activity.prizeNames);
+		XLDrawTurntableView wheel = view("xl_draw_turnableview");
+		Button start = view("xl_draw_startdraw_btn");
+		start.performClick();
+		assertFalse(start.isEnabled());
+		pressBack();
+		assertFalse("back is refused while the wheel turns", activity.isFinishing());
+
+		waitFor(() -> activity.findViewById(ResUtil.getViewId(activity, "xl_dialog_et_phone")) != null);
+		assertEquals(720 + 5 * 60, wheel.getRotation(), 0.01f);
+		assertEquals("手气真赞,获得10元话费", ((TextView) view("xl_draw_title_main_tv")).getText().toString());
+
+		EditText phone = view("xl_dialog_et_phone");
+		EditText code = view("xl_dialog_et_verifycode");
+		Button getCode = view("xl_dialog_btn_getverify");
+		Button claim = view("xl_dialog_btn2");
+		phone.setText("23800138000");
+		getCode.performClick();
+		assertEquals(activity.getString(ResUtil.getStringId(activity, "xl_phonenum_rule_error")),
+				ShadowToast.getTextOfLatestToast());
+		claim.performClick();
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertTrue("nothing was sent", getCode.isEnabled());
+
+		phone.setText("13800138000");
+		getCode.performClick();
+		waitFor(() -> !getCode.isEnabled());
+		assertEquals("60秒后重发", getCode.getText().toString());
+		String sent = LotteryRoutes.verifyCode("13800138000");
+
+		code.setText("000000".equals(sent) ? "111111" : "000000");
+		claim.performClick();
+		toast("验证码错误,请重新填写");
+
+		code.setText(sent);
+		claim.performClick();
+		waitFor(() -> activity.findViewById(ResUtil.getViewId(activity, "xl_dialog_phone_tv_value")) != null);
+		assertEquals("13800138000", ((TextView) view("xl_dialog_phone_tv_value")).getText().toString());
+		assertEquals("奖品将发送至手机13800138000", ((TextView) view("xl_dialog_tv_sendphone_tip")).getText().toString());
+		assertEquals("话费将在3个工作日内充入您的手机", ((TextView) view("xl_dialog_tv_drawsuccess_tip")).getText().toString());
+
+		waitFor(() -> activity.prizeAdapter.getCount() == 3);
+		assertEquals("星星消除", activity.prizeAdapter.getGames().get(0).getName());
+		Button back = view("xl_dialog_btn1");
+		assertEquals("返回游戏", back.getText().toString());
+		back.performClick();
+		assertTrue(activity.isFinishing());
+	}
+}
