@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldalin.platform.single.draw.XLDrawTurntableView;
@@ -20,14 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.LotteryRoutes;
 import standin.StandInServer;
@@ -54,7 +60,7 @@ public class XLLotteryDrawActivityTest {
 
 	private void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400 && !condition.call(); i++) {
-			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
 		assertTrue("waited in vain", condition.call());
@@ -103,7 +109,7 @@ public class XLLotteryDrawActivityTest {
 		assertEquals(activity.getString(ResUtil.getStringId(activity, "xl_phonenum_rule_error")),
 				ShadowToast.getTextOfLatestToast());
 		claim.performClick();
-		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue("nothing was sent", getCode.isEnabled());
 
 		phone.setText("13800138000");
@@ -128,6 +134,75 @@ public class XLLotteryDrawActivityTest {
 		Button back = view("xl_dialog_btn1");
 		assertEquals("返回游戏", back.getText().toString());
 		back.performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPrizeGivenByAGameShowsTheGameAndTheGamesNotInstalled() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.racer";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.installPackage(installed);
+		LotteryRoutes.nextDraw(3);
+		launch();
+		((Button) view("xl_draw_startdraw_btn")).performClick();
+		waitFor(() -> activity.findViewById(ResUtil.getViewId(activity, "xl_draw_download_btn")) != null);
+		assertEquals("好赞！获得由'星星消除'提供的星星礼包", ((TextView) view("xl_draw_title_main_tv")).getText().toString());
+		assertEquals("星星消除", ((TextView) view("xl_draw_name_tv")).getText().toString());
+		assertEquals("2万次下载", ((TextView) view("xl_draw_des_tv")).getText().toString());
+		assertTrue(((TextView) view("xl_draw_alert_line1_tv")).getText().toString().startsWith("您获得的游戏内兑换码是\n"));
+		waitFor(() -> activity.prizeAdapter.getCount() == 2);
+		assertEquals("钓鱼达人", activity.prizeAdapter.getGames().get(1).getName());
+	}
+
+	@Test
+	public void historyListsTheDrawsMadePageByPage() throws Exception {
+		LotteryRoutes.setChances(12);
+		for (int i = 0; i < 11; i++) {
+			LotteryRoutes.nextDraw(i == 0 ? 6 : i == 10 ? 5 : 1);
+			HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/sdkServer/lotteryDrawOnce")
+					.openConnection();
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write("{\"lotteryId\":2014}".getBytes("UTF-8"));
+			}
+			assertEquals(200, connection.getResponseCode());
+		}
+		launch();
+		((TextView) view("xl_draw_historyrecord_tv")).performClick();
+		waitFor(() -> activity.recordAdapter != null);
+		assertEquals(10, activity.recordsResponse.getRecords().size());
+		assertEquals("30元话费", activity.recordsResponse.getRecords().get(0).getName());
+		ViewGroup container = (ViewGroup) activity.dialog.findViewById(ResUtil.getViewId(activity, "xl_dialog_draw_container2"));
+		assertEquals("共11条记录", ((TextView) container.getChildAt(0)).getText().toString());
+		ListView list = (ListView) container.getChildAt(1);
+		for (int i = 0; i < 5; i++) {
+			list.scrollListBy(list.getHeight());
+		}
+		waitFor(() -> activity.recordsResponse.getRecords().size() == 11);
+		assertEquals("赛车礼包", activity.recordsResponse.getRecords().get(10).getName());
+		assertEquals(12, list.getCount());
+	}
+
+	@Test
+	public void refusalsAndFailuresGiveTheScreenBack() throws Exception {
+		launch();
+		XLDrawTurntableView wheel = view("xl_draw_turnableview");
+		Button start = view("xl_draw_startdraw_btn");
+		LotteryRoutes.setChances(0);
+		start.performClick();
+		toast("抽奖机会已用完");
+		assertTrue(start.isEnabled());
+		assertEquals(0f, wheel.getRotation(), 0f);
+		pressBack();
+		assertTrue("back works again", activity.isFinishing());
+
+		launch();
+		assertEquals("木有抽奖机会了,\n过段时间再来吧！", ((TextView) view("xl_draw_title_main_tv")).getText().toString());
+
+		server.stop();
+		activity = Robolectric.buildActivity(XLLotteryDrawActivity.class).setup().get();
+		toast("网络异常,请稍后再试");
 		assertTrue(activity.isFinishing());
 	}
 }
