@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.duoku.platform.single.DKPlatform;
 import com.duoku.platform.single.DKPlatformSettings;
 import com.duoku.platform.single.callback.IDKSDKCallBack;
-import com.duoku.platform.single.item.DKCMMMData;
-import com.duoku.platform.single.item.GamePropsInfo;
+import com.soldalin.platform.single.item.XLCMMMData;
+import com.soldalin.platform.single.item.GamePropsInfo;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -103,7 +103,7 @@ public class DKSingleHelp implements ErrCode {
 		// 道具类
 		GamePropsInfo propsFirst = new GamePropsInfo(mPropsId, mPrice, mTitle,
 				mUserdata);
-		DKCMMMData mmData = null;
+		XLCMMMData mmData = null;
 
 		if (price > 30) {
 			DKPlatform.getInstance().invokePayCenterActivity(activity,

@@ -22,7 +22,7 @@ import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.util.MessageUtils;
 import com.soldalin.platform.single.util.PayOrderChannel;
 import com.soldalin.platform.single.util.ResUtil;
-import com.soldalin.platform.single.view.model.ChannelViewValue;
+import com.soldalin.platform.single.pay.channel.ChannelViewValue;
 
 import java.util.Map;
 
@@ -64,7 +64,7 @@ public class CmGbPayHandler extends Action {
 
 	@Override
 	public void handle(Map<DataKey, Object> data) {
-		Activity activity = SdkManager.getInstance().getActivity();
+		Activity activity = SdkManager.getInstance().getSession().getActivity();
 		setActivity(activity);
 		
 		Intent intent = (Intent)data.get(DataKey.UIDATA);
@@ -113,8 +113,8 @@ public class CmGbPayHandler extends Action {
 		orderInfoData.setxlOrderProductId(order.productId);
 		orderInfoData.setxlOrderId(order.orderId);
 		orderInfoData.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_SUCCESS);
-		SdkManager.getInstance().getController().getResultListener().onOrderResult(3010, orderInfoData);
-		SdkManager.getInstance().getController().getPayActivity().finish();
+		SdkManager.getInstance().getSession().getPayListener().notifyResult(3010, orderInfoData);
+		SdkManager.getInstance().getSession().getActivity().finish();
 	}
 	
 	public void onPayFailed() {
@@ -124,8 +124,8 @@ public class CmGbPayHandler extends Action {
 		orderInfoData.setxlOrderId(order.orderId);
 		orderInfoData.setxlOrderPrice(order.getPrice());
 		orderInfoData.setxlOrderProductId(order.productId);
-		SdkManager.getInstance().getController().getResultListener().onOrderResult(3011, orderInfoData);
+		SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfoData);
 		Toast.makeText(activity, ResUtil.getString(activity, "xl_payment_order_failed"), Toast.LENGTH_LONG).show();
-		SdkManager.getInstance().getController().getPayActivity().finish();
+		SdkManager.getInstance().getSession().getActivity().finish();
 	}
 }

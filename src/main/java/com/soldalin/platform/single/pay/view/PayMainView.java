@@ -26,10 +26,10 @@ import com.soldalin.platform.single.item.GamePropsInfo;
 import com.soldalin.platform.single.item.XLAllParams;
 import com.soldalin.platform.single.net.HttpCallback;
 import com.soldalin.platform.single.net.HttpClient2;
-import com.soldalin.platform.single.net.NetworkChecker;
+import com.soldalin.platform.single.net.NetworkUtil;
 import com.soldalin.platform.single.net.response.BaseResponse;
 import com.soldalin.platform.single.order.PayOrder;
-import com.soldalin.platform.single.pay.model.ChannelViewValue;
+import com.soldalin.platform.single.pay.channel.ChannelViewValue;
 import com.soldalin.platform.single.pay.model.PayOrderParams;
 import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.setting.XLSingleSDKSettings;
@@ -41,7 +41,6 @@ import com.soldalin.platform.single.util.DialogUtils;
 import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.util.MNCType;
 import com.soldalin.platform.single.util.MncUtil;
-import com.soldalin.platform.single.util.NetworkUtil;
 import com.soldalin.platform.single.util.PayOrderChannel;
 import com.soldalin.platform.single.util.PreferenceStore;
 import com.soldalin.platform.single.util.ResUtil;
@@ -96,11 +95,11 @@ public class PayMainView extends PayBaseView implements HttpCallback {
     }
 
     private void requestQuickpayBindings() {
-        SdkManager.getInstance().getContainer().getActivity().showLoading("正在载入,请稍等...");
+        SdkManager.getInstance().getSession().getActivity().showLoading("正在载入,请稍等...");
         RequestBuilder requestBuilder = RequestBuilder.getInstance();
         String url = "http://pay-sdk.example/sdkServer/getQuickpayBindinglist";
         String params = requestBuilder.buildBindingListParams();
-        HttpClient2.getInstance().post(url, 135, params,
+        HttpClient2.getInstance().request(url, 135, params,
                 new QuickpayCallback(this));
     }
 
@@ -132,7 +131,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
                 main.setTag(channelName);
                 main.setOnClickListener(this);
 
-                if (!NetworkUtil.isNetworkAvailable(baseContext)
+                if (!NetworkUtil.isAvailable()
                         && PayOrderChannel.CHANNEL_TENCENTMM.channelName.equals(channelName)) {
                     icon.setImageResource(ResUtil.getDrawableId(baseContext,
                             "pay_other_tencentmm_icon_unable"));
@@ -228,7 +227,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
         closeButton.setVisibility(View.GONE);
         payOrder.setChannel(channelValue.getChannelName());
 
-        XLContainerActivity containerActivity = SdkManager.getInstance().getContainer().getActivity();
+        XLContainerActivity containerActivity = SdkManager.getInstance().getSession().getActivity();
 
         if(viewType == ViewType.VT_PayCMGBView){
             Intent intent = new Intent();
@@ -436,7 +435,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
     // 网络请求回调
 
     @Override
-    public void onError(int requestCode, int responseCode, int errorCode, String errorMsg) {
+    public void onFailure(int requestCode, int responseCode, int errorCode, String errorMsg) {
     }
 
     @Override
@@ -495,7 +494,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
             vewValue.setAllParams(allParams);
             vewValue.setSdkAllowed(channelValue.isSdkAllowed());
             vewValue.setPayMode(channelValue.getPayMode());
-            XLContainerActivity containerActivity = SdkManager.getInstance().getContainer().getActivity();
+            XLContainerActivity containerActivity = SdkManager.getInstance().getSession().getActivity();
             if(EventType.ET_TransverseToOther == event){
                 intent.putExtra("channel_view_value", new PayChannelRouter().buildOtherPayView(propsInfo.getPrice()));
                 containerActivity.openView(ViewType.VT_PayMainOtherView, intent);
@@ -518,7 +517,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
     }
 
     public void payWithAlipay(){
-        XLContainerActivity containerActivity = SdkManager.getInstance().getContainer().getActivity();
+        XLContainerActivity containerActivity = SdkManager.getInstance().getSession().getActivity();
         containerActivity.showLoading("");
         payOrder.setChannel(PayOrderChannel.CHANNEL_ALIPAY.channelName);
         containerActivity.sendEvent(viewType, EventType.ET_GOAlipayView, payOrder, getRequestCode());
@@ -529,17 +528,17 @@ public class PayMainView extends PayBaseView implements HttpCallback {
     }
 
     public void requestGameCard(){
-        SdkManager.getInstance().getContainer().getActivity().showLoading("正在载入,请稍等...");
+        SdkManager.getInstance().getSession().getActivity().showLoading("正在载入,请稍等...");
 
         int cardType = CardManager.getInstance(baseContext).getCardType();
         String url = "http://pay-sdk.example/sdkServer/queryRechargeCardList";
         String params = RequestBuilder.getInstance().buildCardListParams(cardType);
-        HttpClient2.getInstance().post(url, 146, params,
+        HttpClient2.getInstance().request(url, 146, params,
                 new GameCardCallback(this));
     }
 
     public void payWithTencentMM(){
-        SdkManager.getInstance().getContainer().getActivity().showLoading("");
+        SdkManager.getInstance().getSession().getActivity().showLoading("");
         payOrder.setChannel(PayOrderChannel.CHANNEL_TENCENTMM.channelName);
     }
 
@@ -564,27 +563,27 @@ public class PayMainView extends PayBaseView implements HttpCallback {
                 params.setPayOrder(payOrder);
                 params.setChannelValue(channelValue);
                 if (viewType == ViewType.VT_PayMainSMSView) {
-                    SdkManager.getInstance().getContainer().getActivity().showLoading("正在购买,请耐心等待...");
-                    SdkManager.getInstance().getContainer().getActivity()
+                    SdkManager.getInstance().getSession().getActivity().showLoading("正在购买,请耐心等待...");
+                    SdkManager.getInstance().getSession().getActivity()
                             .sendEvent(viewType, EventType.ET_ConfirmSendSMS, params, getRequestCode());
                 } else if (viewType == ViewType.VT_PayWoReadView) {
-                    SdkManager.getInstance().getContainer().getActivity().showLoading("正在购买,请耐心等待...");
-                    SdkManager.getInstance().getContainer().getActivity()
+                    SdkManager.getInstance().getSession().getActivity().showLoading("正在购买,请耐心等待...");
+                    SdkManager.getInstance().getSession().getActivity()
                             .sendEvent(viewType, EventType.ET_GOWoReaderView, params, getRequestCode());
                 }
                 else if (viewType == ViewType.VT_PayLangLangView) {
-                    if (!NetworkChecker.isConnected(context)) {
+                    if (!NetworkUtil.isAvailable()) {
                         ToastUtil.showToast(context, "无网络连接!");
                         return;
                     }
-                    SdkManager.getInstance().getContainer().getActivity().showLoading("正在购买,请耐心等待...");
-                    SdkManager.getInstance().getContainer().getActivity()
+                    SdkManager.getInstance().getSession().getActivity().showLoading("正在购买,请耐心等待...");
+                    SdkManager.getInstance().getSession().getActivity()
                             .sendEvent(viewType, EventType.ET_GOLangLangView, params, getRequestCode());
                 }
             } else if (PayOrderChannel.CHANNEL_ALIPAY.channelName.equals((String) view.getTag())) {
                 payWithAlipay();
             } else if (PayOrderChannel.CHANNEL_YEEPAY.channelName.equals((String) view.getTag())) {
-                SdkManager.getInstance().getContainer().getActivity()
+                SdkManager.getInstance().getSession().getActivity()
                         .openView(ViewType.VT_PayMainPrepaidCardView, propsInfo);
             } else if(PayOrderChannel.CHANNEL_QUICKPAY.channelName.equals((String) view.getTag())){
                 requestQuickpay();

@@ -16,7 +16,7 @@ class PayOtherClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SdkManager.getInstance().getContainer()
+        SdkManager.getInstance().getSession()
                 .dispatchEvent(EventType.ET_TransverseToOther, null,
                         payView.hashCode());
         payView.confirmButton.setClickable(true);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.soldalin.platform.single.ldys.LdysPayTask;
 import com.soldalin.platform.single.net.HttpCallback;
-import com.soldalin.platform.single.net.model.BaseResponse;
+import com.soldalin.platform.single.net.response.BaseResponse;
 import com.soldalin.platform.single.order.PayOrder;
 import com.soldalin.platform.single.pay.Action;
 import com.soldalin.platform.single.pay.DataKey;
@@ -23,11 +23,11 @@ public class LdysPayHandler extends Action implements HttpCallback {
 	PayOrder order;
 
 	@Override
-	public void onCallback(int modelType, int action, int keyType, String msg) {
+	public void onFailure(int modelType, int action, int keyType, String msg) {
 	}
 
 	@Override
-	public void onResult(int modelType, BaseResponse result, int action) {		
+	public void onSuccess(int modelType, BaseResponse result, int action) {		
 	}
 
 	@Override

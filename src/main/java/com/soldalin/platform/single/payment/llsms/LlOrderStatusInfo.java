@@ -1,6 +1,6 @@
 package com.soldalin.platform.single.payment.llsms;
 
-import com.soldalin.platform.single.net.model.BaseResponse;
+import com.soldalin.platform.single.net.response.BaseResponse;
 
 public class LlOrderStatusInfo extends BaseResponse {
 	public String orderStatus;

@@ -29,7 +29,7 @@ import com.soldalin.platform.single.util.MncUtil;
 import com.soldalin.platform.single.util.PayOrderChannel;
 import com.soldalin.platform.single.util.ProductUtil;
 import com.soldalin.platform.single.util.ToastUtil;
-import com.soldalin.platform.single.view.model.PayOrderParams;
+import com.soldalin.platform.single.pay.model.PayOrderParams;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 		orderInfoData.setxlOrderId(order.orderId);
 		orderInfoData.setxlOrderPrice(order.getPrice());
 		orderInfoData.setxlOrderProductId(order.productId);
-		SdkManager.getInstance().getController().getResultListener().onOrderResult(3011, orderInfoData);
+		SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfoData);
 	}
 	
 	private void submitOrder(final String orderid, boolean isSuccess) {
@@ -229,7 +229,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 		}
 		String orderId = MessageUtils.generateId(24);
 
-		setChannel(MncUtil.getMnc(context).name);
+		setChannel(MncUtil.getMncType(context).name);
 		order.setOrderId(orderId);
 		order.setChannel(channelName);
 		receiver = new SmsResultReceiver();
@@ -270,7 +270,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 		orderInfoData.setxlOrderProductId(order.productId);
 		orderInfoData.setxlOrderId(order.orderId);
 		orderInfoData.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_SUCCESS);
-		SdkManager.getInstance().getController().getResultListener().onOrderResult(3010, orderInfoData);
+		SdkManager.getInstance().getSession().getPayListener().notifyResult(3010, orderInfoData);
 		order.showSuccessDialog(null);
 	}
 	
