@@ -1,5 +1,7 @@
 package com.soldalin.platform.single.channel;
 
+import com.soldalin.platform.single.net.HttpClient2;
+
 import java.io.Serializable;
 
 /**
@@ -21,7 +23,8 @@ public class ChannelDetail implements Serializable {
 		return operators;
 	}
 
+	/** The gateway's address, sent to the sdk.server stand-in when that is set. */
 	public String getGatewayUrl() {
-		return gatewayUrl;
+		return HttpClient2.resolve(gatewayUrl);
 	}
 }

@@ -41,4 +41,8 @@ public class GamePropsInfo implements Serializable {
 	public String getThirdPay() {
 		return thirdPay;
 	}
+
+	public void setThirdPay(String thirdPay) {
+		this.thirdPay = thirdPay;
+	}
 }

@@ -46,7 +46,7 @@ public class HttpClient2 {
 		}).start();
 	}
 
-	static String resolve(String url) {
+	public static String resolve(String url) {
 		String server = System.getProperty("sdk.server");
 		if (server == null || server.length() == 0) {
 			return url;

@@ -10,7 +10,9 @@ import com.soldalin.platform.single.pay.Action;
 import com.soldalin.platform.single.pay.DataKey;
 import com.soldalin.platform.single.pay.EventType;
 import com.soldalin.platform.single.pay.ViewType;
+import com.soldalin.platform.single.pay.alipay.UnpaidPayHandler;
 import com.soldalin.platform.single.pay.view.LoadingDialog;
+import com.soldalin.platform.single.pay2.PayChannelRouter;
 import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.view.BaseView;
 
@@ -38,6 +40,12 @@ public class XLContainerActivity extends Activity {
 
 	/** The handler of each event; each area registers its handlers here, one line each. */
 	protected Action createAction(EventType event) {
+		if (event == EventType.ET_ConfirmSendSMS) return new PayChannelRouter();
+		if (event == EventType.ET_GOCMGBView) return new UnpaidPayHandler();
+		if (event == EventType.ET_GOAlipayView) return new UnpaidPayHandler();
+		if (event == EventType.ET_GOWoShopView) return new UnpaidPayHandler();
+		if (event == EventType.ET_GOWoReaderView) return new UnpaidPayHandler();
+		if (event == EventType.ET_GOLangLangView) return new UnpaidPayHandler();
 		return null;
 	}
 
