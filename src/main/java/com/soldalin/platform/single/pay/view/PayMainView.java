@@ -573,7 +573,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
                 }
                 else if (viewType == ViewType.VT_PayLangLangView) {
                     if (!NetworkUtil.isAvailable()) {
-                        ToastUtil.showToast(context, "无网络连接!");
+                        ToastUtil.show(context, "无网络连接!");
                         return;
                     }
                     SdkManager.getInstance().getSession().getActivity().showLoading("正在购买,请耐心等待...");
