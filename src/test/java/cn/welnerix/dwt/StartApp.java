@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -32,8 +33,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-	private Activity top;
+	private final List<Activity> screens = new ArrayList<Activity>();
 	private final int[] seen = new int[1000];
+	private int toasts;
 
 	@Test
 	public void run() throws Exception {
@@ -55,7 +57,7 @@ public class StartApp {
 
 	private void start(Intent intent) throws Exception {
 		Class<?> type = Class.forName(intent.getComponent().getClassName());
-		top = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+		screens.add(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get());
 	}
 
 	/** Calls Name(arg,...) on DouKuSingle_SDK or TalkingDataBridge; the last argument takes the rest. */
@@ -72,7 +74,10 @@ public class StartApp {
 					for (int i = 0; i < params.length; i++) {
 						converted[i] = params[i] == int.class ? (Object) Integer.valueOf(values[i].trim()) : values[i];
 					}
-					System.out.println("    returns " + method.invoke(null, converted));
+					Object result = method.invoke(null, converted);
+					if (method.getReturnType() != void.class) {
+						System.out.println("    returns " + result);
+					}
 					return;
 				}
 			}
@@ -97,11 +102,18 @@ public class StartApp {
 				seen[id] = received.size();
 			}
 		}
-		System.out.println("    toast: " + ShadowToast.getTextOfLatestToast());
-		StringBuilder texts = new StringBuilder();
-		collect(top.getWindow().getDecorView(), texts);
-		System.out.println("    screen " + top.getClass().getSimpleName()
-				+ (top.isFinishing() ? " (finished)" : "") + ":" + texts);
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("    toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		for (Activity screen : screens) {
+			StringBuilder texts = new StringBuilder();
+			if (!screen.isFinishing()) {
+				collect(screen.getWindow().getDecorView(), texts);
+			}
+			System.out.println("    screen " + screen.getClass().getSimpleName()
+					+ (screen.isFinishing() ? " (finished)" : ":" + texts));
+		}
 	}
 
 	private static void collect(View view, StringBuilder texts) {
