@@ -9,7 +9,11 @@ import com.soldalin.platform.single.pay.Action;
 import com.soldalin.platform.single.pay.DataKey;
 import com.soldalin.platform.single.pay.EventType;
 import com.soldalin.platform.single.pay.ViewType;
+import com.soldalin.platform.single.pay.alipay.GameCardUploadPayHandler;
 import com.soldalin.platform.single.pay.alipay.UnpaidPayHandler;
+import com.soldalin.platform.single.pay.alipay.YeeCardPayHandler;
+import com.soldalin.platform.single.pay.view.CardRechargeView;
+import com.soldalin.platform.single.pay.view.GameCardPayView;
 import com.soldalin.platform.single.pay.view.LoadingDialog;
 import com.soldalin.platform.single.pay2.PayChannelRouter;
 import com.soldalin.platform.single.util.LogUtil;
@@ -34,6 +38,8 @@ public class XLContainerActivity extends XLBaseActivity {
 
 	/** The view shown for each view type; each area registers its views here, one line each. */
 	protected BaseView createView(ViewType type) {
+		if (type == ViewType.VT_PayMainPrepaidCardView) return new CardRechargeView(this);
+		if (type == ViewType.VT_PayMainGameCardView) return new GameCardPayView(this);
 		return null;
 	}
 
@@ -45,6 +51,10 @@ public class XLContainerActivity extends XLBaseActivity {
 		if (event == EventType.ET_GOWoShopView) return new UnpaidPayHandler();
 		if (event == EventType.ET_GOWoReaderView) return new UnpaidPayHandler();
 		if (event == EventType.ET_GOLangLangView) return new UnpaidPayHandler();
+		if (event == EventType.ET_UploadYeeCardPay) return new YeeCardPayHandler();
+		if (event == EventType.ET_StartYeeCardPay) return new YeeCardPayHandler();
+		if (event == EventType.ET_UploadGameCardPay) return new GameCardUploadPayHandler();
+		if (event == EventType.ET_StartGameCardPay) return new GameCardUploadPayHandler();
 		return null;
 	}
 

@@ -24,6 +24,7 @@ public class BaseResponse {
 	public static BaseResponse forRequest(int requestCode) {
 		if (requestCode == 3) return new EndPayResult();
 		if (requestCode == 4 || requestCode == 5) return new EndYeeCardPayResult();
+		if (requestCode == 146) return new CardResult();
 		return new BaseResponse();
 	}
 

@@ -3,7 +3,7 @@ package com.soldalin.platform.single.pay.alipay;
 import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.net.HttpCallback;
 import com.soldalin.platform.single.net.HttpClient2;
-import com.soldalin.platform.single.net.model.BaseResponse;
+import com.soldalin.platform.single.net.response.BaseResponse;
 import com.soldalin.platform.single.pay.Action;
 import com.soldalin.platform.single.pay.DataKey;
 import com.soldalin.platform.single.pay.EventType;
@@ -21,20 +21,20 @@ public class GameCardUploadPayHandler extends Action implements HttpCallback {
 	private int viewId;
 
 	@Override
-	public void onCallback(int modelType, int action, int keyType, String msg) {
+	public void onFailure(int modelType, int action, int keyType, String msg) {
 		if(EventType.ET_UploadGameCardPay == eventType) {
-			SdkManager.getInstance().getController().dispatchEvent(EventType.ET_UploadGameCardPay, keyType, viewId);
+			SdkManager.getInstance().getSession().dispatchEvent(EventType.ET_UploadGameCardPay, keyType, viewId);
 		} else if(EventType.ET_StartGameCardPay == eventType) {
-			SdkManager.getInstance().getController().dispatchEvent(EventType.ET_EndGameCardPay, keyType, viewId);
+			SdkManager.getInstance().getSession().dispatchEvent(EventType.ET_EndGameCardPay, keyType, viewId);
 		}
 	}
 
 	@Override
-	public void onResult(int modelType, BaseResponse result, int action) {
+	public void onSuccess(int modelType, BaseResponse result, int action) {
 		if(EventType.ET_UploadGameCardPay == eventType) {
-			SdkManager.getInstance().getController().getPayActivity().onResponse(viewType, EventType.ET_UploadGameCardPayEnd, result, viewId);
+			SdkManager.getInstance().getSession().getActivity().onResponse(viewType, EventType.ET_UploadGameCardPayEnd, result, viewId);
 		} else if(EventType.ET_StartGameCardPay == eventType) {
-			SdkManager.getInstance().getController().getPayActivity().onResponse(viewType, EventType.ET_EndGameCardPay, result, viewId);
+			SdkManager.getInstance().getSession().getActivity().onResponse(viewType, EventType.ET_EndGameCardPay, result, viewId);
 		}
 	}
 

@@ -17,17 +17,17 @@ import com.soldalin.platform.single.pay.ViewType;
 import com.soldalin.platform.single.item.GamePropsInfo;
 import com.soldalin.platform.single.item.XLOrderInfoData;
 import com.soldalin.platform.single.item.XLOrderStatus;
-import com.soldalin.platform.single.manager.SdkManager;
+import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.net.NetworkUtil;
 import com.soldalin.platform.single.net.response.EndPayResult;
 import com.soldalin.platform.single.net.response.EndYeeCardPayResult;
 import com.soldalin.platform.single.order.PayOrder;
 import com.soldalin.platform.single.pay.channel.ChannelViewValue;
 import com.soldalin.platform.single.request.RequestBuilder;
-import com.soldalin.platform.single.storage.ChannelCache;
-import com.soldalin.platform.single.storage.OrderDatabase;
+import com.soldalin.platform.single.cache.ChannelCache;
+import com.soldalin.platform.single.db.OrderDatabase;
 import com.soldalin.platform.single.task.PaymentTask;
-import com.soldalin.platform.single.tracker.OrderStore;
+import com.soldalin.platform.single.store.OrderStore;
 import com.soldalin.platform.single.util.AppUtil2;
 import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.util.MNCType;
@@ -141,14 +141,14 @@ public class CardRechargeView
 	 * onPayResult.
 	 */
 	private void uploadCardPay(String orderId) {
-		String str = RequestBuilder.getInstance().buildUploadCardPayParams(
+		String str = RequestBuilder.getInstance().buildOrderRequest(
 				payOrder.getChannel(),
 				payOrder.getOrderId(),
 				payOrder.getPrice(),
 				propsInfo.getPropsId(),
 				"", propsInfo.getTitle(), payOrder.extraInfo);
-		SdkManager.getInstance().getPayContext().getActivity()
-			.handleEvent(viewType, EventType.ET_UploadYeeCardPay, str, getEventListener());
+		SdkManager.getInstance().getSession().getActivity()
+			.sendEvent(viewType, EventType.ET_UploadYeeCardPay, str, getRequestCode());
 	}
 
 	/**
@@ -174,7 +174,7 @@ public class CardRechargeView
 
 		// The SIM operator picks the first tab. An unknown operator falls back to 1, and
 		// filterChannels may still move it.
-		MNCType type = MncUtil.getOperator(context);
+		MNCType type = MncUtil.getMncType(context);
 
 		switch (type) {
 			case CHINA_MOBILE:
@@ -244,10 +244,10 @@ public class CardRechargeView
 					defaultTabButton = telcomTabButton;
 				}
 			} else {
-				SdkManager.getInstance().getPayContext().getActivity().finish();
+				SdkManager.getInstance().getSession().getActivity().finish();
 			}
 		} else {
-			SdkManager.getInstance().getPayContext().getActivity().finish();
+			SdkManager.getInstance().getSession().getActivity().finish();
 		}
 	}
 
@@ -298,12 +298,12 @@ public class CardRechargeView
 	private void submitRecharge() {
 		if (cardNumberEdit.getText().toString().equals("")) {
 
-			ToastUtil.showText(context, context
+			ToastUtil.show(context, context
 				.getString(ResUtil.getStringId(context, "alert_card_num_cannot_null")), 1000);
 		} else if (cardPasswordEdit.getText()
 			.toString().equals("")) {
 
-			ToastUtil.showText(context, context
+			ToastUtil.show(context, context
 				.getString(ResUtil.getStringId(context, "alert_card_pwd_cannot_null")), 1000);
 		} else {
 
@@ -316,7 +316,7 @@ public class CardRechargeView
 			} else {
 				// The loading dialog stays up until onPayEvent or one of the final branches of
 				// onPayResult hides it.
-				SdkManager.getInstance().getPayContext().getActivity()
+				SdkManager.getInstance().getSession().getActivity()
 					.showLoading("\u5145\u503c\u65f6\u95f4\u8f83\u957f\u8bf7\u8010\u5fc3\u7b49\u5019...");
 				hideKeyboard();
 				payOrder.setOrderId(MessageUtils.generateId(15));
@@ -338,7 +338,7 @@ public class CardRechargeView
 			InputMethodManager localInputMethodManager = (InputMethodManager) context
 				.getSystemService("input_method");
 			localInputMethodManager.hideSoftInputFromWindow(SdkManager.getInstance()
-				.getPayContext().getActivity().getCurrentFocus().getWindowToken(), 2);
+				.getSession().getActivity().getCurrentFocus().getWindowToken(), 2);
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}
@@ -355,8 +355,8 @@ public class CardRechargeView
 			.getPrice(), cardNumberEdit.getText().toString(), cardPasswordEdit
 			.getText().toString(), selectedOperator, propsInfo
 			.getPropsId());
-		SdkManager.getInstance().getPayContext().getActivity()
-			.handleEvent(viewType, EventType.ET_StartYeeCardPay, str, getEventListener());
+		SdkManager.getInstance().getSession().getActivity()
+			.sendEvent(viewType, EventType.ET_StartYeeCardPay, str, getRequestCode());
 	}
 
 	/**
@@ -387,17 +387,17 @@ public class CardRechargeView
 	public void onPayEvent(EventType eventType, int eventParams) {
 		if (EventType.ET_EndYeeCardPay == eventType) {
 			cardPasswordEdit.setText("");
-			SdkManager.getInstance().getPayContext().getActivity().hideLoading();
+			SdkManager.getInstance().getSession().getActivity().hideLoading();
 
 			payOrder.setStatus("2");
 			OrderDatabase.getInstance(context).update(payOrder);
 
-			ToastUtil.showText(context, context
+			ToastUtil.show(context, context
 				.getString(ResUtil.getStringId(context, "xl_payment_yeepay_timeout")), 1000);
 		} else if (EventType.ET_UploadYeeCardPay == eventType) {
-			SdkManager.getInstance().getPayContext().getActivity().hideLoading();
+			SdkManager.getInstance().getSession().getActivity().hideLoading();
 
-			ToastUtil.showText(context, context
+			ToastUtil.show(context, context
 				.getString(ResUtil.getStringId(context, "xl_payment_yeepay_net_error")), 1000);
 		}
 	}
@@ -426,8 +426,8 @@ public class CardRechargeView
 					startCardPay();
 				}
 			} else {
-				SdkManager.getInstance().getPayContext().getActivity().hideLoading();
-				ToastUtil.showText(context, context
+				SdkManager.getInstance().getSession().getActivity().hideLoading();
+				ToastUtil.show(context, context
 					.getString(ResUtil.getStringId(context, "xl_payment_error_1001")), 1000);
 			}
 		} else if (eventType == EventType.ET_EndYeeCardPay) {
@@ -461,30 +461,30 @@ public class CardRechargeView
 					}
 					// A single shared PaymentTask is reused. It is started on a new thread only
 					// while its state is INVALID, so a running task is not started twice.
-					if (AppUtil2.paymentTask.getState().compareTo(PaymentTask.PaymentTaskState.INVALID) == 0) {
+					if (AppUtil2.paymentTask.getState().compareTo(PaymentTask.State.INVALID) == 0) {
 						new Thread(AppUtil2.paymentTask).start();
 					}
 				} else {
-					SdkManager.getInstance().getPayContext().getActivity().hideLoading();
+					SdkManager.getInstance().getSession().getActivity().hideLoading();
 					payOrder.setStatus(str1);
 					OrderDatabase.getInstance(context).update(payOrder);
 					xlOrderInfoData.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
 
 					RequestBuilder.getInstance()
-						.notifyPayResult(3011, xlOrderInfoData);
+						.reportResult(3011, xlOrderInfoData);
 
 					SdkManager
-						.getInstance().getPayContext().getResultListener().onResult(3011, xlOrderInfoData);
+						.getInstance().getSession().getPayListener().notifyResult(3011, xlOrderInfoData);
 				}
 			} else {
 				// On an error code the result carries the local order id, not the one from the
 				// result.
-				SdkManager.getInstance().getPayContext().getActivity().hideLoading();
+				SdkManager.getInstance().getSession().getActivity().hideLoading();
 				payOrder.setStatus("2");
 				OrderDatabase.getInstance(context).update(payOrder);
 				xlOrderInfoData.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
 				xlOrderInfoData.setxlOrderId(payOrder.orderId);
-				SdkManager.getInstance().getPayContext().getResultListener().onResult(3011, xlOrderInfoData);
+				SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, xlOrderInfoData);
 			}
 		}
 	}
@@ -507,7 +507,7 @@ public class CardRechargeView
 	@Override
 	public void onDataReady(Object object) {
 		// Records this channel as the last third-party payment used.
-		PreferenceStore.getInstance(context).put("share_last_thirdpay", PayOrderChannel.CHANNEL_YEEPAY.channelName);
+		PreferenceStore.getInstance(context).putString("share_last_thirdpay", PayOrderChannel.CHANNEL_YEEPAY.channelName);
 		propsInfo = ((GamePropsInfo) object);
 		prepareOrder(propsInfo);
 
@@ -544,7 +544,7 @@ public class CardRechargeView
 		} else if (paramView == telcomTabButton) {
 			selectTab(telcomTabButton);
 		} else if (paramView == rechargeButton) {
-			if (NetworkUtil.isConnected()) {
+			if (NetworkUtil.isAvailable()) {
 				submitRecharge();
 			} else {
 				ToastUtil.showRes(context, ResUtil.getStringId(context, "xl_payment_error_2003"), 1000);
@@ -555,7 +555,7 @@ public class CardRechargeView
 	@Override
 	public boolean onEditorAction(TextView paramView, int actionId, KeyEvent paramKeyEvent) {
 		boolean bool = false;
-		if (!NetworkUtil.isConnected()) {
+		if (!NetworkUtil.isAvailable()) {
 			ToastUtil.showRes(context, ResUtil.getStringId(context, "xl_payment_error_2003"), 1000);
 			bool = true;
 		}

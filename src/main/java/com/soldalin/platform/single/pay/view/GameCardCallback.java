@@ -27,23 +27,23 @@ class GameCardCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(int requestCode, int responseCode, int errorCode,
+    public void onFailure(int requestCode, int responseCode, int errorCode,
                         String errorMsg) {
-        SdkManager.getInstance().getContainer().getActivity().dismissLoading();
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
         ToastUtil.showError(payView.baseContext, requestCode, responseCode, errorCode, errorMsg);
 
     }
 
     @Override
     public void onSuccess(int requestCode, BaseResponse response, int code) {
-        SdkManager.getInstance().getContainer().getActivity().dismissLoading();
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
         CardResult result = (CardResult) response;
         if (result.getCard() != null) {
             //返回了卡的信息，则保存之！
             CardManager.getInstance(payView.baseContext).save(result);
         }
         // 展示信息
-        SdkManager.getInstance().getContainer().getActivity()
+        SdkManager.getInstance().getSession().getActivity()
                 .openView(ViewType.VT_PayMainGameCardView, payView.propsInfo);
 
     }

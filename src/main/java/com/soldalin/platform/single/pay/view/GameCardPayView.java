@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.soldalin.platform.single.pay.EventType;
 import com.soldalin.platform.single.pay.ViewType;
 import com.soldalin.platform.single.core.SdkManager;
-import com.soldalin.platform.single.data.CardManager;
-import com.soldalin.platform.single.data.OrderDatabase;
+import com.soldalin.platform.single.cache.CardManager;
+import com.soldalin.platform.single.db.OrderDatabase;
 import com.soldalin.platform.single.item.GamePropsInfo;
 import com.soldalin.platform.single.item.XLOrderInfoData;
 import com.soldalin.platform.single.item.XLOrderStatus;
 import com.soldalin.platform.single.net.NetworkUtil;
-import com.soldalin.platform.single.net.result.EndPayResult;
-import com.soldalin.platform.single.net.result.EndYeeCardPayResult;
+import com.soldalin.platform.single.net.response.EndPayResult;
+import com.soldalin.platform.single.net.response.EndYeeCardPayResult;
 import com.soldalin.platform.single.order.PayOrder;
 import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.store.OrderStore;
@@ -105,8 +105,8 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 		// First step of a card payment: it registers the order before startCardPay sends the card
 		// number and password.
 		String payPacket = RequestBuilder.getInstance()
-				.buildUploadRequest(order.getChannel(),order.getOrderId(),order.getPrice(), propsInfo.getPropsId(), "", propsInfo.getTitle(),order.extraInfo);
-		SdkManager.getInstance().getPayManager().getActivity().sendRequest(viewType,EventType.ET_UploadGameCardPay,payPacket, getPayload());
+				.buildOrderRequest(order.getChannel(),order.getOrderId(),order.getPrice(), propsInfo.getPropsId(), "", propsInfo.getTitle(),order.extraInfo);
+		SdkManager.getInstance().getSession().getActivity().sendEvent(viewType,EventType.ET_UploadGameCardPay, payPacket, getRequestCode());
 	}
 	
 	/**
@@ -192,29 +192,29 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 	 */
 	private void submitRecharge() {
 		if (cardNumberInput.getText().toString().equals("")) {
-			ToastUtil.showText(context, context.getString(ResUtil.getStringId(context, "alert_card_num_cannot_null")), 1000);
+			ToastUtil.show(context, context.getString(ResUtil.getStringId(context, "alert_card_num_cannot_null")), 1000);
 		} else if (cardPasswordInput.getText().toString().equals("")) {
-			ToastUtil.showText(context, context.getString(ResUtil.getStringId(context, "alert_card_pwd_cannot_null")), 1000);
+			ToastUtil.show(context, context.getString(ResUtil.getStringId(context, "alert_card_pwd_cannot_null")), 1000);
 		}else{
 			String cardNumber = cardNumberInput.getText().toString();
 			String cardPwd = cardPasswordInput.getText().toString();
 
 			// Both the card number and the password must be all digits.
 			if(isNotNumeric(cardNumber) || isNotNumeric(cardPwd)){
-				ToastUtil.showTextRes(context, ResUtil.getStringId(context, "xl_incorrect_type_of_card_num_or_pwd"), 1000);
+				ToastUtil.showRes(context, ResUtil.getStringId(context, "xl_incorrect_type_of_card_num_or_pwd"), 1000);
 				return;
 			}
 			// The loading indicator stays up until a result or error handler hides it.
-			SdkManager.getInstance().getPayManager().getActivity().showLoading("充值时间较长请耐心等候...");
+			SdkManager.getInstance().getSession().getActivity().showLoading("充值时间较长请耐心等候...");
 			hideSoftKeyboard();
 			
 			// Each submission gets a fresh 15-character order id, so a new attempt is not sent
 			// under an old id.
-			order.setOrderId(MessageUtils.randomString(15));
+			order.setOrderId(MessageUtils.generateId(15));
 			order.setStatus("1");
 			order.lastUpdateTime = System.currentTimeMillis() ;
 			// The timestamp is milliseconds since the epoch, stored as text.
-			order.setTimestamp((System.currentTimeMillis())+"");
+			order.setExtraData((System.currentTimeMillis())+"");
 			order.retryable = false;
 			uploadCardPay(order.orderId);
 		}
@@ -228,7 +228,7 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// getCurrentFocus can return null when no view has focus, and the catch absorbs the
 			// resulting exception.
-			imm.hideSoftInputFromWindow(SdkManager.getInstance().getPayManager().getActivity().getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(SdkManager.getInstance().getSession().getActivity().getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -246,8 +246,8 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 		String strCardPassword = cardPasswordInput.getText().toString();
 
 		String payPacket = RequestBuilder.getInstance()
-				.buildStartRequest(order.getOrderId(), cardId, 1, propsInfo.getPrice(), strCardNumber, strCardPassword, cardId,propsInfo.getPropsId());
-		SdkManager.getInstance().getPayManager().getActivity().sendRequest(viewType,EventType.ET_StartGameCardPay, payPacket, getPayload());
+				.buildStartCardPayParams(order.getOrderId(), cardId, 1, propsInfo.getPrice(), strCardNumber, strCardPassword, cardId,propsInfo.getPropsId());
+		SdkManager.getInstance().getSession().getActivity().sendEvent(viewType,EventType.ET_StartGameCardPay, payPacket, getRequestCode());
 	}
 
 	@Override
@@ -258,16 +258,16 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 			// The password is cleared whenever a card payment ends, so it is not left in the
 			// field.
 			cardPasswordInput.setText("");
-			SdkManager.getInstance().getPayManager().getActivity().hideLoading();
+			SdkManager.getInstance().getSession().getActivity().hideLoading();
 			order.setStatus("2");
-			OrderDatabase.getInstance(context).updateOrder(order);
+			OrderDatabase.getInstance(context).update(order);
 			//超时
-			ToastUtil.showText(context, context.getString(ResUtil.getStringId(context, "xl_payment_yeepay_timeout")), 1000);
+			ToastUtil.show(context, context.getString(ResUtil.getStringId(context, "xl_payment_yeepay_timeout")), 1000);
 		}else if (EventType.ET_UploadGameCardPay == event) {
 			// The upload failed before any card data was sent, so only the loading indicator and a
 			// message are handled.
-			SdkManager.getInstance().getPayManager().getActivity().hideLoading();
-			ToastUtil.showText(context, context.getString(ResUtil.getStringId(context, "xl_payment_yeepay_net_error")), 1000);
+			SdkManager.getInstance().getSession().getActivity().hideLoading();
+			ToastUtil.show(context, context.getString(ResUtil.getStringId(context, "xl_payment_yeepay_net_error")), 1000);
 		}
 	}
 
@@ -275,7 +275,7 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 	public void onPayResult(EventType event, Object result) {
 		if(event == EventType.ET_UploadGameCardPayEnd){
 			EndPayResult yeepayResult = (EndPayResult) result;
-			ToastUtil.showInfo(context, "tag:"+ yeepayResult.getTag() + "\n"+
+			ToastUtil.showDebug(context, "tag:"+ yeepayResult.getTag() + "\n"+
 					"errorcode:"+ yeepayResult.getErrorCode() + "\n"+ 
 					"errormessage:"+ yeepayResult.getErrorMessage() + "\n"+
 					"orderstatus:"+ yeepayResult.getOrderStatus());
@@ -283,22 +283,22 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 			// uploaded again. Any other status goes on to send the card.
 			if(yeepayResult.getErrorCode() == 0){
 				if(yeepayResult.getOrderStatus() == 4){
-					order.orderId = MessageUtils.randomString(15);
+					order.orderId = MessageUtils.generateId(15);
 					uploadCardPay(order.orderId);
 				}else{					
 					// The order is marked uploaded before the card details go out in startCardPay.
-					order.markUploaded();
+					order.isRegistered();
 					startCardPay();
 				}
 			}else{
-				SdkManager.getInstance().getPayManager().getActivity().hideLoading();
-				ToastUtil.showText(context, context.getString(ResUtil.getStringId(context, "xl_payment_error_1001")), 1000);
+				SdkManager.getInstance().getSession().getActivity().hideLoading();
+				ToastUtil.show(context, context.getString(ResUtil.getStringId(context, "xl_payment_error_1001")), 1000);
 			}
 		}else if (event == EventType.ET_EndGameCardPay) {
 			cardPasswordInput.setText("");
 			EndYeeCardPayResult endYeeCardPayResult = (EndYeeCardPayResult) result;
 			
-			ToastUtil.showInfo(context, "tag:"+ endYeeCardPayResult.getTag() + "\n"+
+			ToastUtil.showDebug(context, "tag:"+ endYeeCardPayResult.getTag() + "\n"+
 					"errorcode:"+ endYeeCardPayResult.getErrorCode() + "\n"+ 
 					"errormessage:"+ endYeeCardPayResult.getErrorMessage() + "\n"+
 					"orderstatus:"+ endYeeCardPayResult.getOrderStatus() + "\n"+
@@ -319,7 +319,7 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 				// background payment task, and the loading indicator is not hidden here.
 				if (status.equals("1") || status.equals("3")) {
 					// 保存订单
-					OrderStore.getInstance().addOrder(order);
+					OrderStore.getInstance().add(order);
 					// 开启任务
 					if (AppUtil2.paymentTask == null) {
 						AppUtil2.paymentTask = new PaymentTask(context);
@@ -331,21 +331,21 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 					}
 				}else{
 					// Any other status ends the order as failed with code 3011.
-					SdkManager.getInstance().getPayManager().getActivity().hideLoading();
+					SdkManager.getInstance().getSession().getActivity().hideLoading();
 					order.setStatus(status);
-					OrderDatabase.getInstance(context).updateOrder(order);
+					OrderDatabase.getInstance(context).update(order);
 					xlOrderInfoData.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
 					RequestBuilder.getInstance().reportResult(3011, xlOrderInfoData);
-					SdkManager.getInstance().getPayManager().getPayListener().onResult(3011, xlOrderInfoData);
+					SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, xlOrderInfoData);
 				}
 			}else{
 				// A nonzero error code also fails the order with 3011 and stores status "2".
-				SdkManager.getInstance().getPayManager().getActivity().hideLoading();
+				SdkManager.getInstance().getSession().getActivity().hideLoading();
 				order.setStatus("2");
-				OrderDatabase.getInstance(context).updateOrder(order);
+				OrderDatabase.getInstance(context).update(order);
 				xlOrderInfoData.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
 				xlOrderInfoData.setxlOrderId(order.orderId);
-				SdkManager.getInstance().getPayManager().getPayListener().onResult(3011, xlOrderInfoData);
+				SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, xlOrderInfoData);
 			}
 		}
 	}
@@ -359,8 +359,8 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 		// until updateChannel narrows it to the selected card.
 		order = new PayOrder(context);
 		order.setPrice(props.getPrice());
-		order.setTitle(props.getTitle());
-		order.setPropsId(props.getPropsId());
+		order.setDesc(props.getTitle());
+		order.setProductId(props.getPropsId());
 		order.itemName = props.getTitle();
 		order.setChannel(PayOrderChannel.CHANNEL_GAMECARD.channelName);
 		order.setStatus("0");
@@ -413,8 +413,8 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 	public void onClick(View v) {
 		if (v == rechargeButton) {// 提交充值
 			// The network is checked before any input is validated.
-			if(!NetworkUtil.isNetworkAvailable()){
-				ToastUtil.showTextRes(context,ResUtil.getStringId(context, "xl_payment_error_2003"), 1000);
+			if(!NetworkUtil.isAvailable()){
+				ToastUtil.showRes(context,ResUtil.getStringId(context, "xl_payment_error_2003"), 1000);
 			}else{
 				submitRecharge();
 			}
@@ -438,8 +438,8 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 		// When offline, returning true consumes the editor action after the message. When online,
 		// returning false lets the default handling run. This action never submits the recharge
 		// itself.
-		if(!NetworkUtil.isNetworkAvailable()){
-			ToastUtil.showTextRes(context, ResUtil.getStringId(context, "xl_payment_error_2003"), 1000);
+		if(!NetworkUtil.isAvailable()){
+			ToastUtil.showRes(context, ResUtil.getStringId(context, "xl_payment_error_2003"), 1000);
 			sent = true;
 		}else{			
 			sent = false;
