@@ -3,8 +3,10 @@ package cn.welnerix.dwt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import standin.StandInServer;
  * system property "calls", such as
  * {@code DKsingleInterface_initializeApp;DKsingleInterface_doBilling(6,u1,100 gold,1,,p1,7)}, on
  * DouKuSingle_SDK or TalkingDataBridge, and prints what Lua receives and what the screen shows.
+ * The system property "sim" gives the phone's SIM operator (46000 China Mobile), none by default.
  * Not a test of its own: run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,9 @@ public class StartApp {
 	public void run() throws Exception {
 		StandInServer server = new StandInServer(0);
 		System.setProperty("sdk.server", server.url());
+		// The phone's SIM operator, such as 46000; none by default.
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setSimOperator(System.getProperty("sim", ""));
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		start(launch);
