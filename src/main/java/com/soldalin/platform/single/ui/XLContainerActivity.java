@@ -14,6 +14,7 @@ import com.soldalin.platform.single.pay.alipay.UnpaidPayHandler;
 import com.soldalin.platform.single.pay.alipay.YeeCardPayHandler;
 import com.soldalin.platform.single.pay.view.CardRechargeView;
 import com.soldalin.platform.single.pay.view.GameCardPayView;
+import com.soldalin.platform.single.pay.view.QuickPayView;
 import com.soldalin.platform.single.pay.view.LoadingDialog;
 import com.soldalin.platform.single.pay2.PayChannelRouter;
 import com.soldalin.platform.single.util.LogUtil;
@@ -40,6 +41,8 @@ public class XLContainerActivity extends XLBaseActivity {
 	protected BaseView createView(ViewType type) {
 		if (type == ViewType.VT_PayMainPrepaidCardView) return new CardRechargeView(this);
 		if (type == ViewType.VT_PayMainGameCardView) return new GameCardPayView(this);
+		if (type == ViewType.VT_PayQuickpayView) return new QuickPayView(this, false);
+		if (type == ViewType.VT_PayQuickpayDefaultView) return new QuickPayView(this, true);
 		return null;
 	}
 

@@ -40,6 +40,11 @@ public class PreferenceStore {
 		preferences.edit().putInt(key, value).commit();
 	}
 
+	/** 0 when the key is not set. */
+	public int getInt(String key) {
+		return preferences.getInt(key, 0);
+	}
+
 	public void putLong(String key, long value) {
 		preferences.edit().putLong(key, value).commit();
 	}

@@ -25,6 +25,9 @@ public class BaseResponse {
 		if (requestCode == 3) return new EndPayResult();
 		if (requestCode == 4 || requestCode == 5) return new EndYeeCardPayResult();
 		if (requestCode == 146) return new CardResult();
+		if (requestCode == 131 || requestCode == 136 || requestCode == 137 || requestCode == 138) return new PayResponse();
+		if (requestCode == 133) return new UnbindResponse();
+		if (requestCode == 134 || requestCode == 135) return new CardListResponse();
 		return new BaseResponse();
 	}
 

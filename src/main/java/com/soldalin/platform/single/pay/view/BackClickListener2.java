@@ -3,7 +3,7 @@ package com.soldalin.platform.single.pay.view;
 import android.view.View;
 
 import com.soldalin.platform.single.pay.EventType;
-import com.soldalin.platform.single.manager.SdkManager;
+import com.soldalin.platform.single.core.SdkManager;
 
 class BackClickListener2
 		implements View.OnClickListener {
@@ -26,7 +26,7 @@ class BackClickListener2
 			return;
 		}
 
-		SdkManager.getInstance().getDispatcher()
-			.handleEvent(owner.viewType, EventType.ET_BackToLastView, null, owner.getEventListener());
+		SdkManager.getInstance().getSession().getActivity()
+			.sendEvent(owner.viewType, EventType.ET_BackToLastView, null, owner.getRequestCode());
 	}
 }

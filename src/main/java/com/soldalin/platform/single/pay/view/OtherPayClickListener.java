@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.soldalin.platform.single.pay.ViewType;
-import com.soldalin.platform.single.manager.SdkManager;
+import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.pay.channel.ChannelViewValue;
 
 class OtherPayClickListener
@@ -26,13 +26,13 @@ class OtherPayClickListener
 		intent.putExtra("cp_to_duoku_data", owner.propsInfo);
 
 		ChannelViewValue cvv = new ChannelViewValue();
-		cvv.set(owner.channelValue.getChannelList());
-		cvv.set(owner.channelValue.getCurrentChannel());
-		cvv.set(owner.channelValue.getChannelConfig());
-		cvv.set(ViewType.VT_PayMainOtherView);
+		cvv.setChannelList(owner.channelValue.getChannelList());
+		cvv.setChannelName(owner.channelValue.getChannelName());
+		cvv.setChannelConfig(owner.channelValue.getChannelConfig());
+		cvv.setViewType(ViewType.VT_PayMainOtherView);
 
 		intent
 			.putExtra("channel_view_value", cvv);
-		SdkManager.getInstance().getPayContext().getActivity().showView(ViewType.VT_PayMainOtherView, intent);
+		SdkManager.getInstance().getSession().getActivity().openView(ViewType.VT_PayMainOtherView, intent);
 	}
 }

@@ -15,8 +15,8 @@ import com.soldalin.platform.single.item.BindCard;
 import com.soldalin.platform.single.item.GamePropsInfo;
 import com.soldalin.platform.single.order.PayOrder;
 import com.soldalin.platform.single.pay.channel.ChannelViewValue;
-import com.soldalin.platform.single.quickpay.credit.CreditPayCallback;
 import com.soldalin.platform.single.quickpay.credit.CreditPayView;
+import com.soldalin.platform.single.quickpay.credit.ViewHistory;
 import com.soldalin.platform.single.setting.XLSingleSDKSettings;
 import com.soldalin.platform.single.util.AppUtil;
 import com.soldalin.platform.single.util.AppUtil2;
@@ -49,7 +49,7 @@ public class QuickPayView
 	private PayOrder payOrder;
 	ChannelViewValue channelValue;
 	RelativeLayout hintContainer;
-	CreditPayCallback hintView;
+	ViewHistory hintView;
 
 	private LogUtil logger;
 	private boolean smsMode;
@@ -75,17 +75,17 @@ public class QuickPayView
 
 		CreditPayView creditPayView = new CreditPayView(context);
 
-		hintView = new CreditPayCallback();
-		creditPayView.setCreditPayCallback(hintView);
+		hintView = new ViewHistory();
+		creditPayView.setViewHistory(hintView);
 		creditPayView.setPayOrder(payOrder);
-		creditPayView.setContainer(hintContainer);
+		creditPayView.setContainerLayout(hintContainer);
 
 		if (smsMode) {
 			initSmsTip();
-			creditPayView.showBindView();
+			creditPayView.initConfirmPayView();
 		} else {
 			footView.setVisibility(View.GONE);
-			creditPayView.setCards(channelList);
+			creditPayView.setCardList(channelList);
 		}
 
 		backButton.setOnClickListener(new BackClickListener2(this));
@@ -94,19 +94,19 @@ public class QuickPayView
 	private void initSmsTip() {
 		// SCREEN_ORIENT 0 switches the layout to landscape.
 		if (XLSingleSDKSettings.SCREEN_ORIENT == 0) {
-			setLandscapeMode(true);
+			setHeadVisible(true);
 		}
 
-		smsTipStub = ((ViewStub) findView(getViewId("xlPaySMSTip")));
+		smsTipStub = ((ViewStub) findView(getResId("xlPaySMSTip")));
 		// A ViewStub can be inflated once. A second call throws, so this must not run twice on one
 		// rootView.
 		smsTipStub.inflate();
 
-		Button confirmButton = (Button) findView(getViewId("xlBtnConfirmPay"));
-		goodsNameText = (TextView) findView(getViewId("xlTxtGoodsName"));
-		gameNameText = (TextView) findView(getViewId("xlTxtGameName"));
-		goodsPriceText = (TextView) findView(getViewId("xlTxtGoodsPrice"));
-		warningText = (TextView) findView(getViewId("xlTxtWarning"));
+		Button confirmButton = (Button) findView(getResId("xlBtnConfirmPay"));
+		goodsNameText = (TextView) findView(getResId("xlTxtGoodsName"));
+		gameNameText = (TextView) findView(getResId("xlTxtGameName"));
+		goodsPriceText = (TextView) findView(getResId("xlTxtGoodsPrice"));
+		warningText = (TextView) findView(getResId("xlTxtWarning"));
 
 		if (propsInfo != null) {
 			goodsNameText.setText(propsInfo.getTitle());
@@ -116,10 +116,10 @@ public class QuickPayView
 			warningText.setVisibility(View.GONE);
 		}
 
-		dropdownView = ((View) findView(getViewId("xl_pay_dropdown")));
-		dropdownView.findViewById(getViewId("dropdown_iv")).setVisibility(View.GONE);
-		((TextView) dropdownView.findViewById(getViewId("dropdown_tv"))).setText(PreferenceStore
-			.getInstance(context).get("display"));
+		dropdownView = ((View) findView(getResId("xl_pay_dropdown")));
+		dropdownView.findViewById(getResId("dropdown_iv")).setVisibility(View.GONE);
+		((TextView) dropdownView.findViewById(getResId("dropdown_tv"))).setText(PreferenceStore
+			.getInstance(context).getString("display"));
 
 		OtherPayClickListener otherPayListener = new OtherPayClickListener(this);
 		dropdownView.setOnClickListener(new DropdownClickListener(this, otherPayListener, confirmButton));
@@ -144,7 +144,7 @@ public class QuickPayView
 
 	@Override
 	public void onDataReady(Object data) {
-		PreferenceStore.getInstance(context).put("share_last_thirdpay", PayOrderChannel.CHANNEL_QUICKPAY.channelName);
+		PreferenceStore.getInstance(context).putString("share_last_thirdpay", PayOrderChannel.CHANNEL_QUICKPAY.channelName);
 		Intent localIntent = (Intent) data;
 
 		// Both extras use the same keys that OtherPayClickListener writes.
@@ -155,7 +155,7 @@ public class QuickPayView
 
 		createOrder(propsInfo);
 
-		if (AppUtil2.layoutMode == 1) {
+		if (AppUtil2.brandType == 1) {
 			rootView =
 				((ViewGroup) ViewGroup.inflate(context, ResUtil.getLayoutId(context, "bd_new_main_payview"), null));
 		} else {

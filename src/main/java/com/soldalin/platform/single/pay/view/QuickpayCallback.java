@@ -28,22 +28,22 @@ class QuickpayCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(int requestCode, int responseCode, int errorCode,
+    public void onFailure(int requestCode, int responseCode, int errorCode,
                         String errorMsg) {
-        SdkManager.getInstance().getContainer().getActivity().dismissLoading();
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
         ToastUtil.showError(payView.baseContext, requestCode, responseCode, errorCode, errorMsg);
 
     }
 
     @Override
     public void onSuccess(int requestCode, BaseResponse response, int code) {
-        SdkManager.getInstance().getContainer().getActivity().dismissLoading();
+        SdkManager.getInstance().getSession().getActivity().hideLoading();
         CardListResponse result = (CardListResponse) response;
-        QuickPayView.channelList = result.getChannelList();
+        QuickPayView.channelList = result.getCards();
         Intent intent = new Intent();
         intent.putExtra("cp_to_duoku_data", payView.propsInfo);
         intent.putExtra("channel_view_value", payView.channelValue);
-        SdkManager.getInstance().getContainer().getActivity()
+        SdkManager.getInstance().getSession().getActivity()
                 .openView(ViewType.VT_PayQuickpayView, intent);
 
     }

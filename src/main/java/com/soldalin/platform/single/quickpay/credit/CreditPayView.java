@@ -33,7 +33,7 @@ import com.soldalin.platform.single.pay.view.MessageDialog;
 import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.util.ClickUtil;
 import com.soldalin.platform.single.util.DialogUtils;
-import com.soldalin.platform.single.util.IdGenerator;
+import com.soldalin.platform.single.util.MessageUtils;
 import com.soldalin.platform.single.util.PayOrderChannel;
 import com.soldalin.platform.single.util.PhoneUtil;
 import com.soldalin.platform.single.util.PreferenceStore;
@@ -153,8 +153,8 @@ public class CreditPayView {
 
     private void sendCreditOrder(PayOrder order, boolean resend) {
         String params = resend
-                ? RequestBuilder.getInstance().buildPaidOrderParams(order.channel, order.orderId, order.price, order.productId, "", order.desc, order.extraInfo)
-                : RequestBuilder.getInstance().buildOrderParams(order.channel, order.orderId, order.price, order.productId, "", order.desc, order.extraInfo);
+                ? RequestBuilder.getInstance().buildPaidRequest(order.channel, order.orderId, order.price, order.productId, "", order.desc, order.extraInfo)
+                : RequestBuilder.getInstance().buildOrderRequest(order.channel, order.orderId, order.price, order.productId, "", order.desc, order.extraInfo);
         HttpClient2.getInstance().request("http://paysdk.example/sdkServer/makeOrder", 3, params, null);
     }
 
@@ -194,15 +194,15 @@ public class CreditPayView {
                                 String cardVerify, String phone, String price, String smsCode) {
         sendCreditOrder(payOrder, false);
         String params = RequestBuilder.getInstance().buildCreditPayParams(cardNum, validityDate, cardVerify, phone, price,
-                payOrder.getOrderNo(), smsCode, payOrder.getProductName(), payerId);
+                payOrder.getOrderId(), smsCode, payOrder.getDesc(), payerId);
         HttpClient2.getInstance().request("http://paysdk.example/sdkServer/doCreditQuickpay", 136, params, payResultCallback);
     }
 
     private void payBindQuick(String bindId, String price, String smsCode,
                               String bankName, String lastNum, String payType, int cardType) {
         sendCreditOrder(payOrder, false);
-        String params = RequestBuilder.getInstance().buildBindPayParams(bindId, price, payOrder.getOrderNo(), bankName,
-                lastNum, payType, payOrder.getProductName(), smsCode, cardType);
+        String params = RequestBuilder.getInstance().buildBindPayParams(bindId, price, payOrder.getOrderId(), bankName,
+                lastNum, payType, payOrder.getDesc(), smsCode, cardType);
         HttpClient2.getInstance().request("http://paysdk.example/sdkServer/doBindingQuickpay", 138, params, payResultCallback);
     }
 
@@ -210,7 +210,7 @@ public class CreditPayView {
                                String phone, String cardPwd, String price, String smsCode) {
         sendCreditOrder(payOrder, false);
         String params = RequestBuilder.getInstance().buildDebitPayParams(cardNum, realName, cerNo, phone, cardPwd, price,
-                payOrder.getOrderNo(), smsCode, payOrder.getProductName(), payerId);
+                payOrder.getOrderId(), smsCode, payOrder.getDesc(), payerId);
         HttpClient2.getInstance().request("http://paysdk.example/sdkServer/doDebitQuickpay", 137, params, payResultCallback);
     }
 
@@ -292,7 +292,7 @@ public class CreditPayView {
         EditText numberInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_number"));
         EditText phoneInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_phone"));
         EditText dateInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_date"));
-        EditText cvvInput = (EditText) contentView.findViewById(ResUtil.getId(activity, ""));
+        EditText cvvInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_cvv"));
         Button payButton = (Button) contentView.findViewById(ResUtil.getId(activity, "xl_btn_credit_card_pay"));
         numberInput.setText(cardNumber);
         numberInput.setFocusable(false);
@@ -456,7 +456,7 @@ public class CreditPayView {
         TextView reassureText = (TextView) contentView.findViewById(ResUtil.getId(activity, "xl_text_view_fangxin"));
         TextView titleText = (TextView) contentView.findViewById(ResUtil.getId(activity, "xl_text_view_credit_pay_title"));
         ((TextView) contentView.findViewById(ResUtil.getId(activity, "xl_tv_tip_select_content")))
-                .setText(new StringBuilder(String.valueOf(payOrder.getPayAmount())).append("").toString());
+                .setText(new StringBuilder(String.valueOf(payOrder.getPrice())).append("").toString());
         String customerNumber = activity.getString(ResUtil.getStringId(activity, "xl_payemnt_dialog_cc"));
         customerNumberText.setText(customerNumber);
         supportBankText.setOnClickListener(supportBankClickListener);
@@ -548,7 +548,7 @@ public class CreditPayView {
     }
 
     final void payWithBindCard() {
-        String amount = payOrder.getPayAmount();
+        String amount = payOrder.getPrice();
         String bindId = cardList.get(selectedCardIndex).getBindId();
         String bankName = cardList.get(selectedCardIndex).getBankName();
         String lastNum = cardList.get(selectedCardIndex).getLastNum();
@@ -659,7 +659,7 @@ public class CreditPayView {
 
     final void showUnbindConfirmDialog() {
         MessageDialog dialog = MessageDialog.create(activity);
-        dialog.showConfirm("",
+        dialog.show("",
                 "\u89e3\u9664\u7ed1\u5b9a\u540e,\u60a8\u5c06\u65e0\u6cd5\u4f7f\u7528\u4e00\u952e\u652f\u4ed8",
                 "", null, "", new UnbindConfirmListener(this, dialog), false,
                 "XLQuickpayView.showCreditUnBindConfirmDialog", false);
@@ -701,7 +701,7 @@ public class CreditPayView {
         ImageView closeView = (ImageView) verifyDialog.findViewById(ResUtil.getId(activity, "xl_dialog_iv_close"));
         messageInput = (EditText) verifyDialog.findViewById(ResUtil.getId(activity, "xl_et_bind_mobile_message"));
         messageButton = (Button) verifyDialog.findViewById(ResUtil.getId(activity, "xl_dialog_btn_bind_message"));
-        messageTipText = (TextView) verifyDialog.findViewById(ResUtil.getId(activity, ""));
+        messageTipText = (TextView) verifyDialog.findViewById(ResUtil.getId(activity, "xl_tv_bind_mobile_tip"));
         if (CARD_BIND_TYPE.equals(currentInputType)) {
             lastSelectedCardIndex = selectedCardIndex;
             bindPending = true;
@@ -807,7 +807,7 @@ public class CreditPayView {
                 case 700003:
                     showToast(message);
                     dismissVerifyDialog();
-                    SdkManager.getInstance().getPayContext().getActivity().onKeyDown(4, null);
+                    SdkManager.getInstance().getSession().getActivity().onKeyDown(4, null);
                     break;
                 case 1038:
                 case 700001:
@@ -819,14 +819,14 @@ public class CreditPayView {
                     break;
                 case 600049:
                 case 600050:
-                    payOrder.setOrderNo(IdGenerator.generate(15));
+                    payOrder.setOrderId(MessageUtils.generateId(15));
                     showToast("");
                     dismissVerifyDialog();
                     break;
                 case 600053:
                     showToast("");
                     dismissVerifyDialog();
-                    SdkManager.getInstance().getPayContext().getActivity().onKeyDown(4, null);
+                    SdkManager.getInstance().getSession().getActivity().onKeyDown(4, null);
                     break;
                 case 600116:
                     if (message.contains("")) {
@@ -862,7 +862,7 @@ public class CreditPayView {
         data.setxlOrderPrice(payOrder.price);
         data.setxlOrderProductId(payOrder.productId);
         dismissVerifyDialog();
-        SdkManager.getInstance().getPayContext().getPayListener().onPayResult(3011, data);
+        SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, data);
     }
 
     public void setContainerLayout(RelativeLayout layout) {
@@ -878,7 +878,7 @@ public class CreditPayView {
     }
 
     protected void showToast(String message) {
-        ToastUtil.showWithDuration(activity, message, 1);
+        ToastUtil.show(activity, message, 1);
     }
 
     public void setCardList(List<BindCard> cards) {
@@ -928,14 +928,14 @@ public class CreditPayView {
         data.setxlOrderId(payOrder.orderId);
         data.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_SUCCESS);
         PreferenceStore.getInstance(activity).putString("share_last_thirdpay_success", PayOrderChannel.CHANNEL_QUICKPAY.channelName);
-        SdkManager.getInstance().getPayContext().getPayListener().onPayResult(3010, data);
+        SdkManager.getInstance().getSession().getPayListener().notifyResult(3010, data);
         dismissVerifyDialog();
         showSuccessDialog();
     }
 
     public void showSuccessDialog() {
         MessageDialog dialog = MessageDialog.create(SdkManager.getInstance()
-                .getPayContext().getActivity());
+                .getSession().getActivity());
         SuccessDialogListener listener = new SuccessDialogListener(this, dialog);
         dialog.setDismissListener(new SuccessDialogDismissListener(this)).setConfirmListener(listener)
                 .show("",
@@ -981,7 +981,7 @@ public class CreditPayView {
         public void onProgress(long current, long total, int requestId) {}
 
         @Override
-        public void onStateChanged(HttpCallback.State state, int requestId) {}
+        public void onStatus(HttpCallback.ResponseStatus status, int requestId) {}
     }
 
     private class CreditPayClickListener implements View.OnClickListener {
@@ -1002,11 +1002,11 @@ public class CreditPayView {
             if (CreditPayView.this.checkCreditInput(phoneInput, dateInput, cvvInput)) {
                 CreditPayView.this.setErrorBackground3(phoneInput, dateInput, cvvInput);
                 if (!ClickUtil.isFastClick()) {
-                    CreditPayView.this.payOrder.setOrderNo(IdGenerator.generate(15));
+                    CreditPayView.this.payOrder.setOrderId(MessageUtils.generateId(15));
                     CreditPayView.this.params.put("strBindVerifyCode", "");
                     CreditPayView.this.params.put("strCreditVerifyCode", "");
                     CreditPayView.this.params.put("strDebitVerifyCode", "");
-                    String amount = CreditPayView.this.payOrder.getPayAmount();
+                    String amount = CreditPayView.this.payOrder.getPrice();
                     String cardNumber = this.cardNumber;
                     String validDate = dateInput.getText().toString().trim();
                     String cvv2 = cvvInput.getText().toString().trim();
@@ -1032,6 +1032,10 @@ public class CreditPayView {
 
     class UnbindCallback implements HttpCallback {
         private UnbindCallback() {}
+
+        CreditPayView getOwner() {
+            return CreditPayView.this;
+        }
 
         @Override
         public void onFailure(int requestId, int status, int errorCode, String message) {
@@ -1060,7 +1064,7 @@ public class CreditPayView {
         public void onProgress(long current, long total, int requestId) {}
 
         @Override
-        public void onStateChanged(HttpCallback.State state, int requestId) {}
+        public void onStatus(HttpCallback.ResponseStatus status, int requestId) {}
     }
 
     private class DebitPayClickListener implements View.OnClickListener {
@@ -1083,11 +1087,11 @@ public class CreditPayView {
             if (CreditPayView.this.checkDebitInput(nameInput, idInput, phoneInput, passwordInput)) {
                 CreditPayView.this.setErrorBackground4(nameInput, idInput, phoneInput, passwordInput);
                 if (!ClickUtil.isFastClick()) {
-                    CreditPayView.this.payOrder.setOrderNo(IdGenerator.generate(15));
+                    CreditPayView.this.payOrder.setOrderId(MessageUtils.generateId(15));
                     CreditPayView.this.params.put("strBindVerifyCode", "");
                     CreditPayView.this.params.put("strCreditVerifyCode", "");
                     CreditPayView.this.params.put("strDebitVerifyCode", "");
-                    String amount = CreditPayView.this.payOrder.getPayAmount();
+                    String amount = CreditPayView.this.payOrder.getPrice();
                     String cardNumber = this.cardNumber;
                     String userName = nameInput.getText().toString().trim();
                     String userId = idInput.getText().toString().trim();
@@ -1136,13 +1140,13 @@ public class CreditPayView {
                     seconds = COUNTDOWN_SECONDS;
                     CreditPayView.this.messageButton.setEnabled(true);
                     CreditPayView.this.messageButton.setText(ResUtil.getStringId(CreditPayView.this.activity, "xl_dialog_string_reget"));
-                    CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, ""))));
+                    CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, "xl_color_verify_reget"))));
                     CreditPayView.this.handler.removeCallbacks(CreditPayView.this.countdownTask);
                 }
             } else {
                 CreditPayView.this.messageButton.setEnabled(true);
                 CreditPayView.this.messageButton.setText(ResUtil.getStringId(CreditPayView.this.activity, "xl_dialog_string_reget"));
-                CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, ""))));
+                CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, "xl_color_verify_reget"))));
                 CreditPayView.this.canResendCode = false;
                 CreditPayView.this.handler.removeCallbacks(CreditPayView.this.countdownTask);
                 seconds = COUNTDOWN_SECONDS;
@@ -1151,6 +1155,10 @@ public class CreditPayView {
     }
 
     public class QueryPayCallback implements HttpCallback {
+        CreditPayView getOwner() {
+            return CreditPayView.this;
+        }
+
         @Override
         public void onFailure(int requestId, int status, int errorCode, String message) {
             CreditPayView.this.dismissProgressDialog();
@@ -1180,10 +1188,14 @@ public class CreditPayView {
         public void onProgress(long current, long total, int requestId) {}
 
         @Override
-        public void onStateChanged(HttpCallback.State state, int requestId) {}
+        public void onStatus(HttpCallback.ResponseStatus status, int requestId) {}
     }
 
     public class PayCallback implements HttpCallback {
+        CreditPayView getOwner() {
+            return CreditPayView.this;
+        }
+
         @Override
         public void onFailure(int requestId, int status, int errorCode, String message) {
             CreditPayView.this.dismissProgressDialog();
@@ -1231,6 +1243,6 @@ public class CreditPayView {
         public void onProgress(long current, long total, int requestId) {}
 
         @Override
-        public void onStateChanged(HttpCallback.State state, int requestId) {}
+        public void onStatus(HttpCallback.ResponseStatus status, int requestId) {}
     }
 }

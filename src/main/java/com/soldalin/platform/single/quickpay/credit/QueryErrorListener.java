@@ -1,0 +1,29 @@
+package com.soldalin.platform.single.quickpay.credit;
+
+import android.view.View;
+
+import com.soldalin.platform.single.util.ResUtil;
+
+/**
+ * Asks again for the payment's state after the query failed (errorCode, message).
+ */
+class QueryErrorListener
+		implements View.OnClickListener {
+	final CreditPayView.QueryPayCallback owner;
+	private final int errorCode;
+	private final String message;
+
+	QueryErrorListener(CreditPayView.QueryPayCallback owner, int errorCode, String message) {
+		this.owner = owner;
+		this.errorCode = errorCode;
+		this.message = message;
+	}
+
+	@Override
+	public void onClick(View view) {
+		CreditPayView payView = owner.getOwner();
+		CreditPayView.access$5200(payView, payView.activity.getString(ResUtil.getStringId(payView.activity,
+			"xl_tip_progress_pay_info")), false);
+		payView.queryPayResult(payView.payOrder.getOrderId());
+	}
+}
