@@ -1,0 +1,249 @@
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in for the pay servers' quick pay (bank card) paths: the cards bound, kept per payer; card
+ * info by bind id or number (numbers starting 4 or 5 are credit cards, others debit); credit, debit
+ * and bound-card payments, each first sending a six-digit verify code to the card's phone that the
+ * second call must carry; resending the code; the payment's state; unbinding. A card is bound once
+ * its code was right. A billing stand-in: a payment stays processing ("1") until a test marks its
+ * order paid ("3") or failed ("2") with {@link OrderRoutes#mark}.
+ */
+public final class QuickpayRoutes {
+
+	/** The cards bound, by payer id ("" for none). */
+	private final Map<String, List<JSONObject>> cardsByPayer = new ConcurrentHashMap<String, List<JSONObject>>();
+	/** The payments asked for, by order id: the card, its payer, the code sent, whether it went through. */
+	private final Map<String, JSONObject> payments = new ConcurrentHashMap<String, JSONObject>();
+	/** The last code sent to each phone (the phones' inboxes, whichever server sent it). */
+	private static final Map<String, String> SENT = new ConcurrentHashMap<String, String>();
+	private final AtomicInteger bindIds = new AtomicInteger();
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	private QuickpayRoutes() {
+	}
+
+	/** Each server keeps its own cards and payments. */
+	static void register(StandInServer server) {
+		QuickpayRoutes routes = new QuickpayRoutes();
+		server.route("/sdkServer/getQuickpayBindinglist", routes::bindingList);
+		server.route("/sdkServer/getCardInfo", routes::cardInfo);
+		server.route("/sdkServer/unbindQuickpayCard", routes::unbind);
+		server.route("/sdkServer/doCreditQuickpay", routes::creditPay);
+		server.route("/sdkServer/doDebitQuickpay", routes::debitPay);
+		server.route("/sdkServer/doBindingQuickpay", routes::bindPay);
+		server.route("/sdkServer/againGetVerifycode", routes::resendCode);
+		server.route("/sdkServer/queryYibaoPay", routes::queryPay);
+	}
+
+	/** The last verify code sent to the phone (what its owner would read in the SMS), null when none. */
+	public static String sentCode(String phone) {
+		return SENT.get(phone);
+	}
+
+	private byte[] bindingList(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = request(body);
+		JSONArray cards = new JSONArray();
+		for (JSONObject card : cards(text(request, "payerId"))) {
+			cards.put(shown(card));
+		}
+		return answer(0, "").put("cards", cards).toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** The bound card of that bind id, else the card of that number; 600001 for neither. */
+	private byte[] cardInfo(String path, Map<String, String> query, byte[] body) throws Exception {
+		String id = text(request(body), "bindId");
+		JSONObject card = bound(id);
+		if (card == null && id.matches("\\d{13,19}")) {
+			card = card(id, "");
+		}
+		if (card == null) {
+			return answer(600001, "unknown card").toString().getBytes(StandardCharsets.UTF_8);
+		}
+		return answer(0, "").put("cards", new JSONArray().put(shown(card))).toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private byte[] unbind(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = request(body);
+		String bindId = text(request, "bindId");
+		List<JSONObject> cards = cards(text(request, "payerId"));
+		synchronized (cards) {
+			for (JSONObject card : cards) {
+				if (card.getString("bindId").equals(bindId)) {
+					cards.remove(card);
+					return answer(0, "").put("bindId", bindId).toString().getBytes(StandardCharsets.UTF_8);
+				}
+			}
+		}
+		return answer(600054, "card not bound").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private byte[] creditPay(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = request(body);
+		boolean valid = text(request, "cardNumber").matches("\\d{13,19}") && text(request, "phone").matches("\\d{11}")
+				&& text(request, "validDate").matches("\\d{4}") && text(request, "cvv2").matches("\\d{3}");
+		return pay(request, valid ? card(text(request, "cardNumber"), text(request, "phone")) : null);
+	}
+
+	private byte[] debitPay(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = request(body);
+		boolean valid = text(request, "cardNumber").matches("\\d{13,19}") && text(request, "phone").matches("\\d{11}")
+				&& text(request, "userName").length() > 0 && text(request, "userId").matches("\\d{15}|\\d{17}[\\dXx]")
+				&& text(request, "password").matches("\\d{6}");
+		return pay(request, valid ? card(text(request, "cardNumber"), text(request, "phone")) : null);
+	}
+
+	private byte[] bindPay(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = request(body);
+		JSONObject card = bound(text(request, "bindId"));
+		if (card == null) {
+			return answer(600053, "card not bound").toString().getBytes(StandardCharsets.UTF_8);
+		}
+		return pay(request, card);
+	}
+
+	/**
+	 * Without a code: sends one to the card's phone and answers it as verifyCode. With one: it must be
+	 * the last sent for the order (600116 else); then the card is bound and the payment goes through,
+	 * answering the order's state.
+	 */
+	private byte[] pay(JSONObject request, JSONObject card) throws Exception {
+		if (card == null) {
+			return answer(600100, "card refused").toString().getBytes(StandardCharsets.UTF_8);
+		}
+		String orderId = text(request, "orderId");
+		String code = text(request, "verifyCode");
+		if (code.length() == 0) {
+			JSONObject payment = new JSONObject().put("card", card).put("payer", text(request, "payerId"));
+			payments.put(orderId, payment);
+			return answer(0, "").put("orderId", orderId).put("verifyCode", send(payment)).toString()
+					.getBytes(StandardCharsets.UTF_8);
+		}
+		JSONObject payment = payments.get(orderId);
+		if (payment == null || OrderRoutes.order(orderId) == null) {
+			return answer(600049, "order not found").toString().getBytes(StandardCharsets.UTF_8);
+		}
+		synchronized (payment) {
+			if (!code.equals(payment.getString("code"))) {
+				return answer(600116, "verify code wrong").toString().getBytes(StandardCharsets.UTF_8);
+			}
+			payment.put("submitted", true);
+		}
+		bind(payment.getString("payer"), card);
+		return answer(0, "").put("orderId", orderId).put("status", status(orderId)).toString()
+				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private byte[] resendCode(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject payment = payments.get(text(request(body), "orderId"));
+		if (payment == null) {
+			return answer(600049, "order not found").toString().getBytes(StandardCharsets.UTF_8);
+		}
+		send(payment);
+		return answer(0, "").toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** "0" for a payment that did not go through, else its order's state: "1" processing, "2" failed, "3" paid. */
+	private byte[] queryPay(String path, Map<String, String> query, byte[] body) throws Exception {
+		String orderId = text(request(body), "orderId");
+		JSONObject payment = payments.get(orderId);
+		String status = payment != null && payment.optBoolean("submitted") ? status(orderId) : "0";
+		return answer(0, "").put("orderId", orderId).put("status", status).toString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static String status(String orderId) throws Exception {
+		JSONObject order = OrderRoutes.order(orderId);
+		synchronized (order) {
+			String status = order.getString("status");
+			return "3".equals(status) || "2".equals(status) ? status : "1";
+		}
+	}
+
+	/** A new code for the payment, sent to its card's phone. */
+	private static String send(JSONObject payment) throws Exception {
+		String code = String.format("%06d", Integer.valueOf(RANDOM.nextInt(1000000)));
+		synchronized (payment) {
+			payment.put("code", code);
+		}
+		JSONObject card = payment.getJSONObject("card");
+		SENT.put(card.getString("phone"), code);
+		return code;
+	}
+
+	/** A card of this number: credit (type 2) when it starts with 4 or 5, else debit (1). */
+	private static JSONObject card(String number, String phone) throws Exception {
+		boolean credit = number.startsWith("4") || number.startsWith("5");
+		return new JSONObject().put("number", number).put("phone", phone)
+				.put("bankName", credit ? "\u4fe1\u7528\u5361" : "\u50a8\u84c4\u5361")
+				.put("lastNum", number.substring(number.length() - 4)).put("payType", credit ? "credit" : "debit")
+				.put("cardType", credit ? 2 : 1);
+	}
+
+	private void bind(String payer, JSONObject card) throws Exception {
+		List<JSONObject> cards = cards(payer);
+		synchronized (cards) {
+			if (card.has("bindId")) {
+				return;
+			}
+			for (JSONObject kept : cards) {
+				if (kept.getString("number").equals(card.getString("number"))) {
+					return;
+				}
+			}
+			card.put("bindId", "B" + bindIds.incrementAndGet());
+			cards.add(card);
+		}
+	}
+
+	private JSONObject bound(String bindId) throws Exception {
+		for (List<JSONObject> cards : cardsByPayer.values()) {
+			synchronized (cards) {
+				for (JSONObject card : cards) {
+					if (card.getString("bindId").equals(bindId)) {
+						return card;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private List<JSONObject> cards(String payer) {
+		List<JSONObject> cards = cardsByPayer.get(payer);
+		if (cards == null) {
+			cardsByPayer.putIfAbsent(payer, new ArrayList<JSONObject>());
+			cards = cardsByPayer.get(payer);
+		}
+		return cards;
+	}
+
+	/** What the app is told of a card: not its number nor phone. */
+	private static JSONObject shown(JSONObject card) throws Exception {
+		return new JSONObject().put("bindId", card.optString("bindId")).put("bankName", card.getString("bankName"))
+				.put("lastNum", card.getString("lastNum")).put("payType", card.getString("payType"))
+				.put("cardType", card.getInt("cardType"));
+	}
+
+	/** The request's value, "" when it is missing or null. */
+	private static String text(JSONObject request, String name) throws Exception {
+		return request.isNull(name) ? "" : request.getString(name);
+	}
+
+	private static JSONObject request(byte[] body) throws Exception {
+		return new JSONObject(new String(body, StandardCharsets.UTF_8));
+	}
+
+	private static JSONObject answer(int errorCode, String errorMessage) throws Exception {
+		return new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage);
+	}
+}
