@@ -28,6 +28,10 @@ public class BaseResponse {
 		if (requestCode == 131 || requestCode == 136 || requestCode == 137 || requestCode == 138) return new PayResponse();
 		if (requestCode == 133) return new UnbindResponse();
 		if (requestCode == 134 || requestCode == 135) return new CardListResponse();
+		if (requestCode == 51 || requestCode == 52) return new com.soldalin.platform.single.http.response.LotteryResponse();
+		if (requestCode == 53) return new com.soldalin.platform.single.http.response.LotteryRecordsResponse();
+		if (requestCode == 48) return new com.soldalin.platform.single.http.response.ConfirmAwardResponse();
+		if (requestCode == 54) return new com.soldalin.platform.single.http.response.RecommendResponse();
 		return new BaseResponse();
 	}
 
