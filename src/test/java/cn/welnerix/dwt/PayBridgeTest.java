@@ -90,6 +90,29 @@ public class PayBridgeTest {
 	}
 
 	@Test
+	public void billingEndsClosedPaidOrFailed() throws Exception {
+		XLContainerActivity center = bill(6, 1, 11);
+		assertEquals("100 gold", text(center, "xlTxtGoodsName"));
+		assertTrue(text(center, "xlTxtGoodsPrice").contains("6"));
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(center.isFinishing());
+		assertEquals(Arrays.asList("1003,6,1"), Cocos2dxLuaJavaBridge.received(11));
+
+		confirmSms(bill(6, 1, 12)).send(game, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("1000,6,1"), Cocos2dxLuaJavaBridge.received(12));
+
+		confirmSms(bill(6, 1, 13)).send(game, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("1001,6,1"), Cocos2dxLuaJavaBridge.received(13));
+
+		confirmSms(bill(10, 0, 14)).send(game, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("1000,10,0"), Cocos2dxLuaJavaBridge.received(14));
+	}
+
+	@Test
 	public void exitFinishesTheGame() {
 		DouKuSingle_SDK.DKsingleInterface_exit();
 		shadowOf(Looper.getMainLooper()).idle();

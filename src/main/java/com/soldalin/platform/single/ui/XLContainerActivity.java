@@ -16,6 +16,7 @@ import com.soldalin.platform.single.pay.view.CardRechargeView;
 import com.soldalin.platform.single.pay.view.GameCardPayView;
 import com.soldalin.platform.single.pay.view.QuickPayView;
 import com.soldalin.platform.single.pay.view.LoadingDialog;
+import com.soldalin.platform.single.pay.view.PayMainView;
 import com.soldalin.platform.single.pay2.PayChannelRouter;
 import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.view.BaseView;
@@ -39,6 +40,9 @@ public class XLContainerActivity extends XLBaseActivity {
 
 	/** The view shown for each view type; each area registers its views here, one line each. */
 	protected BaseView createView(ViewType type) {
+		if (type == ViewType.VT_PayMainBaseView) return new PayMainView(this, false);
+		if (type == ViewType.VT_PayMainSMSView) return new PayMainView(this, true);
+		if (type == ViewType.VT_PayMainOtherView) return new PayMainView(this, true);
 		if (type == ViewType.VT_PayMainPrepaidCardView) return new CardRechargeView(this);
 		if (type == ViewType.VT_PayMainGameCardView) return new GameCardPayView(this);
 		if (type == ViewType.VT_PayQuickpayView) return new QuickPayView(this, false);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.Button;
 import com.soldalin.platform.single.core.PayListener;
 import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.db.OrderDatabase;
+import com.soldalin.platform.single.item.GamePropsInfo;
+import com.soldalin.platform.single.item.XLAllParams;
 import com.soldalin.platform.single.item.XLOrderInfoData;
 import com.soldalin.platform.single.item.XLOrderStatus;
 import com.soldalin.platform.single.net.HttpCallback;
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,7 +66,11 @@ public class PayOrderTest {
 				results.add(data);
 			}
 		});
-		activity = Robolectric.buildActivity(XLContainerActivity.class).setup().get();
+		// The pay center opens its main view for a prop, as the front door starts it.
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XLContainerActivity.class);
+		intent.putExtra("cp_to_duoku_data", new GamePropsInfo("gold", "6", "100 gold", ""));
+		intent.putExtra("all_egmae_data", new XLAllParams());
+		activity = Robolectric.buildActivity(XLContainerActivity.class, intent).setup().get();
 	}
 
 	@After

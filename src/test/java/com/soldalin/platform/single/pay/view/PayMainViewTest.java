@@ -1,0 +1,139 @@
+package com.soldalin.platform.single.pay.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldalin.platform.single.ui.XLContainerActivity;
+import com.soldalin.platform.single.util.PreferenceStore;
+import com.soldalin.platform.single.util.ResUtil;
+
+import cn.welnerix.dwt.AppActivity;
+import cn.welnerix.dwt.DouKuSingle_SDK;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import standin.StandInServer;
+
+/** Job 8: the pay center's main view, opened by Lua's billing. */
+@RunWith(RobolectricTestRunner.class)
+public class PayMainViewTest {
+
+	private StandInServer server;
+	private Context app;
+
+	@Before
+	public void startApp() throws Exception {
+		server = new StandInServer(0);
+		System.setProperty("sdk.server", server.url());
+		app = RuntimeEnvironment.getApplication();
+		Robolectric.buildActivity(AppActivity.class, app.getPackageManager().getLaunchIntentForPackage(
+				app.getPackageName())).setup();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("sdk.server");
+	}
+
+	private XLContainerActivity bill(int price, String simOperator, String lastChannel, int fn) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
+		PreferenceStore.getInstance(app).putString("share_last_thirdpay_success", lastChannel);
+		DouKuSingle_SDK.DKsingleInterface_initializeApp();
+		DouKuSingle_SDK.DKsingleInterface_doBilling(price, "u1", "100 gold", 1, "", "p1", fn);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
+	}
+
+	private static View find(View parent, String id) {
+		return parent.findViewById(ResUtil.getId(parent.getContext(), id));
+	}
+
+	/** The channel names a list shows, in order. */
+	private static String names(View list) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 1; i <= 4; i++) {
+			View item = find(list, "include_id" + i);
+			if (item != null && item.getVisibility() == View.VISIBLE) {
+				names.append(((TextView) find(item, "item_name")).getText()).append(' ');
+			}
+		}
+		return names.toString().trim();
+	}
+
+	@Test
+	public void otherChannelsListTheLastSuccessfulOneFirst() throws Exception {
+		XLContainerActivity center = bill(6, "", "yeepay", 21);
+		View recent = find(center.getWindow().getDecorView(), "pay_recent_linearlayout");
+		View other = find(center.getWindow().getDecorView(), "pay_other_linearlayout");
+		assertEquals(View.VISIBLE, recent.getVisibility());
+		assertEquals("充值卡", names(recent));
+		assertEquals("支付宝 银行卡快捷支付 游戏点卡", names(other));
+
+		find(find(other, "include_id1"), "item_main").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("1001,6,1"), Cocos2dxLuaJavaBridge.received(21));
+
+		// Recharge cards and game cards: their views, the latter once the server lists the cards.
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		Thread.sleep(500); // ClickUtil drops a tap within half a second of the one before
+		find(find(recent, "include_id1"), "item_main").performClick();
+		assertNotNull(center.findViewById(ResUtil.getId(center, "etCardPassword")));
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		Thread.sleep(500);
+		find(find(other, "include_id3"), "item_main").performClick();
+		for (int i = 0; i < 100 && center.findViewById(ResUtil.getId(center, "btnGameCard1")) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNotNull(center.findViewById(ResUtil.getId(center, "btnGameCard1")));
+	}
+
+	/** Above the SMS prices a SIM gets the third-party list, without recharge cards. */
+	@Test
+	public void pricesWithoutSmsOrCardsListTheOthers() {
+		View screen = bill(50, "46000", "", 23).getWindow().getDecorView();
+		assertEquals("支付宝 银行卡快捷支付 游戏点卡", names(find(screen, "pay_other_linearlayout")));
+	}
+
+	@Test
+	public void smsViewShowsTheOperatorAndLeadsToTheOtherChannels() throws Exception {
+		XLContainerActivity center = bill(6, "46001", "", 22);
+		View screen = center.getWindow().getDecorView();
+		assertEquals("中国联通短信支付", ((TextView) find(screen, "dropdown_tv")).getText().toString());
+
+		find(screen, "xl_pay_dropdown").performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen = center.getWindow().getDecorView();
+		assertEquals(View.GONE, find(screen, "pay_recent_linearlayout").getVisibility());
+		assertEquals("选择支付方式", ((TextView) find(screen, "xlTxtOtherPaymethod")).getText().toString());
+		assertEquals("支付宝 充值卡 银行卡快捷支付 游戏点卡", names(find(screen, "pay_other_linearlayout")));
+
+		// Back: the SMS view again, then out of the pay center.
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(View.VISIBLE, find(center.getWindow().getDecorView(), "xl_pay_dropdown").getVisibility());
+		center.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("1003,6,1"), Cocos2dxLuaJavaBridge.received(22));
+	}
+}

@@ -1,0 +1,154 @@
+package com.soldalin.platform.single.payment.llsms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.duoku.platform.single.DKPlatform;
+import com.duoku.platform.single.callback.IDKSDKCallBack;
+import com.soldalin.platform.single.item.GamePropsInfo;
+import com.soldalin.platform.single.item.XLCMGBData;
+import com.soldalin.platform.single.item.XLCMMdoData;
+import com.soldalin.platform.single.ui.XLContainerActivity;
+import com.soldalin.platform.single.util.ResUtil;
+
+import cn.welnerix.dwt.AppActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.OrderRoutes;
+import standin.StandInServer;
+
+/** Job 9: each SMS pay path, opened through the front door, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsPayTest {
+
+	private StandInServer server;
+	private Activity game;
+	private final List<JSONObject> answers = new ArrayList<JSONObject>();
+	private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+
+	@Before
+	public void startApp() throws Exception {
+		server = new StandInServer(0);
+		System.setProperty("sdk.server", server.url());
+		Context app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		game = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+		sms.clearLastSentTextMessageParams();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("sdk.server");
+	}
+
+	/** Opens the pay center for a prop of 6 yuan on a SIM of that operator. */
+	private XLContainerActivity pay(String simOperator, XLCMGBData gb, XLCMMdoData mdo) {
+		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
+		DKPlatform.getInstance().init(game, false, null, null, null, new IDKSDKCallBack() {
+			public void onResponse(String answer) {
+			}
+		});
+		DKPlatform.getInstance().invokePayCenterActivity(game, new GamePropsInfo("p1", "6", "100 gold", "u1"), gb,
+				null, mdo, null, new IDKSDKCallBack() {
+					public void onResponse(String answer) {
+						try {
+							answers.add(new JSONObject(answer));
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				}, "phone_sms");
+		Intent next = shadowOf(game.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
+	}
+
+	private void confirm(XLContainerActivity center) throws Exception {
+		Thread.sleep(500); // ClickUtil drops a tap within half a second of the one before
+		center.findViewById(ResUtil.getId(center, "xlBtnConfirmPay")).performClick();
+		for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null && answers.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The order the server was told of, once it arrives. */
+	private static JSONObject serverOrder(String orderId) throws Exception {
+		for (int i = 0; i < 100 && OrderRoutes.order(orderId) == null; i++) {
+			Thread.sleep(20);
+		}
+		return OrderRoutes.order(orderId);
+	}
+
+	@Test
+	public void llOrderTakesItsSmsFromTheGateway() throws Exception {
+		confirm(pay("46001", null, null));
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		assertEquals("1066206", sent.getDestinationAddress());
+		assertTrue(sent.getText(), sent.getText().startsWith("LL2#6#"));
+		sent.getSentIntent().send(game, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		JSONObject answer = answers.get(0);
+		assertEquals(3010, answer.getInt("function_status_code"));
+		assertEquals("cull", answer.getString("bd_order_pay_channel"));
+		assertEquals("6", answer.getString("bd_order_price"));
+		assertEquals(sent.getText().substring(6), answer.getString("bd_order_id"));
+		assertNotNull(serverOrder(answer.getString("bd_order_id")));
+
+		// No gateway: no SMS, the order fails.
+		answers.clear();
+		sms.clearLastSentTextMessageParams();
+		server.stop();
+		confirm(pay("46000", null, null));
+		assertNull(sms.getLastSentTextMessageParams());
+		assertEquals(3011, answers.get(0).getInt("function_status_code"));
+		assertEquals("cmll", answers.get(0).getString("bd_order_pay_channel"));
+	}
+
+	@Test
+	public void ldysOrderSendsTheGamesCodeToItsNumber() throws Exception {
+		confirm(pay("46000", null, new XLCMMdoData("p1", "6", "MD6", "10658001", "c1")));
+		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		assertEquals("10658001", sent.getDestinationAddress());
+		String orderId = sent.getText().substring(3);
+		assertTrue(sent.getText(), sent.getText().startsWith("MD6G"));
+		assertEquals("cmldys", serverOrder(orderId).getString("channel"));
+		sent.getSentIntent().send(game, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3011, answers.get(0).getInt("function_status_code"));
+		assertEquals(orderId, answers.get(0).getString("bd_order_id"));
+	}
+
+	@Test
+	public void gbOrderIsKeptAndLeftUnpaid() throws Exception {
+		XLContainerActivity center = pay("46000", new XLCMGBData("game", "cp", "1", true, true, "001", ""), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(center.isFinishing());
+		JSONObject answer = answers.get(0);
+		assertEquals(3011, answer.getInt("function_status_code"));
+		assertEquals("cmgbsdkother", answer.getString("bd_order_pay_channel"));
+		assertEquals("cmgbsdk", serverOrder(answer.getString("bd_order_id")).getString("channel"));
+	}
+}
