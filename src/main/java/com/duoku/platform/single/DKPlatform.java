@@ -74,7 +74,7 @@ public class DKPlatform {
 		activity.startActivity(intent);
 	}
 
-	static String answer(int code, XLOrderInfoData data) {
+	private static String answer(int code, XLOrderInfoData data) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("function_status_code", code);
