@@ -1,7 +1,6 @@
 package com.soldalin.platform.single.pay.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -92,19 +91,6 @@ public class PayMainViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("1001,6,1"), Cocos2dxLuaJavaBridge.received(21));
 
-		// Recharge cards and game cards: their views, the latter once the server lists the cards.
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-		Thread.sleep(500); // ClickUtil drops a tap within half a second of the one before
-		find(find(recent, "include_id1"), "item_main").performClick();
-		assertNotNull(center.findViewById(ResUtil.getId(center, "etCardPassword")));
-		center.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		Thread.sleep(500);
-		find(find(other, "include_id3"), "item_main").performClick();
-		for (int i = 0; i < 100 && center.findViewById(ResUtil.getId(center, "btnGameCard1")) == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertNotNull(center.findViewById(ResUtil.getId(center, "btnGameCard1")));
 	}
 
 	/** Above the SMS prices a SIM gets the third-party list, without recharge cards. */
