@@ -90,7 +90,6 @@ public class PayMainViewTest {
 		find(find(other, "include_id1"), "item_main").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("1001,6,1"), Cocos2dxLuaJavaBridge.received(21));
-
 	}
 
 	/** Above the SMS prices a SIM gets the third-party list, without recharge cards. */
