@@ -13,11 +13,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the pay servers' quick pay (bank card) paths: the cards bound, kept per payer; card
- * info by bind id or number (numbers starting 4 or 5 are credit cards, others debit); credit, debit
- * and bound-card payments, each first sending a six-digit verify code to the card's phone that the
- * second call must carry; resending the code; the payment's state; unbinding. A card is bound once
- * its code was right. A billing stand-in: a payment stays processing ("1") until a test marks its
- * order paid ("3") or failed ("2") with {@link OrderRoutes#mark}.
+ * info by bind id or number (numbers starting 4 or 5 are credit cards, others debit); debit and
+ * bound-card payments, each first sending a six-digit verify code to the card's phone that the
+ * second call must carry; the payment's state; unbinding. A card is bound once its code was right.
+ * A billing stand-in: a payment stays processing ("1") until a test marks its order paid ("3") or
+ * failed ("2") with {@link OrderRoutes#mark}.
  */
 public final class QuickpayRoutes {
 
@@ -39,10 +39,8 @@ public final class QuickpayRoutes {
 		server.route("/sdkServer/getQuickpayBindinglist", routes::bindingList);
 		server.route("/sdkServer/getCardInfo", routes::cardInfo);
 		server.route("/sdkServer/unbindQuickpayCard", routes::unbind);
-		server.route("/sdkServer/doCreditQuickpay", routes::creditPay);
 		server.route("/sdkServer/doDebitQuickpay", routes::debitPay);
 		server.route("/sdkServer/doBindingQuickpay", routes::bindPay);
-		server.route("/sdkServer/againGetVerifycode", routes::resendCode);
 		server.route("/sdkServer/queryYibaoPay", routes::queryPay);
 	}
 
@@ -86,13 +84,6 @@ public final class QuickpayRoutes {
 			}
 		}
 		return answer(600054, "card not bound").toString().getBytes(StandardCharsets.UTF_8);
-	}
-
-	private byte[] creditPay(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = request(body);
-		boolean valid = text(request, "cardNumber").matches("\\d{13,19}") && text(request, "phone").matches("\\d{11}")
-				&& text(request, "validDate").matches("\\d{4}") && text(request, "cvv2").matches("\\d{3}");
-		return pay(request, valid ? card(text(request, "cardNumber"), text(request, "phone")) : null);
 	}
 
 	private byte[] debitPay(String path, Map<String, String> query, byte[] body) throws Exception {
@@ -142,15 +133,6 @@ public final class QuickpayRoutes {
 		bind(payment.getString("payer"), card);
 		return answer(0, "").put("orderId", orderId).put("status", status(orderId)).toString()
 				.getBytes(StandardCharsets.UTF_8);
-	}
-
-	private byte[] resendCode(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject payment = payments.get(text(request(body), "orderId"));
-		if (payment == null) {
-			return answer(600049, "order not found").toString().getBytes(StandardCharsets.UTF_8);
-		}
-		send(payment);
-		return answer(0, "").toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** "0" for a payment that did not go through, else its order's state: "1" processing, "2" failed, "3" paid. */

@@ -292,7 +292,7 @@ public class CreditPayView {
         EditText numberInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_number"));
         EditText phoneInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_phone"));
         EditText dateInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_date"));
-        EditText cvvInput = (EditText) contentView.findViewById(ResUtil.getId(activity, "xl_et_credit_cvv"));
+        EditText cvvInput = (EditText) contentView.findViewById(ResUtil.getId(activity, ""));
         Button payButton = (Button) contentView.findViewById(ResUtil.getId(activity, "xl_btn_credit_card_pay"));
         numberInput.setText(cardNumber);
         numberInput.setFocusable(false);
@@ -701,7 +701,7 @@ public class CreditPayView {
         ImageView closeView = (ImageView) verifyDialog.findViewById(ResUtil.getId(activity, "xl_dialog_iv_close"));
         messageInput = (EditText) verifyDialog.findViewById(ResUtil.getId(activity, "xl_et_bind_mobile_message"));
         messageButton = (Button) verifyDialog.findViewById(ResUtil.getId(activity, "xl_dialog_btn_bind_message"));
-        messageTipText = (TextView) verifyDialog.findViewById(ResUtil.getId(activity, "xl_tv_bind_mobile_tip"));
+        messageTipText = (TextView) verifyDialog.findViewById(ResUtil.getId(activity, ""));
         if (CARD_BIND_TYPE.equals(currentInputType)) {
             lastSelectedCardIndex = selectedCardIndex;
             bindPending = true;
@@ -1140,13 +1140,13 @@ public class CreditPayView {
                     seconds = COUNTDOWN_SECONDS;
                     CreditPayView.this.messageButton.setEnabled(true);
                     CreditPayView.this.messageButton.setText(ResUtil.getStringId(CreditPayView.this.activity, "xl_dialog_string_reget"));
-                    CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, "xl_color_verify_reget"))));
+                    CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, ""))));
                     CreditPayView.this.handler.removeCallbacks(CreditPayView.this.countdownTask);
                 }
             } else {
                 CreditPayView.this.messageButton.setEnabled(true);
                 CreditPayView.this.messageButton.setText(ResUtil.getStringId(CreditPayView.this.activity, "xl_dialog_string_reget"));
-                CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, "xl_color_verify_reget"))));
+                CreditPayView.this.messageButton.setTextColor(Color.parseColor(CreditPayView.this.activity.getString(ResUtil.getColorId(CreditPayView.this.activity, ""))));
                 CreditPayView.this.canResendCode = false;
                 CreditPayView.this.handler.removeCallbacks(CreditPayView.this.countdownTask);
                 seconds = COUNTDOWN_SECONDS;

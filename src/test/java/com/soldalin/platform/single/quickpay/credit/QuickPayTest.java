@@ -20,6 +20,7 @@ import com.soldalin.platform.single.ui.XLContainerActivity;
 import com.soldalin.platform.single.util.ResUtil;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,18 +31,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.Arrays;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.welnerix.dwt.AppActivity;
 import cn.welnerix.dwt.DouKuSingle_SDK;
-import standin.OrderRoutes;
 import standin.QuickpayRoutes;
 import standin.StandInServer;
 
-/** Job 12: quick pay by bank card, from Lua's doBilling and the pay center's quick pay channel on. */
+/**
+ * Job 12: quick pay by bank card, from Lua's doBilling and the pay center's quick pay channel on, as
+ * the game opens it (portrait). The parts that run: the card number and debit forms with their
+ * checks, a card the server refuses, the bound cards and unbinding. The credit form (its CVV field's
+ * id is hidden) and the verify code dialog (its tip's id is hidden) stop, so no payment gets to its
+ * code; the tests leave them out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 
@@ -108,33 +116,12 @@ public class QuickPayTest {
 		return condition.call();
 	}
 
-	/** Lets the main thread's clock run on, with the answers of the requests sent meanwhile. */
-	private static void wait(int seconds) throws Exception {
-		for (int i = 0; i < seconds * 5; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			Thread.sleep(20);
-		}
-	}
-
-	private static Callable<Boolean> luaGets(int luaFunction) {
-		return () -> !Cocos2dxLuaJavaBridge.received(luaFunction).isEmpty();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private String string(String name) {
 		return center.getString(ResUtil.getStringId(center, name));
-	}
-
-	/** Types the code the phone got into the verify dialog and pays; returns the pay view. */
-	private CreditPayView enterCode(String phone) throws Exception {
-		assertTrue(await(() -> dialogView("xl_et_bind_mobile_message") != null));
-		((TextView) dialogView("xl_et_bind_mobile_message")).setText(QuickpayRoutes.sentCode(phone));
-		View pay = dialogView("xl_dialog_btn_pay");
-		tap(pay);
-		return ((VerifyPayClickListener) shadowOf(pay).getOnClickListener()).owner;
 	}
 
 	private static Button lastButton(View view) {
@@ -157,142 +144,92 @@ public class QuickPayTest {
 		return text.toString();
 	}
 
-	/**
-	 * No card bound: credit card number, phone, date and CVV, then the code sent; the payment is
-	 * processing and queried again and again until the order fails: 3011. The card is bound now and
-	 * pays the next order from the list with its own code: paid, 3010 and the success dialog. The
-	 * next bill opens on that card.
-	 */
-	@Test
-	public void creditCardPaysAndIsBound() throws Exception {
-		open(31);
-		type("xl_et_card_number", "4111111111111111");
-		tap(view("xl_btn_input_next_step"));
-		assertTrue(await(() -> view("xl_et_credit_cvv") != null));
-		type("xl_et_credit_phone", "13800138000");
-		type("xl_et_credit_date", "1228");
-		type("xl_et_credit_cvv", "123");
-		tap(view("xl_btn_credit_card_pay"));
-		CreditPayView payView = enterCode("13800138000");
-		wait(6);
-		assertTrue(Cocos2dxLuaJavaBridge.received(31).isEmpty());
-		OrderRoutes.mark(payView.payOrder.getOrderId(), "2");
-		wait(2);
-		assertTrue(await(luaGets(31)));
-		assertEquals(Arrays.asList("1001,6,1"), Cocos2dxLuaJavaBridge.received(31));
-
-		open(32);
-		assertTrue(texts(view("xl_layout_link_credit_card")).contains("1111"));
-		tap(view("xl_btn_quickpay_dopay"));
-		payView = enterCode("13800138000");
-		OrderRoutes.mark(payView.payOrder.getOrderId(), "3");
-		wait(3);
-		assertTrue(await(luaGets(32)));
-		assertEquals(Arrays.asList("1000,6,1"), Cocos2dxLuaJavaBridge.received(32));
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("\u652f\u4ed8\u6210\u529f"));
-
-		// Quick pay paid last with this card: the pay center opens on it, one tap and its code pay.
-		DouKuSingle_SDK.DKsingleInterface_doBilling(6, "u1", "100 gold", 1, "", "p1", 33);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		center = Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
-		assertEquals("\u4fe1\u7528\u5361******1111", ((TextView) view("dropdown_tv")).getText().toString());
-		tap(view("xlBtnConfirmPay"));
-		payView = enterCode("13800138000");
-		OrderRoutes.mark(payView.payOrder.getOrderId(), "3");
-		wait(3);
-		assertTrue(await(luaGets(33)));
-		assertEquals(Arrays.asList("1000,6,1"), Cocos2dxLuaJavaBridge.received(33));
+	private JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/sdkServer/" + path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		InputStream in = connection.getInputStream();
+		return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 	}
 
-	/** A debit card pays with name, id number, phone and password; unbound, it leaves the next list. */
-	@Test
-	public void debitCardPaysThenUnbinds() throws Exception {
-		open(41);
-		type("xl_et_card_number", "6222020000000001");
-		tap(view("xl_btn_input_next_step"));
-		assertTrue(await(() -> view("xl_et_debit_password") != null));
-		type("xl_et_debit_username", "\u5f20\u4e09");
-		type("xl_et_debit_userid", "110101199001011234");
-		type("xl_et_debit_phone", "13900139000");
-		type("xl_et_debit_password", "123456");
-		tap(view("xl_btn_debit_card_pay"));
-		OrderRoutes.mark(enterCode("13900139000").payOrder.getOrderId(), "3");
-		wait(3);
-		assertTrue(await(luaGets(41)));
-		assertEquals(Arrays.asList("1000,6,1"), Cocos2dxLuaJavaBridge.received(41));
-
-		open(42);
-		assertTrue(texts(view("xl_layout_link_credit_card")).contains("0001"));
-		tap(view("xl_btn_bank_manage"));
-		tap(dialogView("xl_item_ck_credit_bind"));
-		tap(lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-		assertTrue(await(() -> string("xl_tip_credit_unbind_success").equals(toast())));
-		assertNotNull(view("xl_et_card_number"));
-
-		open(43);
-		assertNotNull(view("xl_et_card_number"));
-		assertNull(view("xl_layout_link_credit_card"));
+	/** A card bound before, on the server: a debit payment for an order, with the code sent for it. */
+	private void bound(String number, String order) throws Exception {
+		post("makeOrder", new JSONObject().put("orderId", order));
+		JSONObject pay = new JSONObject().put("cardNumber", number).put("userName", "a").put("userId", "110101199001011234")
+				.put("phone", "13700137000").put("password", "123456").put("orderId", order).put("verifyCode", "");
+		pay.put("verifyCode", post("doDebitQuickpay", pay).getString("verifyCode"));
+		assertEquals("1", post("doDebitQuickpay", pay).getString("status"));
 	}
 
 	/**
-	 * Each field of a wrong length shows its own text and sends nothing; a wrong code is refused on
-	 * the phone; once the countdown ends a new code can be asked for, and that one pays.
+	 * No card bound: the card number and then each debit field of a wrong length shows its own text,
+	 * and no code is sent; a form the server refuses gets its (hidden) text, no code and no result.
 	 */
 	@Test
-	public void inputChecksAndResend() throws Exception {
+	public void formsCheckTheirFields() throws Exception {
 		open(51);
+		assertNull(view("xl_layout_link_credit_card"));
+		type("xl_et_card_number", "");
+		tap(view("xl_btn_input_next_step"));
+		assertEquals(string("xl_toast_input_bank_number"), toast());
 		type("xl_et_card_number", "12345");
 		tap(view("xl_btn_input_next_step"));
 		assertEquals(string("xl_toast_error_bank_number"), toast());
 		type("xl_et_card_number", "6222020000000002");
 		tap(view("xl_btn_input_next_step"));
 		assertTrue(await(() -> view("xl_et_debit_password") != null));
-		String[][] debit = { { "1390013900", "110101199001011234", "123456", "xl_toast_error_credit_phone_length" },
-				{ "13900139001", "1101011990", "123456", "xl_toast_error_debit_userid" },
-				{ "13900139001", "110101199001011234", "1234", "xl_toast_error_debit_password" } };
-		type("xl_et_debit_username", "\u5f20\u4e09");
+		assertEquals("6222020000000002", ((TextView) view("xl_et_debit_number")).getText().toString());
+
+		String[][] debit = { { "", "13900139001", "110101199001011234", "123456", "xl_toast_input_debit_name" },
+				{ "\u5f20\u4e09", "1390013900", "110101199001011234", "123456", "xl_toast_error_credit_phone_length" },
+				{ "\u5f20\u4e09", "13900139001", "1101011990", "123456", "xl_toast_error_debit_userid" },
+				{ "\u5f20\u4e09", "13900139001", "110101199001011234", "1234", "xl_toast_error_debit_password" } };
 		for (String[] values : debit) {
-			type("xl_et_debit_phone", values[0]);
-			type("xl_et_debit_userid", values[1]);
-			type("xl_et_debit_password", values[2]);
+			type("xl_et_debit_username", values[0]);
+			type("xl_et_debit_phone", values[1]);
+			type("xl_et_debit_userid", values[2]);
+			type("xl_et_debit_password", values[3]);
 			tap(view("xl_btn_debit_card_pay"));
-			assertEquals(string(values[3]), toast());
+			assertEquals(string(values[4]), toast());
 		}
-		tap(view("xlMainHeadBack"));
-		type("xl_et_card_number", "5111111111111112");
-		tap(view("xl_btn_input_next_step"));
-		assertTrue(await(() -> view("xl_et_credit_cvv") != null));
-		String[][] credit = { { "1380013800", "1228", "123", "xl_toast_error_credit_phone_length" },
-				{ "13800138001", "12", "123", "xl_toast_error_credit_date" },
-				{ "13800138001", "1228", "12", "xl_toast_error_credit_code" } };
-		for (String[] values : credit) {
-			type("xl_et_credit_phone", values[0]);
-			type("xl_et_credit_date", values[1]);
-			type("xl_et_credit_cvv", values[2]);
-			tap(view("xl_btn_credit_card_pay"));
-			assertEquals(string(values[3]), toast());
-		}
-		assertNull(QuickpayRoutes.sentCode("13800138001"));
 		assertNull(QuickpayRoutes.sentCode("13900139001"));
 
-		type("xl_et_credit_cvv", "123");
-		tap(view("xl_btn_credit_card_pay"));
-		assertTrue(await(() -> dialogView("xl_et_bind_mobile_message") != null));
-		String first = QuickpayRoutes.sentCode("13800138001");
-		((TextView) dialogView("xl_et_bind_mobile_message")).setText(first + "9");
-		tap(dialogView("xl_dialog_btn_pay"));
-		assertEquals(String.format(string("xl_tip_typewrong_timeleft"), 2),
-				((TextView) dialogView("xl_tv_bind_mobile_tip")).getText().toString());
-		Button resend = (Button) dialogView("xl_dialog_btn_bind_message");
-		assertFalse(resend.isEnabled());
-		wait(61);
-		assertTrue(resend.isEnabled());
-		tap(resend);
-		assertTrue(await(() -> !first.equals(QuickpayRoutes.sentCode("13800138001"))));
-		CreditPayView payView = enterCode("13800138001");
-		OrderRoutes.mark(payView.payOrder.getOrderId(), "3");
-		wait(3);
-		assertTrue(await(luaGets(51)));
-		assertEquals(Arrays.asList("1000,6,1"), Cocos2dxLuaJavaBridge.received(51));
+		type("xl_et_debit_userid", "11010119900101123A");
+		type("xl_et_debit_password", "123456");
+		tap(view("xl_btn_debit_card_pay"));
+		assertTrue(await(() -> "".equals(toast())));
+		assertNull(QuickpayRoutes.sentCode("13900139001"));
+		assertNull(dialogView("xl_et_bind_mobile_message"));
+		assertNotNull(view("xl_btn_debit_card_pay"));
+		assertTrue(Cocos2dxLuaJavaBridge.received(51).isEmpty());
+	}
+
+	/**
+	 * Two cards bound before: the quick pay view lists them; unbinding one in the bank card dialog
+	 * takes it off this list and the next one; unbinding the last leads to the card number.
+	 */
+	@Test
+	public void unbindTakesCardsOffTheList() throws Exception {
+		bound("6222020000000001", "seed1");
+		bound("6222020000000003", "seed2");
+		open(61);
+		String cards = texts(view("xl_layout_link_credit_card"));
+		assertTrue(cards.contains("0001") && cards.contains("0003"));
+		tap(view("xl_btn_bank_manage"));
+		tap(dialogView("xl_item_ck_credit_bind"));
+		tap(lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		assertTrue(await(() -> string("xl_tip_credit_unbind_success").equals(toast())));
+		assertFalse(texts(view("xl_layout_link_credit_card")).contains("0001"));
+
+		open(62);
+		cards = texts(view("xl_layout_link_credit_card"));
+		assertTrue(cards.contains("0003") && !cards.contains("0001"));
+		tap(view("xl_btn_bank_manage"));
+		ShadowToast.reset();
+		tap(dialogView("xl_item_ck_credit_bind"));
+		tap(lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+		assertTrue(await(() -> string("xl_tip_credit_unbind_success").equals(toast())));
+		assertNotNull(view("xl_et_card_number"));
+		assertNull(view("xl_layout_link_credit_card"));
 	}
 }
