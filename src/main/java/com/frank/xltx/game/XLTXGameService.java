@@ -148,7 +148,7 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
      * @param message
      */
     private void sendMsg(IMessage message){
-        xltxGameHttpService.sendMsg(message,instance);
+        xltxGameHttpService.sendMsg(message,this);
     }
 
     @Deprecated
