@@ -34,7 +34,7 @@ public final class CardRoutes {
 		JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
 		List<String> lines = Files.readAllLines(DATA.toPath(), StandardCharsets.UTF_8);
 		int type = Integer.parseInt(value(lines, "type"));
-		JSONObject answer = answer(0, "", "queryRechargeCardList").put("cardType", type);
+		JSONObject answer = OrderRoutes.answer(0, "", "queryRechargeCardList").put("cardType", type);
 		if (request.optInt("cardType") != type) {
 			JSONArray cards = new JSONArray();
 			for (String[] card : cards(lines)) {
@@ -56,7 +56,7 @@ public final class CardRoutes {
 		String orderId = request.optString("orderId", "");
 		JSONObject order = OrderRoutes.order(orderId);
 		if (order == null) {
-			return answer(1001, "order not found", "cardRecharge").put("orderId", orderId).toString()
+			return OrderRoutes.answer(1001, "order not found", "cardRecharge").put("orderId", orderId).toString()
 					.getBytes(StandardCharsets.UTF_8);
 		}
 		String[] card = null;
@@ -66,7 +66,7 @@ public final class CardRoutes {
 			}
 		}
 		if (card == null) {
-			return answer(1003, "unknown card type", "cardRecharge").put("orderId", orderId).toString()
+			return OrderRoutes.answer(1003, "unknown card type", "cardRecharge").put("orderId", orderId).toString()
 					.getBytes(StandardCharsets.UTF_8);
 		}
 		JSONObject answer;
@@ -74,9 +74,9 @@ public final class CardRoutes {
 			if (request.optString("cardNumber").length() != Integer.parseInt(card[2])
 					|| request.optString("cardPassword").length() != Integer.parseInt(card[3])) {
 				order.put("status", "2");
-				answer = answer(0, "card number or password of wrong length", "cardRecharge");
+				answer = OrderRoutes.answer(0, "card number or password of wrong length", "cardRecharge");
 			} else {
-				answer = answer(0, "", "cardRecharge");
+				answer = OrderRoutes.answer(0, "", "cardRecharge");
 			}
 			answer.put("orderId", orderId).put("orderStatus", Integer.parseInt(order.getString("status")))
 					.put("orderPrice", order.optString("price"));
@@ -103,9 +103,5 @@ public final class CardRoutes {
 			}
 		}
 		return cards;
-	}
-
-	private static JSONObject answer(int errorCode, String errorMessage, String tag) throws Exception {
-		return new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage).put("tag", tag);
 	}
 }

@@ -81,7 +81,7 @@ public final class OrderRoutes {
 		}
 	}
 
-	private static JSONObject answer(int errorCode, String errorMessage, String tag) throws Exception {
+	static JSONObject answer(int errorCode, String errorMessage, String tag) throws Exception {
 		return new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage).put("tag", tag);
 	}
 

@@ -1,7 +1,8 @@
 package standin;
 
+import com.soldalin.platform.single.util.HashUtil;
+
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 
 /**
@@ -25,21 +26,13 @@ final class SmsRoutes {
 		String answer;
 		if (orderNo == null || price == null || type == null) {
 			answer = "{\"status\":1001}";
-		} else if (!md5(query.get("cpId") + query.get("productId") + price + orderNo
-				+ query.get("reqTime") + SIGN_KEY).equals(query.get("sign"))) {
+		} else if (!HashUtil.hash((query.get("cpId") + query.get("productId") + price + orderNo
+				+ query.get("reqTime") + SIGN_KEY).getBytes(StandardCharsets.UTF_8), true).equals(query.get("sign"))) {
 			answer = "{\"status\":1002}";
 		} else {
 			answer = "{\"status\":1000,\"data\":{\"msgPayCode\":\"LL" + type + "#" + price + "#" + orderNo
 					+ "\",\"msgCenterNum\":\"1066" + type + "0" + price + "\"}}";
 		}
 		return answer.getBytes(StandardCharsets.UTF_8);
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
 	}
 }
