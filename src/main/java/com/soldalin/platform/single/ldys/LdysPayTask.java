@@ -23,7 +23,6 @@ public class LdysPayTask {
 	private String dest;
 	private String code;
 	private PayOrder order;
-	private BroadcastReceiver receiver;
 
 	public LdysPayTask(Context context, String dest, String code, PayOrder order) {
 		this.context = context;
@@ -35,7 +34,7 @@ public class LdysPayTask {
 	/** Keeps the order and listens for the SMS's sent report. */
 	public void prepare() {
 		order.register();
-		receiver = new BroadcastReceiver() {
+		BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
 				context.unregisterReceiver(this);
@@ -55,7 +54,6 @@ public class LdysPayTask {
 	public void start() {
 		order.submitOrder(null);
 		Intent sent = new Intent(ACTION_SENT);
-		sent.putExtra("orderid", order.orderId);
 		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, sent, PendingIntent.FLAG_CANCEL_CURRENT);
 		order.lastUpdateTime = System.currentTimeMillis();
 		SmsManager.getDefault().sendTextMessage(dest, null, code + order.orderId, sentIntent, null);
