@@ -3,14 +3,16 @@ package cn.welnerix.dwt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.await;
+import static standin.AppSupport.bill;
+import static standin.AppSupport.launch;
+import static standin.AppSupport.sim;
+import static standin.AppSupport.tap;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -18,49 +20,31 @@ import com.soldalin.platform.single.ui.XLContainerActivity;
 import com.soldalin.platform.single.util.ResUtil;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.Arrays;
 
-import standin.StandInServer;
+import standin.AppSupport;
 
 /** Jobs 1 to 4: the game's Lua calls through DouKuSingle_SDK, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBridgeTest {
 
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private AppActivity game;
 
 	@Before
 	public void startApp() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		game = (AppActivity) Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+		sim("46000");
+		game = launch();
 		DouKuSingle_SDK.DKsingleInterface_initializeApp();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("sdk.server");
-	}
-
-	/** Lua's doBilling; returns the pay center it opens. */
-	private XLContainerActivity bill(int price, int first, int fn) {
-		DouKuSingle_SDK.DKsingleInterface_doBilling(price, "u1", "100 gold", first, "", "p1", fn);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
 	}
 
 	private static String text(Activity activity, String id) {
@@ -71,12 +55,8 @@ public class PayBridgeTest {
 	private static PendingIntent confirmSms(XLContainerActivity center) throws Exception {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
-		Thread.sleep(500); // ClickUtil drops a tap within half a second of the one before
-		center.findViewById(ResUtil.getId(center, "xlBtnConfirmPay")).performClick();
-		for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		tap(center.findViewById(ResUtil.getId(center, "xlBtnConfirmPay")));
+		await(100, 20, () -> sms.getLastSentTextMessageParams() != null);
 		return sms.getLastSentTextMessageParams().getSentIntent();
 	}
 

@@ -3,13 +3,15 @@ package com.soldalin.platform.single.pay.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.await;
+import static standin.AppSupport.bill;
+import static standin.AppSupport.launch;
+import static standin.AppSupport.tap;
+import static standin.AppSupport.texts;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,56 +24,46 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import cn.welnerix.dwt.AppActivity;
 import cn.welnerix.dwt.DouKuSingle_SDK;
+import standin.AppSupport;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 /** Jobs 10 and 11: the phone recharge card and the game card, from Lua's doBilling on. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
 
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private XLContainerActivity center;
 
 	@Before
 	public void startApp() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Robolectric.buildActivity(AppActivity.class, launch).setup();
+		launch();
 		DouKuSingle_SDK.DKsingleInterface_initializeApp();
 	}
 
+	/** Before the rule stops the server. */
 	@After
 	public void stop() {
 		for (PayOrder order : OrderStore.getInstance().getOrders()) {
 			OrderStore.getInstance().remove(order);
 		}
-		server.stop();
-		System.clearProperty("sdk.server");
 	}
 
 	/** Lua bills 10 yuan (no SIM: the third-party list) and the player taps the channel. */
 	private void open(String channel, int luaFunction) throws Exception {
-		DouKuSingle_SDK.DKsingleInterface_doBilling(10, "u1", "100 gold", 1, "", "p1", luaFunction);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		center = Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
-		Thread.sleep(500); // ClickUtil drops a tap within half a second of the one before
-		center.getWindow().getDecorView().findViewWithTag(channel).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		center = bill(10, 1, luaFunction);
+		tap(center.getWindow().getDecorView().findViewWithTag(channel));
 	}
 
 	private View view(String id) {
@@ -84,28 +76,8 @@ public class CardPayTest {
 		view("btnRecharge").performClick();
 	}
 
-	private static boolean await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		return condition.call();
-	}
-
 	private static Callable<Boolean> luaGets(final int luaFunction) {
 		return () -> !Cocos2dxLuaJavaBridge.received(luaFunction).isEmpty();
-	}
-
-	/** The texts shown in the dialog (or view), as one string. */
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + " ";
-		}
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			text.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return text.toString();
 	}
 
 	private static String latestDialog() {
@@ -115,7 +87,7 @@ public class CardPayTest {
 
 	/** The order queued by the card: the server keeps it unpaid, the view keeps waiting; paid: 3010. */
 	private void queuedThenPaid(String channel, int luaFunction, String success) throws Exception {
-		assertTrue(await(() -> !OrderStore.getInstance().isEmpty()));
+		assertTrue(await(200, 50, () -> !OrderStore.getInstance().isEmpty()));
 		PayOrder order = OrderStore.getInstance().getOrders().get(0);
 		JSONObject kept = OrderRoutes.order(order.orderId);
 		assertEquals(channel, kept.getString("channel"));
@@ -127,10 +99,10 @@ public class CardPayTest {
 		assertEquals("", ((TextView) view("etCardPassword")).getText().toString());
 
 		OrderRoutes.mark(order.orderId, "3");
-		assertTrue(await(luaGets(luaFunction)));
+		assertTrue(await(200, 50, luaGets(luaFunction)));
 		assertEquals(Arrays.asList("1000,10,1"), Cocos2dxLuaJavaBridge.received(luaFunction));
 		assertTrue(latestDialog().contains(success));
-		assertTrue(await(() -> OrderStore.getInstance().isEmpty()));
+		assertTrue(await(200, 50, () -> OrderStore.getInstance().isEmpty()));
 	}
 
 	@Test
@@ -144,7 +116,7 @@ public class CardPayTest {
 	@Test
 	public void gameCardFromTheServersListPaysOnceTheServerSaysPaid() throws Exception {
 		open("gamecard", 502);
-		assertTrue(await(() -> view("btnGameCard2") != null));
+		assertTrue(await(200, 50, () -> view("btnGameCard2") != null));
 		Button second = (Button) view("btnGameCard2");
 		assertEquals("盛大卡", second.getText().toString());
 		assertEquals(View.GONE, view("btnGameCard5").getVisibility());
@@ -164,7 +136,7 @@ public class CardPayTest {
 		pay("1234567890123456a", "123456789012345678");
 		assertEquals("卡号和密码只能是数字", ShadowToast.getTextOfLatestToast());
 		open("gamecard", 504);
-		assertTrue(await(() -> view("btnGameCard1") != null));
+		assertTrue(await(200, 50, () -> view("btnGameCard1") != null));
 		pay("1234567890123456", "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -176,27 +148,26 @@ public class CardPayTest {
 	@Test
 	public void failedRequestsEndThePayment() throws Exception {
 		open("yeepay", 505);
-		server.route("/sdkServer/cardRecharge", (path, query, body) -> {
+		support.server.route("/sdkServer/cardRecharge", (path, query, body) -> {
 			throw new IllegalStateException("card gateway down");
 		});
 		pay("12345678901234567", "123456789012345678");
-		assertTrue(await(() -> "充值超时,请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(await(200, 50, () -> "充值超时,请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", latestDialog());
 
-		server.stop();
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
+		support.server.stop();
+		support.start();
 		pay("1234567890123456", "123456789012345678");
-		assertTrue(await(luaGets(505)));
+		assertTrue(await(200, 50, luaGets(505)));
 		assertEquals(Arrays.asList("1001,10,1"), Cocos2dxLuaJavaBridge.received(505));
 		assertEquals("", latestDialog());
 		assertTrue(OrderStore.getInstance().isEmpty());
 
 		open("gamecard", 506);
-		assertTrue(await(() -> view("btnGameCard1") != null));
-		server.stop();
+		assertTrue(await(200, 50, () -> view("btnGameCard1") != null));
+		support.server.stop();
 		pay("1234567890123456", "1234567890123456");
-		assertTrue(await(() -> "网络错误,订单提交失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(await(200, 50, () -> "网络错误,订单提交失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("", latestDialog());
 		assertTrue(Cocos2dxLuaJavaBridge.received(506).isEmpty());
 	}

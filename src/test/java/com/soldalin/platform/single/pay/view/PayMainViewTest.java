@@ -2,11 +2,10 @@ package com.soldalin.platform.single.pay.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.launch;
+import static standin.AppSupport.sim;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,51 +14,37 @@ import com.soldalin.platform.single.ui.XLContainerActivity;
 import com.soldalin.platform.single.util.PreferenceStore;
 import com.soldalin.platform.single.util.ResUtil;
 
-import cn.welnerix.dwt.AppActivity;
 import cn.welnerix.dwt.DouKuSingle_SDK;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import standin.StandInServer;
+import standin.AppSupport;
 
 /** Job 8: the pay center's main view, opened by Lua's billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMainViewTest {
 
-	private StandInServer server;
-	private Context app;
+	@Rule
+	public final AppSupport support = new AppSupport();
 
 	@Before
 	public void startApp() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
-		app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(AppActivity.class, app.getPackageManager().getLaunchIntentForPackage(
-				app.getPackageName())).setup();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("sdk.server");
+		launch();
 	}
 
 	private XLContainerActivity bill(int price, String simOperator, String lastChannel, int fn) {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
-		PreferenceStore.getInstance(app).putString("share_last_thirdpay_success", lastChannel);
+		sim(simOperator);
+		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("share_last_thirdpay_success", lastChannel);
 		DouKuSingle_SDK.DKsingleInterface_initializeApp();
-		DouKuSingle_SDK.DKsingleInterface_doBilling(price, "u1", "100 gold", 1, "", "p1", fn);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
+		return AppSupport.bill(price, 1, fn);
 	}
 
 	private static View find(View parent, String id) {

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.await;
+import static standin.AppSupport.launch;
+import static standin.AppSupport.payCenter;
+import static standin.AppSupport.sim;
+import static standin.AppSupport.tap;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
 import com.duoku.platform.single.DKPlatform;
 import com.duoku.platform.single.callback.IDKSDKCallBack;
@@ -21,52 +23,39 @@ import com.soldalin.platform.single.item.XLCMMdoData;
 import com.soldalin.platform.single.ui.XLContainerActivity;
 import com.soldalin.platform.single.util.ResUtil;
 
-import cn.welnerix.dwt.AppActivity;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AppSupport;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 /** Job 9: each SMS pay path, opened through the front door, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
 
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private Activity game;
 	private final List<JSONObject> answers = new ArrayList<JSONObject>();
 	private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 
 	@Before
 	public void startApp() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		game = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+		game = launch();
 		sms.clearLastSentTextMessageParams();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("sdk.server");
 	}
 
 	/** Opens the pay center for a prop of 6 yuan on a SIM of that operator. */
 	private XLContainerActivity pay(String simOperator, XLCMGBData gb, XLCMMdoData mdo) {
-		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(simOperator);
+		sim(simOperator);
 		DKPlatform.getInstance().init(game, false, null, null, null, new IDKSDKCallBack() {
 			public void onResponse(String answer) {
 			}
@@ -81,17 +70,12 @@ public class SmsPayTest {
 						}
 					}
 				}, "phone_sms");
-		Intent next = shadowOf(game.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
+		return payCenter();
 	}
 
 	private void confirm(XLContainerActivity center) throws Exception {
-		Thread.sleep(500); // ClickUtil drops a tap within half a second of the one before
-		center.findViewById(ResUtil.getId(center, "xlBtnConfirmPay")).performClick();
-		for (int i = 0; i < 100 && sms.getLastSentTextMessageParams() == null && answers.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		tap(center.findViewById(ResUtil.getId(center, "xlBtnConfirmPay")));
+		await(100, 20, () -> sms.getLastSentTextMessageParams() != null || !answers.isEmpty());
 	}
 
 	/** The order the server was told of, once it arrives. */
@@ -120,7 +104,7 @@ public class SmsPayTest {
 		// No gateway: no SMS, the order fails.
 		answers.clear();
 		sms.clearLastSentTextMessageParams();
-		server.stop();
+		support.server.stop();
 		confirm(pay("46000", null, null));
 		assertNull(sms.getLastSentTextMessageParams());
 		assertEquals(3011, answers.get(0).getInt("function_status_code"));

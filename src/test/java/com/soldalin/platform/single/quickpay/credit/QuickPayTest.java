@@ -5,12 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.await;
+import static standin.AppSupport.bill;
+import static standin.AppSupport.launch;
+import static standin.AppSupport.tap;
+import static standin.AppSupport.texts;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -21,13 +22,11 @@ import com.soldalin.platform.single.util.ResUtil;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +35,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import cn.welnerix.dwt.AppActivity;
 import cn.welnerix.dwt.DouKuSingle_SDK;
+import standin.AppSupport;
 import standin.QuickpayRoutes;
-import standin.StandInServer;
 
 /**
  * Job 12: quick pay by bank card, from Lua's doBilling and the pay center's quick pay channel on, as
@@ -53,32 +50,21 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private XLContainerActivity center;
 
 	@Before
 	public void startApp() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Robolectric.buildActivity(AppActivity.class, launch).setup();
+		launch();
 		DouKuSingle_SDK.DKsingleInterface_initializeApp();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("sdk.server");
 	}
 
 	/** Lua bills 6 yuan (no SIM: the third-party list), the player taps quick pay and gets its view. */
 	private void open(int luaFunction) throws Exception {
-		DouKuSingle_SDK.DKsingleInterface_doBilling(6, "u1", "100 gold", 1, "", "p1", luaFunction);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		center = Robolectric.buildActivity(XLContainerActivity.class, next).setup().get();
+		center = bill(6, 1, luaFunction);
 		tap(center.getWindow().getDecorView().findViewWithTag("quickpay"));
-		assertTrue(await(() -> view("xl_tv_tip_select_content") != null));
+		assertTrue(await(200, 20, () -> view("xl_tv_tip_select_content") != null));
 	}
 
 	private View view(String id) {
@@ -101,21 +87,6 @@ public class QuickPayTest {
 		((TextView) view(id)).setText(text);
 	}
 
-	/** A tap half a second after the one before (ClickUtil drops faster ones), then the main thread runs. */
-	private static void tap(View view) throws Exception {
-		Thread.sleep(510);
-		view.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static boolean await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		return condition.call();
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -133,19 +104,8 @@ public class QuickPayTest {
 		return last;
 	}
 
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText() + " ";
-		}
-		StringBuilder text = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			text.append(texts(((ViewGroup) view).getChildAt(i)));
-		}
-		return text.toString();
-	}
-
 	private JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/sdkServer/" + path).openConnection();
+		HttpURLConnection connection = (HttpURLConnection) new URL(support.server.url() + "/sdkServer/" + path).openConnection();
 		connection.setDoOutput(true);
 		connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
 		InputStream in = connection.getInputStream();
@@ -177,7 +137,7 @@ public class QuickPayTest {
 		assertEquals(string("xl_toast_error_bank_number"), toast());
 		type("xl_et_card_number", "6222020000000002");
 		tap(view("xl_btn_input_next_step"));
-		assertTrue(await(() -> view("xl_et_debit_password") != null));
+		assertTrue(await(200, 20, () -> view("xl_et_debit_password") != null));
 		assertEquals("6222020000000002", ((TextView) view("xl_et_debit_number")).getText().toString());
 
 		String[][] debit = { { "", "13900139001", "110101199001011234", "123456", "xl_toast_input_debit_name" },
@@ -197,7 +157,7 @@ public class QuickPayTest {
 		type("xl_et_debit_userid", "11010119900101123A");
 		type("xl_et_debit_password", "123456");
 		tap(view("xl_btn_debit_card_pay"));
-		assertTrue(await(() -> "".equals(toast())));
+		assertTrue(await(200, 20, () -> "".equals(toast())));
 		assertNull(QuickpayRoutes.sentCode("13900139001"));
 		assertNull(dialogView("xl_et_bind_mobile_message"));
 		assertNotNull(view("xl_btn_debit_card_pay"));
@@ -218,7 +178,7 @@ public class QuickPayTest {
 		tap(view("xl_btn_bank_manage"));
 		tap(dialogView("xl_item_ck_credit_bind"));
 		tap(lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-		assertTrue(await(() -> string("xl_tip_credit_unbind_success").equals(toast())));
+		assertTrue(await(200, 20, () -> string("xl_tip_credit_unbind_success").equals(toast())));
 		assertFalse(texts(view("xl_layout_link_credit_card")).contains("0001"));
 
 		open(62);
@@ -228,7 +188,7 @@ public class QuickPayTest {
 		ShadowToast.reset();
 		tap(dialogView("xl_item_ck_credit_bind"));
 		tap(lastButton(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-		assertTrue(await(() -> string("xl_tip_credit_unbind_success").equals(toast())));
+		assertTrue(await(200, 20, () -> string("xl_tip_credit_unbind_success").equals(toast())));
 		assertNotNull(view("xl_et_card_number"));
 		assertNull(view("xl_layout_link_credit_card"));
 	}
