@@ -3,11 +3,11 @@ package cn.welnerix.dwt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.await;
+import static standin.AppSupport.launch;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,52 +15,39 @@ import android.widget.TextView;
 import com.frank.xltx.game.XLTXGameService;
 import com.welnerix.biecaibaikuai.baidu.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import standin.StandInServer;
+import standin.AppSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreGameTest {
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
 		// the service is one per process; each test starts the app afresh
 		Field instance = XLTXGameService.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
 
-	@After
-	public void stopServer() {
-		System.clearProperty("sdk.server");
-		server.stop();
-	}
-
 	@Test
 	public void listsTheServersGamesWithIconsReportsAClickAndCloses() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.welnerix.biecaibaikuai.baidu");
-		AppActivity app = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+		AppActivity app = launch();
 		MoreGame moreGame = Robolectric.buildActivity(MoreGame.class, new Intent(app, MoreGame.class)).setup().get();
 		ListView list = (ListView) moreGame.findViewById(R.id.mListView);
-		for (int i = 0; i < 100 && list.getChildCount() < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		await(100, 50, () -> list.getChildCount() >= 3);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(View.GONE, moreGame.findViewById(R.id.load).getVisibility());
 		TextView row = (TextView) list.getChildAt(1);
@@ -71,7 +58,7 @@ public class MoreGameTest {
 		String events = "";
 		for (int i = 0; i < 100 && events.isEmpty(); i++) {
 			Thread.sleep(50);
-			InputStream in = new URL(server.url() + "/xltx/events").openStream();
+			InputStream in = new URL(support.server.url() + "/xltx/events").openStream();
 			events = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			in.close();
 		}

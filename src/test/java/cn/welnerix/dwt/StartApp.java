@@ -1,17 +1,18 @@
 package cn.welnerix.dwt;
 
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.launch;
+import static standin.AppSupport.sim;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +24,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.AppSupport;
 
 /**
  * Starts the app as Android does and plays the engine's part: runs the Lua calls given in the
@@ -36,20 +37,17 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private final List<Activity> screens = new ArrayList<Activity>();
 	private final int[] seen = new int[1000];
 	private int toasts;
 
 	@Test
 	public void run() throws Exception {
-		StandInServer server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
 		// The phone's SIM operator, such as 46000; none by default.
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-				.setSimOperator(System.getProperty("sim", ""));
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		start(launch);
+		sim(System.getProperty("sim", ""));
+		screens.add(launch());
 		String calls = System.getProperty("calls", "");
 		for (String call : calls.split(";")) {
 			if (call.trim().length() > 0) {
@@ -58,7 +56,6 @@ public class StartApp {
 				settle();
 			}
 		}
-		server.stop();
 	}
 
 	private void start(Intent intent) throws Exception {

@@ -3,6 +3,8 @@ package com.frank.xltx.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.await;
+import static standin.AppSupport.launch;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,8 +16,8 @@ import android.os.Looper;
 import com.frank.xltx.game.db.XLTXDbManager;
 import com.frank.xltx.game.db.entity.TPassChargeCode;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +35,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import cn.welnerix.dwt.AppActivity;
 import cn.welnerix.dwt.MoreGame;
-import standin.StandInServer;
+import standin.AppSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class XLTXGameServiceTest {
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private Context app;
 
 	@Before
 	public void startServer() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
 		app = RuntimeEnvironment.getApplication();
 		// the service and its database are one per process; each test starts the app afresh
 		Field instance = XLTXGameService.class.getDeclaredField("instance");
@@ -54,15 +54,9 @@ public class XLTXGameServiceTest {
 		XLTXDbManager.getInstance(app).destory();
 	}
 
-	@After
-	public void stopServer() {
-		System.clearProperty("sdk.server");
-		server.stop();
-	}
-
 	/** The launcher, then the more-games screen as Android opens it: it starts the service. */
 	private MoreGame openMoreGame() {
-		Activity launcher = Robolectric.buildActivity(AppActivity.class).setup().get();
+		Activity launcher = launch();
 		return Robolectric.buildActivity(MoreGame.class, new Intent(launcher, MoreGame.class)).setup().get();
 	}
 
@@ -92,9 +86,7 @@ public class XLTXGameServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("正在下载,请耐心等待...", ShadowToast.getTextOfLatestToast());
 
-		for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-			idleFor(50);
-		}
+		await(100, 50, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -102,9 +94,7 @@ public class XLTXGameServiceTest {
 				new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8));
 
 		service.download(999);
-		for (int i = 0; i < 100 && !"游戏不存在: 999".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			idleFor(50);
-		}
+		await(100, 50, () -> "游戏不存在: 999".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("游戏不存在: 999", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -117,9 +107,7 @@ public class XLTXGameServiceTest {
 		XLTXDbManager.getInstance(app).deleteAndAdd(Collections.singletonList(old));
 
 		openMoreGame();
-		for (int i = 0; i < 100 && storedCodes().contains("OLD"); i++) {
-			idleFor(50);
-		}
+		await(100, 50, () -> !storedCodes().contains("OLD"));
 		assertEquals(List.of("XL1001", "XL1002", "XL1003"), storedCodes());
 	}
 
@@ -128,7 +116,7 @@ public class XLTXGameServiceTest {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		// MoreGame would wait for a list that never comes: the service runs from the launcher here
-		XLTXGameService service = XLTXGameService.getInstance(Robolectric.buildActivity(AppActivity.class).setup().get());
+		XLTXGameService service = XLTXGameService.getInstance(launch());
 		service.reportEvent("start download");
 		service.download(101);
 		service.download("http://moregames.example/xltx/download?id=101");
@@ -137,7 +125,7 @@ public class XLTXGameServiceTest {
 		assertNull(service.getMoreGame());
 		assertEquals(List.of(), storedCodes());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-		InputStream in = new URL(server.url() + "/xltx/events").openStream();
+		InputStream in = new URL(support.server.url() + "/xltx/events").openStream();
 		assertEquals("", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		in.close();
 	}

@@ -2,13 +2,11 @@ package com.soldalin.platform.single.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static standin.AppSupport.await;
 
 import com.soldalin.platform.single.net.response.BaseResponse;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +15,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AppSupport;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClient2Test {
 
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private final List<String> answers = new ArrayList<String>();
 
 	private final HttpCallback callback = new HttpCallback() {
@@ -44,22 +45,14 @@ public class HttpClient2Test {
 		}
 	};
 
-	@After
-	public void tearDown() {
-		System.clearProperty("sdk.server");
-	}
-
-	private String await() throws InterruptedException {
-		for (int i = 0; i < 250 && answers.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+	private String answer() throws Exception {
+		await(250, 20, () -> !answers.isEmpty());
 		return answers.remove(0);
 	}
 
 	@Test
 	public void failedRequestsComeToOnFailureWithTheirStatus() throws Exception {
-		StandInServer server = new StandInServer(0);
+		StandInServer server = support.server;
 		server.route("/plain", new StandInServer.Handler() {
 			@Override
 			public byte[] handle(String path, java.util.Map<String, String> query, byte[] body) {
@@ -69,16 +62,16 @@ public class HttpClient2Test {
 		System.setProperty("sdk.server", server.url() + "/");
 
 		HttpClient2.getInstance().request("http://api.example/sdkServer/nowhere", 7, "{}", callback);
-		assertEquals("fail 7 404 -1 no stand-in for /sdkServer/nowhere", await());
+		assertEquals("fail 7 404 -1 no stand-in for /sdkServer/nowhere", answer());
 
 		HttpClient2.getInstance().request("http://api.example/plain?q=1", 8, "{}", callback);
-		assertTrue(await().startsWith("fail 8 200 -1 bad answer"));
+		assertTrue(answer().startsWith("fail 8 200 -1 bad answer"));
 
 		HttpClient2.getInstance().request("http://api.example/sdkServer/queryOrderById", 4, "{\"orderId\":\"none\"}", callback);
-		assertEquals("an answer with an error code is still an answer", "ok 4 200 1001", await());
+		assertEquals("an answer with an error code is still an answer", "ok 4 200 1001", answer());
 
 		server.stop();
 		HttpClient2.getInstance().request("http://api.example/sdkServer/queryOrderById", 4, "{}", callback);
-		assertTrue(await().startsWith("fail 4 -1 -1 "));
+		assertTrue(answer().startsWith("fail 4 -1 -1 "));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.AppSupport.await;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,8 +33,8 @@ import com.soldalin.platform.single.util.PayOrderChannel;
 import com.soldalin.platform.single.util.PreferenceStore;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +45,20 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AppSupport;
 import standin.OrderRoutes;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
 
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private XLContainerActivity activity;
 	private final List<Integer> codes = new ArrayList<Integer>();
 	private final List<XLOrderInfoData> results = new ArrayList<XLOrderInfoData>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
 		SdkManager.getInstance().getSession().setPayListener(new PayListener() {
 			@Override
 			public void notifyResult(int code, XLOrderInfoData data) {
@@ -71,12 +71,6 @@ public class PayOrderTest {
 		intent.putExtra("cp_to_duoku_data", new GamePropsInfo("gold", "6", "100 gold", ""));
 		intent.putExtra("all_egmae_data", new XLAllParams());
 		activity = Robolectric.buildActivity(XLContainerActivity.class, intent).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("sdk.server");
-		server.stop();
 	}
 
 	private PayOrder newOrder(PayOrderChannel channel, String price) {
@@ -92,11 +86,8 @@ public class PayOrderTest {
 	}
 
 	/** Main looper idled until n results came, a few seconds at most. */
-	private void awaitResults(int n) throws InterruptedException {
-		for (int i = 0; i < 250 && codes.size() < n; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+	private void awaitResults(final int n) throws Exception {
+		await(250, 20, () -> codes.size() >= n);
 		assertEquals(n, codes.size());
 	}
 
@@ -129,10 +120,7 @@ public class PayOrderTest {
 		assertFalse("an order id is registered once", order.register());
 		final List<BaseResponse> made = new ArrayList<BaseResponse>();
 		order.submitOrder(new Recorder(made));
-		for (int i = 0; i < 250 && made.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		await(250, 20, () -> !made.isEmpty());
 		assertEquals("1", OrderRoutes.order(order.getOrderId()).getString("status"));
 
 		// Not paid yet: a retryable order stays pending, the pay center closes.

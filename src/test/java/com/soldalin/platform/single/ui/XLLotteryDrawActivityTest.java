@@ -19,8 +19,7 @@ import android.widget.TextView;
 import com.soldalin.platform.single.draw.XLDrawTurntableView;
 import com.soldalin.platform.single.util.ResUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,28 +34,17 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import standin.AppSupport;
 import standin.LotteryRoutes;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class XLLotteryDrawActivityTest {
 
 	private static final String[] ITEMS = { "谢谢参与", "10元话费", "星星礼包", "再接再厉", "30元话费", "赛车礼包" };
 
-	private StandInServer server;
+	@Rule
+	public final AppSupport support = new AppSupport();
 	private XLLotteryDrawActivity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new StandInServer(0);
-		System.setProperty("sdk.server", server.url());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("sdk.server");
-		server.stop();
-	}
 
 	private void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400 && !condition.call(); i++) {
@@ -160,7 +148,7 @@ public class XLLotteryDrawActivityTest {
 		LotteryRoutes.setChances(12);
 		for (int i = 0; i < 11; i++) {
 			LotteryRoutes.nextDraw(i == 0 ? 6 : i == 10 ? 5 : 1);
-			HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/sdkServer/lotteryDrawOnce")
+			HttpURLConnection connection = (HttpURLConnection) new URL(support.server.url() + "/sdkServer/lotteryDrawOnce")
 					.openConnection();
 			connection.setDoOutput(true);
 			try (OutputStream out = connection.getOutputStream()) {
@@ -200,7 +188,7 @@ public class XLLotteryDrawActivityTest {
 		launch();
 		assertEquals("木有抽奖机会了,\n过段时间再来吧！", ((TextView) view("xl_draw_title_main_tv")).getText().toString());
 
-		server.stop();
+		support.server.stop();
 		activity = Robolectric.buildActivity(XLLotteryDrawActivity.class).setup().get();
 		toast("网络异常,请稍后再试");
 		assertTrue(activity.isFinishing());
