@@ -16,7 +16,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import com.frank.xltx.game.XLTXGameService;
 
 import cn.welnerix.dwt.AppActivity;
 import cn.welnerix.dwt.DouKuSingle_SDK;
@@ -58,6 +61,20 @@ public class AppSupport extends ExternalResource {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+	}
+
+	/** The app as Android starts it, then Lua's initializeApp: the game with its pay SDK. */
+	public static AppActivity startGame() {
+		AppActivity game = launch();
+		DouKuSingle_SDK.DKsingleInterface_initializeApp();
+		return game;
+	}
+
+	/** The more-games service is one per process: the next app start makes a new one. */
+	public static void freshGameService() throws Exception {
+		Field instance = XLTXGameService.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Lua's doBilling of "100 gold"; returns the pay center it opens. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static standin.AppSupport.await;
+import static standin.AppSupport.freshGameService;
 import static standin.AppSupport.launch;
 
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.frank.xltx.game.XLTXGameService;
 import com.welnerix.biecaibaikuai.baidu.R;
 
 import org.junit.Before;
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -36,10 +35,8 @@ public class MoreGameTest {
 
 	@Before
 	public void startServer() throws Exception {
-		// the service is one per process; each test starts the app afresh
-		Field instance = XLTXGameService.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		// each test starts the app afresh
+		freshGameService();
 	}
 
 	@Test

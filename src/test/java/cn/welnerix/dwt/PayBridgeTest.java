@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppSupport.await;
 import static standin.AppSupport.bill;
-import static standin.AppSupport.launch;
 import static standin.AppSupport.sim;
+import static standin.AppSupport.startGame;
 import static standin.AppSupport.tap;
 
 import android.app.Activity;
@@ -43,8 +43,7 @@ public class PayBridgeTest {
 	@Before
 	public void startApp() throws Exception {
 		sim("46000");
-		game = launch();
-		DouKuSingle_SDK.DKsingleInterface_initializeApp();
+		game = startGame();
 	}
 
 	private static String text(Activity activity, String id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppSupport.await;
+import static standin.AppSupport.freshGameService;
 import static standin.AppSupport.launch;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,9 +48,7 @@ public class XLTXGameServiceTest {
 	public void startServer() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// the service and its database are one per process; each test starts the app afresh
-		Field instance = XLTXGameService.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		freshGameService();
 		XLTXDbManager.getInstance(app).destory();
 	}
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppSupport.await;
 import static standin.AppSupport.bill;
-import static standin.AppSupport.launch;
+import static standin.AppSupport.startGame;
 import static standin.AppSupport.tap;
 import static standin.AppSupport.texts;
 
@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import cn.welnerix.dwt.DouKuSingle_SDK;
 import standin.AppSupport;
 import standin.OrderRoutes;
 
@@ -48,8 +47,7 @@ public class CardPayTest {
 
 	@Before
 	public void startApp() throws Exception {
-		launch();
-		DouKuSingle_SDK.DKsingleInterface_initializeApp();
+		startGame();
 	}
 
 	/** Before the rule stops the server. */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.AppSupport.await;
 import static standin.AppSupport.bill;
-import static standin.AppSupport.launch;
+import static standin.AppSupport.startGame;
 import static standin.AppSupport.tap;
 import static standin.AppSupport.texts;
 
@@ -36,7 +36,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import cn.welnerix.dwt.DouKuSingle_SDK;
 import standin.AppSupport;
 import standin.QuickpayRoutes;
 
@@ -56,8 +55,7 @@ public class QuickPayTest {
 
 	@Before
 	public void startApp() throws Exception {
-		launch();
-		DouKuSingle_SDK.DKsingleInterface_initializeApp();
+		startGame();
 	}
 
 	/** Lua bills 6 yuan (no SIM: the third-party list), the player taps quick pay and gets its view. */
