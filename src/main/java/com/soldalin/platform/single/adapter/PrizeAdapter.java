@@ -23,7 +23,6 @@ import java.util.List;
 public class PrizeAdapter extends BaseAdapter {
 	private final Context context;
 	private List<RecommendGameInfo> games;
-	private OnGotoTaskListener onGotoTaskListener;
 
 	public PrizeAdapter(Context context, List<RecommendGameInfo> games) {
 		this.context = context;
@@ -38,8 +37,8 @@ public class PrizeAdapter extends BaseAdapter {
 		this.games = games;
 	}
 
+	/** The list has no way on to show or hide: the listener is never told. */
 	public void setOnGotoTaskListener(OnGotoTaskListener listener) {
-		onGotoTaskListener = listener;
 	}
 
 	@Override

@@ -17,15 +17,14 @@ import java.util.List;
 public class RecordAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<RecordInfo> records;
-	private OnGotoTaskListener onGotoTaskListener;
 
 	public RecordAdapter(Context context, List<RecordInfo> records) {
 		this.context = context;
 		this.records = records;
 	}
 
+	/** The list has no way on to show or hide: the listener is never told. */
 	public void setOnGotoTaskListener(OnGotoTaskListener listener) {
-		onGotoTaskListener = listener;
 	}
 
 	@Override

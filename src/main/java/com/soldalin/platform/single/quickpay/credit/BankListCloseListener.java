@@ -8,11 +8,9 @@ import android.view.View;
  */
 class BankListCloseListener
 		implements View.OnClickListener {
-	final CreditPayView owner;
 	private final Dialog dialog;
 
 	BankListCloseListener(CreditPayView owner, Dialog dialog) {
-		this.owner = owner;
 		this.dialog = dialog;
 	}
 

@@ -10,10 +10,7 @@ class CardNumberKeyListener
 		extends NumberKeyListener {
 	private static final char[] DIGITS = "0123456789".toCharArray();
 
-	final CreditPayView owner;
-
 	CardNumberKeyListener(CreditPayView owner) {
-		this.owner = owner;
 	}
 
 	@Override

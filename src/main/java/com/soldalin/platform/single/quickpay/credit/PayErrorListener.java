@@ -10,11 +10,9 @@ import com.soldalin.platform.single.util.ResUtil;
 class PayErrorListener
 		implements View.OnClickListener {
 	final CreditPayView.PayCallback owner;
-	private final int errorCode;
 
 	PayErrorListener(CreditPayView.PayCallback owner, int errorCode) {
 		this.owner = owner;
-		this.errorCode = errorCode;
 	}
 
 	@Override

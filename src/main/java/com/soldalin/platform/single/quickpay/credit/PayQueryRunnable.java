@@ -5,15 +5,18 @@ package com.soldalin.platform.single.quickpay.credit;
  */
 class PayQueryRunnable
 		implements Runnable {
-	final CreditPayView.PayCallback owner;
+	private final CreditPayView payView;
 
 	PayQueryRunnable(CreditPayView.PayCallback owner) {
-		this.owner = owner;
+		this(owner.getOwner());
+	}
+
+	PayQueryRunnable(CreditPayView payView) {
+		this.payView = payView;
 	}
 
 	@Override
 	public void run() {
-		CreditPayView payView = owner.getOwner();
 		payView.queryPayResult(payView.payOrder.getOrderId());
 	}
 }

@@ -10,13 +10,9 @@ import com.soldalin.platform.single.util.ResUtil;
 class QueryErrorListener
 		implements View.OnClickListener {
 	final CreditPayView.QueryPayCallback owner;
-	private final int errorCode;
-	private final String message;
 
 	QueryErrorListener(CreditPayView.QueryPayCallback owner, int errorCode, String message) {
 		this.owner = owner;
-		this.errorCode = errorCode;
-		this.message = message;
 	}
 
 	@Override

@@ -9,11 +9,9 @@ import com.soldalin.platform.single.pay.view.MessageDialog;
  */
 class SuccessDialogListener
 		implements View.OnClickListener {
-	final CreditPayView owner;
 	private final MessageDialog dialog;
 
 	SuccessDialogListener(CreditPayView owner, MessageDialog dialog) {
-		this.owner = owner;
 		this.dialog = dialog;
 	}
 
