@@ -13,12 +13,10 @@ class BindCardItemClickListener
 		implements View.OnClickListener {
 	final CreditPayView owner;
 	private final int index;
-	private final CheckBox checkBox;
 
 	BindCardItemClickListener(CreditPayView owner, int index, CheckBox checkBox) {
 		this.owner = owner;
 		this.index = index;
-		this.checkBox = checkBox;
 	}
 
 	@Override
@@ -29,7 +27,6 @@ class BindCardItemClickListener
 			((CheckBox) card.getView().findViewById(ResUtil.getId(owner.activity, "xl_item_ck_credit_bind")))
 				.setChecked(i == index);
 		}
-		checkBox.setChecked(true);
 		owner.selectedCardIndex = index;
 	}
 }
