@@ -15,7 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the pay servers' quick pay (bank card) paths: the cards bound, kept per payer; card
  * info by bind id or number (numbers starting 4 or 5 are credit cards, others debit); debit and
  * bound-card payments, each first sending a six-digit verify code to the card's phone that the
- * second call must carry; the payment's state; unbinding. A card is bound once its code was right.
+ * second call must carry (a new one when asked again); the payment's state; unbinding. A card is
+ * bound once its code was right.
  * A billing stand-in: a payment stays processing ("1") until a test marks its order paid ("3") or
  * failed ("2") with {@link OrderRoutes#mark}.
  */
@@ -42,6 +43,7 @@ public final class QuickpayRoutes {
 		server.route("/sdkServer/doDebitQuickpay", routes::debitPay);
 		server.route("/sdkServer/doBindingQuickpay", routes::bindPay);
 		server.route("/sdkServer/queryYibaoPay", routes::queryPay);
+		server.route("/sdkServer/againGetVerifycode", routes::resend);
 	}
 
 	/** The last verify code sent to the phone (what its owner would read in the SMS), null when none. */
@@ -133,6 +135,17 @@ public final class QuickpayRoutes {
 		bind(payment.getString("payer"), card);
 		return answer(0, "").put("orderId", orderId).put("status", status(orderId)).toString()
 				.getBytes(StandardCharsets.UTF_8);
+	}
+
+	/** Sends a new verify code for the payment to its card's phone; 600049 for an order that asked for none. */
+	private byte[] resend(String path, Map<String, String> query, byte[] body) throws Exception {
+		String orderId = text(request(body), "orderId");
+		JSONObject payment = payments.get(orderId);
+		if (payment == null) {
+			return answer(600049, "order not found").toString().getBytes(StandardCharsets.UTF_8);
+		}
+		send(payment);
+		return answer(0, "").put("orderId", orderId).toString().getBytes(StandardCharsets.UTF_8);
 	}
 
 	/** "0" for a payment that did not go through, else its order's state: "1" processing, "2" failed, "3" paid. */
