@@ -2,9 +2,6 @@ package com.soldalin.platform.single.item;
 
 import com.soldalin.platform.single.net.response.BaseResponse;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * One draw of the history: the prize's name, the day, its status and type, and the prize handed over.
  */
@@ -15,16 +12,6 @@ public class RecordInfo extends BaseResponse {
 	private int status;
 	private int type;
 	private PrizeInfo prizeInfo;
-
-	@Override
-	public void parse(JSONObject json) throws JSONException {
-		super.parse(json);
-		JSONObject prize = json.optJSONObject("prizeInfo");
-		if (prize != null) {
-			prizeInfo = new PrizeInfo();
-			prizeInfo.parse(prize);
-		}
-	}
 
 	public void setId(String id) {
 		this.id = id;

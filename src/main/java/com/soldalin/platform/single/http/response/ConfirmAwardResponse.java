@@ -3,9 +3,6 @@ package com.soldalin.platform.single.http.response;
 import com.soldalin.platform.single.item.PrizeInfo;
 import com.soldalin.platform.single.net.response.BaseResponse;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Answer of a prize claimed (lotteryConfirmaward): result 1 with the prize handed over, 0 when it
  * could not be.
@@ -13,16 +10,6 @@ import org.json.JSONObject;
 public class ConfirmAwardResponse extends BaseResponse {
 	private int result;
 	private PrizeInfo prizeInfo;
-
-	@Override
-	public void parse(JSONObject json) throws JSONException {
-		super.parse(json);
-		JSONObject prize = json.optJSONObject("prizeInfo");
-		if (prize != null) {
-			prizeInfo = new PrizeInfo();
-			prizeInfo.parse(prize);
-		}
-	}
 
 	/** A refused draw or claim comes to onFailure with its errorCode and errorMessage. */
 	@Override

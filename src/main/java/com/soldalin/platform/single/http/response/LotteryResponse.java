@@ -34,11 +34,6 @@ public class LotteryResponse extends BaseResponse {
 				items.add(item);
 			}
 		}
-		JSONObject result = json.optJSONObject("resultItem");
-		if (result != null) {
-			resultItem = new PrizeItem();
-			resultItem.parse(result);
-		}
 	}
 
 	/** A refused draw or claim comes to onFailure with its errorCode and errorMessage. */

@@ -9,7 +9,8 @@ import java.lang.reflect.Modifier;
 /**
  * A server answer: a JSON object. parse fills each field of the subclass (and of its superclasses)
  * whose name is a key of the answer and whose type is String, int, long, double or boolean (or a
- * box of them); subclasses override parse, calling it first, for lists and nested objects.
+ * box of them) or a BaseResponse (an object of the answer); subclasses override parse, calling it
+ * first, for lists.
  */
 public class BaseResponse {
 
@@ -66,6 +67,14 @@ public class BaseResponse {
 			return Double.valueOf(json.getDouble(name));
 		} else if (type == boolean.class || type == Boolean.class) {
 			return Boolean.valueOf(json.getBoolean(name));
+		} else if (BaseResponse.class.isAssignableFrom(type) && json.optJSONObject(name) != null) {
+			try {
+				BaseResponse nested = (BaseResponse) type.getDeclaredConstructor().newInstance();
+				nested.parse(json.getJSONObject(name));
+				return nested;
+			} catch (ReflectiveOperationException e) {
+				throw new JSONException(e.toString());
+			}
 		}
 		return null;
 	}
