@@ -25,16 +25,16 @@ public final class CardRoutes {
 	}
 
 	static void register(StandInServer server) {
-		server.route("/sdkServer/queryRechargeCardList", CardRoutes::queryCardList);
-		server.route("/sdkServer/cardRecharge", CardRoutes::cardRecharge);
+		server.routeJson("/sdkServer/queryRechargeCardList", CardRoutes::queryCardList);
+		server.routeJson("/sdkServer/cardRecharge", CardRoutes::cardRecharge);
 	}
 
 	/** The list's type, and its game cards (ids 4 and up) unless the phone says it holds that type. */
-	private static byte[] queryCardList(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+	private static JSONObject queryCardList(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		List<String> lines = Files.readAllLines(DATA.toPath(), StandardCharsets.UTF_8);
-		int type = Integer.parseInt(value(lines, "type"));
-		JSONObject answer = OrderRoutes.answer(0, "", "queryRechargeCardList").put("cardType", type);
+		int type = Integer.parseInt(StandInServer.value(lines, "type", DATA));
+		JSONObject answer = StandInServer.answer(0, "", "queryRechargeCardList").put("cardType", type);
 		if (request.optInt("cardType") != type) {
 			JSONArray cards = new JSONArray();
 			for (String[] card : cards(lines)) {
@@ -44,20 +44,19 @@ public final class CardRoutes {
 			}
 			answer.put("card", cards);
 		}
-		return answer.toString().getBytes(StandardCharsets.UTF_8);
+		return answer;
 	}
 
 	/**
 	 * The card's number and password must have the lengths of its type: else the order fails
 	 * (orderStatus 2). errorCode 1001 for an order never made, 1003 for an unknown card type.
 	 */
-	private static byte[] cardRecharge(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+	private static JSONObject cardRecharge(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		String orderId = request.optString("orderId", "");
 		JSONObject order = OrderRoutes.order(orderId);
 		if (order == null) {
-			return OrderRoutes.answer(1001, "order not found", "cardRecharge").put("orderId", orderId).toString()
-					.getBytes(StandardCharsets.UTF_8);
+			return StandInServer.answer(1001, "order not found", "cardRecharge").put("orderId", orderId);
 		}
 		String[] card = null;
 		for (String[] each : cards(Files.readAllLines(DATA.toPath(), StandardCharsets.UTF_8))) {
@@ -66,32 +65,21 @@ public final class CardRoutes {
 			}
 		}
 		if (card == null) {
-			return OrderRoutes.answer(1003, "unknown card type", "cardRecharge").put("orderId", orderId).toString()
-					.getBytes(StandardCharsets.UTF_8);
+			return StandInServer.answer(1003, "unknown card type", "cardRecharge").put("orderId", orderId);
 		}
 		JSONObject answer;
 		synchronized (order) {
 			if (request.optString("cardNumber").length() != Integer.parseInt(card[2])
 					|| request.optString("cardPassword").length() != Integer.parseInt(card[3])) {
 				order.put("status", "2");
-				answer = OrderRoutes.answer(0, "card number or password of wrong length", "cardRecharge");
+				answer = StandInServer.answer(0, "card number or password of wrong length", "cardRecharge");
 			} else {
-				answer = OrderRoutes.answer(0, "", "cardRecharge");
+				answer = StandInServer.answer(0, "", "cardRecharge");
 			}
 			answer.put("orderId", orderId).put("orderStatus", Integer.parseInt(order.getString("status")))
 					.put("orderPrice", order.optString("price"));
 		}
-		return answer.toString().getBytes(StandardCharsets.UTF_8);
-	}
-
-	/** The value of the line "name=value". */
-	private static String value(List<String> lines, String name) {
-		for (String line : lines) {
-			if (line.startsWith(name + "=")) {
-				return line.substring(name.length() + 1);
-			}
-		}
-		throw new IllegalStateException("no " + name + " in " + DATA);
+		return answer;
 	}
 
 	/** The card lines: id, name, number length, password length, face values. */

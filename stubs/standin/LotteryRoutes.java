@@ -3,10 +3,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -18,8 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the pay servers' lottery paths (sdkServer/lotteryInitChosenItems, lotteryDrawOnce,
@@ -46,17 +40,19 @@ public final class LotteryRoutes {
 	}
 
 	static synchronized void register(StandInServer server) throws IOException {
-		chances = Integer.parseInt(value(lines(), "chances"));
+		chances = Integer.parseInt(StandInServer.value(lines(), "chances", DATA));
 		next = 0;
 		phone = "";
 		DRAWS.clear();
 		CODES.clear();
-		server.route("/sdkServer/lotteryInitChosenItems", (path, query, body) -> bytes(initItems()));
-		server.route("/sdkServer/lotteryDrawOnce", (path, query, body) -> bytes(drawOnce(json(body))));
-		server.route("/sdkServer/lotterySendVerifycode", (path, query, body) -> bytes(sendVerifyCode(json(body))));
-		server.route("/sdkServer/lotteryConfirmaward", (path, query, body) -> bytes(confirmAward(json(body))));
-		server.route("/sdkServer/lotteryHistory", (path, query, body) -> bytes(history(json(body))));
-		server.route("/sdkServer/lotteryRecommend", (path, query, body) -> bytes(recommend()));
+		server.routeJson("/sdkServer/lotteryInitChosenItems", (path, query, body) -> initItems());
+		server.routeJson("/sdkServer/lotteryDrawOnce", (path, query, body) -> drawOnce(StandInServer.json(body)));
+		server.routeJson("/sdkServer/lotterySendVerifycode",
+				(path, query, body) -> sendVerifyCode(StandInServer.json(body)));
+		server.routeJson("/sdkServer/lotteryConfirmaward",
+				(path, query, body) -> confirmAward(StandInServer.json(body)));
+		server.routeJson("/sdkServer/lotteryHistory", (path, query, body) -> history(StandInServer.json(body)));
+		server.routeJson("/sdkServer/lotteryRecommend", (path, query, body) -> recommend());
 		server.route("/sdkServer/lotteryIcon", (path, query, body) -> icon(query.get("id")));
 	}
 
@@ -82,18 +78,19 @@ public final class LotteryRoutes {
 			items.put(new JSONObject().put("prizeId", Integer.parseInt(item[1])).put("name", item[2])
 					.put("type", Integer.parseInt(item[3])).put("lotteryType", Integer.parseInt(item[4])));
 		}
-		return answer(0, "", "lotteryInitChosenItems").put("lotteryId", Integer.parseInt(value(lines, "lotteryId")))
-				.put("remainCount", chances).put("phone", phone).put("items", items);
+		return StandInServer.answer(0, "", "lotteryInitChosenItems")
+				.put("lotteryId", Integer.parseInt(StandInServer.value(lines, "lotteryId", DATA))).put("remainCount", chances)
+				.put("phone", phone).put("items", items);
 	}
 
 	/** One of the items by their weights (or the one a test asked for); errorCode 2 when no draw is left. */
 	private static synchronized JSONObject drawOnce(JSONObject request) throws Exception {
 		List<String> lines = lines();
-		if (request.optInt("lotteryId") != Integer.parseInt(value(lines, "lotteryId"))) {
-			return answer(1, "没有这个抽奖活动", "lotteryDrawOnce");
+		if (request.optInt("lotteryId") != Integer.parseInt(StandInServer.value(lines, "lotteryId", DATA))) {
+			return StandInServer.answer(1, "没有这个抽奖活动", "lotteryDrawOnce");
 		}
 		if (chances <= 0) {
-			return answer(2, "抽奖机会已用完", "lotteryDrawOnce");
+			return StandInServer.answer(2, "抽奖机会已用完", "lotteryDrawOnce");
 		}
 		List<String[]> items = records(lines, "item");
 		int total = 0;
@@ -114,19 +111,20 @@ public final class LotteryRoutes {
 		DRAWS.add(new JSONObject().put("id", id).put("prizeId", drawn[1]).put("name", drawn[2])
 				.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).put("status", 4)
 				.put("type", Integer.parseInt(drawn[4])));
-		return answer(0, "", "lotteryDrawOnce").put("lotteryId", request.optInt("lotteryId")).put("remainCount", chances)
-				.put("phone", phone).put("resultItem", new JSONObject().put("prizeId", Integer.parseInt(drawn[1]))
-						.put("name", drawn[2]).put("type", Integer.parseInt(drawn[3]))
-						.put("lotteryType", Integer.parseInt(drawn[4])).put("extra", id));
+		return StandInServer.answer(0, "", "lotteryDrawOnce").put("lotteryId", request.optInt("lotteryId"))
+				.put("remainCount", chances).put("phone", phone)
+				.put("resultItem", new JSONObject().put("prizeId", Integer.parseInt(drawn[1])).put("name", drawn[2])
+						.put("type", Integer.parseInt(drawn[3])).put("lotteryType", Integer.parseInt(drawn[4]))
+						.put("extra", id));
 	}
 
 	private static synchronized JSONObject sendVerifyCode(JSONObject request) throws Exception {
 		String number = request.optString("phone");
 		if (!number.matches("1\\d{10}")) {
-			return answer(4, "手机号格式不正确", "lotterySendVerifycode");
+			return StandInServer.answer(4, "手机号格式不正确", "lotterySendVerifycode");
 		}
 		CODES.put(number, String.valueOf(100000 + RANDOM.nextInt(900000)));
-		return answer(0, "", "lotterySendVerifycode");
+		return StandInServer.answer(0, "", "lotterySendVerifycode");
 	}
 
 	/**
@@ -141,7 +139,7 @@ public final class LotteryRoutes {
 			}
 		}
 		if (draw == null || draw.getInt("status") == 3) {
-			return answer(0, "", "lotteryConfirmaward").put("result", 0);
+			return StandInServer.answer(0, "", "lotteryConfirmaward").put("result", 0);
 		}
 		List<String> lines = lines();
 		String[] item = null;
@@ -155,7 +153,7 @@ public final class LotteryRoutes {
 			String number = request.optString("phone");
 			String code = CODES.get(number);
 			if (code == null || !code.equals(request.optString("verifyCode"))) {
-				return answer(3, "验证码错误", "lotteryConfirmaward");
+				return StandInServer.answer(3, "验证码错误", "lotteryConfirmaward");
 			}
 			CODES.remove(number);
 			phone = number;
@@ -172,7 +170,7 @@ public final class LotteryRoutes {
 			}
 		}
 		draw.put("status", 3).put("prizeInfo", prize);
-		return answer(0, "", "lotteryConfirmaward").put("result", 1).put("prizeInfo", prize);
+		return StandInServer.answer(0, "", "lotteryConfirmaward").put("result", 1).put("prizeInfo", prize);
 	}
 
 	/** The page asked for of the draws made, newest first, and a slot for each draw left, today. */
@@ -187,7 +185,7 @@ public final class LotteryRoutes {
 		for (int i = 1; i <= chances; i++) {
 			slots.put(new JSONObject().put("index", i).put("time", today + " 00:00:00").put("endTime", today + " 23:59:59"));
 		}
-		return answer(0, "", "lotteryHistory").put("totalCount", DRAWS.size()).put("phone", phone)
+		return StandInServer.answer(0, "", "lotteryHistory").put("totalCount", DRAWS.size()).put("phone", phone)
 				.put("records", records).put("slots", slots);
 	}
 
@@ -197,20 +195,14 @@ public final class LotteryRoutes {
 			games.put(new JSONObject().put("name", game[2]).put("packageName", game[3]).put("description", game[6])
 					.put("iconUrl", "http://api.example/sdkServer/lotteryIcon?id=" + game[1]));
 		}
-		return answer(0, "", "lotteryRecommend").put("gameGroup", new JSONObject().put("games", games));
+		return StandInServer.answer(0, "", "lotteryRecommend").put("gameGroup", new JSONObject().put("games", games));
 	}
 
 	/** The game's icon: a PNG of its colour. */
 	private static byte[] icon(String id) throws Exception {
 		for (String[] game : records(lines(), "game")) {
 			if (game[1].equals(id)) {
-				BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-				Graphics graphics = image.getGraphics();
-				graphics.setColor(new Color(Integer.parseInt(game[5], 16)));
-				graphics.fillRect(0, 0, 48, 48);
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				ImageIO.write(image, "png", out);
-				return out.toByteArray();
+				return StandInServer.png(48, Integer.parseInt(game[5], 16));
 			}
 		}
 		throw new IllegalArgumentException("no game " + id);
@@ -218,15 +210,6 @@ public final class LotteryRoutes {
 
 	private static List<String> lines() throws IOException {
 		return Files.readAllLines(DATA.toPath(), StandardCharsets.UTF_8);
-	}
-
-	private static String value(List<String> lines, String name) {
-		for (String line : lines) {
-			if (line.startsWith(name + "=")) {
-				return line.substring(name.length() + 1);
-			}
-		}
-		throw new IllegalStateException("no " + name + " in " + DATA);
 	}
 
 	private static List<String[]> records(List<String> lines, String kind) {
@@ -237,17 +220,5 @@ public final class LotteryRoutes {
 			}
 		}
 		return records;
-	}
-
-	private static byte[] bytes(JSONObject answer) {
-		return answer.toString().getBytes(StandardCharsets.UTF_8);
-	}
-
-	private static JSONObject json(byte[] body) throws Exception {
-		return new JSONObject(new String(body, StandardCharsets.UTF_8));
-	}
-
-	private static JSONObject answer(int errorCode, String errorMessage, String tag) throws Exception {
-		return new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage).put("tag", tag);
 	}
 }

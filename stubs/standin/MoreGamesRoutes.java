@@ -2,20 +2,15 @@ package standin;
 
 import com.frank.xltx.game.utils.XLTXNetIoBuffer;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the more-games server (com.frank.xltx.game's XLTXGameHttpService talks to it): games
@@ -124,13 +119,7 @@ final class MoreGamesRoutes {
 
 	/** A solid square of the game's colour, as PNG. */
 	private byte[] icon(String[] game) throws IOException {
-		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-		int[] pixels = new int[32 * 32];
-		Arrays.fill(pixels, Integer.parseInt(game[7], 16));
-		image.setRGB(0, 0, 32, 32, pixels, 0, 32);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
+		return StandInServer.png(32, Integer.parseInt(game[7], 16));
 	}
 
 	/** The game's package: here only its name and version. */

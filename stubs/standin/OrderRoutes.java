@@ -2,7 +2,6 @@ package standin;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,8 +19,8 @@ public final class OrderRoutes {
 	}
 
 	static void register(StandInServer server) {
-		server.route("/sdkServer/makeOrder", OrderRoutes::makeOrder);
-		server.route("/sdkServer/queryOrderById", OrderRoutes::queryOrder);
+		server.routeJson("/sdkServer/makeOrder", OrderRoutes::makeOrder);
+		server.routeJson("/sdkServer/queryOrderById", OrderRoutes::queryOrder);
 	}
 
 	/** Test-only: sets the status of an order told of, "2" failed or "3" paid. */
@@ -44,11 +43,11 @@ public final class OrderRoutes {
 	 * A new id is kept with status "1": orderStatus 1. An id already kept is taken: orderStatus 4,
 	 * and a client's report that it was paid is kept as "reportedPaid" only.
 	 */
-	private static byte[] makeOrder(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+	private static JSONObject makeOrder(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		String orderId = request.optString("orderId", "");
 		if (orderId.length() == 0) {
-			return answer(1002, "no orderId", "makeOrder").put("orderStatus", 0).toString().getBytes(StandardCharsets.UTF_8);
+			return StandInServer.answer(1002, "no orderId", "makeOrder").put("orderStatus", 0);
 		}
 		request.put("status", "1");
 		JSONObject kept = ORDERS.putIfAbsent(orderId, request);
@@ -61,28 +60,22 @@ public final class OrderRoutes {
 				}
 			}
 		}
-		return answer(0, "", "makeOrder").put("orderStatus", orderStatus).put("orderId", orderId).toString()
-				.getBytes(StandardCharsets.UTF_8);
+		return StandInServer.answer(0, "", "makeOrder").put("orderStatus", orderStatus).put("orderId", orderId);
 	}
 
 	/** The order's status and price; errorCode 1001 for an order never told of. */
-	private static byte[] queryOrder(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = new JSONObject(new String(body, StandardCharsets.UTF_8));
+	private static JSONObject queryOrder(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		String orderId = request.optString("orderId", "");
 		JSONObject order = ORDERS.get(orderId);
 		if (order == null) {
-			return answer(1001, "order not found", "queryOrderById").put("orderId", orderId).toString()
-					.getBytes(StandardCharsets.UTF_8);
+			return StandInServer.answer(1001, "order not found", "queryOrderById").put("orderId", orderId);
 		}
 		synchronized (order) {
-			return answer(0, "", "queryOrderById").put("orderId", orderId)
+			return StandInServer.answer(0, "", "queryOrderById").put("orderId", orderId)
 					.put("orderStatus", Integer.parseInt(order.getString("status")))
-					.put("orderPrice", order.optString("price")).toString().getBytes(StandardCharsets.UTF_8);
+					.put("orderPrice", order.optString("price"));
 		}
-	}
-
-	static JSONObject answer(int errorCode, String errorMessage, String tag) throws Exception {
-		return new JSONObject().put("errorCode", errorCode).put("errorMessage", errorMessage).put("tag", tag);
 	}
 
 	private static void put(JSONObject json, String name, Object value) {

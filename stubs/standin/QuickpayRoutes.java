@@ -3,7 +3,6 @@ package standin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +36,13 @@ public final class QuickpayRoutes {
 	/** Each server keeps its own cards and payments. */
 	static void register(StandInServer server) {
 		QuickpayRoutes routes = new QuickpayRoutes();
-		server.route("/sdkServer/getQuickpayBindinglist", routes::bindingList);
-		server.route("/sdkServer/getCardInfo", routes::cardInfo);
-		server.route("/sdkServer/unbindQuickpayCard", routes::unbind);
-		server.route("/sdkServer/doDebitQuickpay", routes::debitPay);
-		server.route("/sdkServer/doBindingQuickpay", routes::bindPay);
-		server.route("/sdkServer/queryYibaoPay", routes::queryPay);
-		server.route("/sdkServer/againGetVerifycode", routes::resend);
+		server.routeJson("/sdkServer/getQuickpayBindinglist", routes::bindingList);
+		server.routeJson("/sdkServer/getCardInfo", routes::cardInfo);
+		server.routeJson("/sdkServer/unbindQuickpayCard", routes::unbind);
+		server.routeJson("/sdkServer/doDebitQuickpay", routes::debitPay);
+		server.routeJson("/sdkServer/doBindingQuickpay", routes::bindPay);
+		server.routeJson("/sdkServer/queryYibaoPay", routes::queryPay);
+		server.routeJson("/sdkServer/againGetVerifycode", routes::resend);
 	}
 
 	/** The last verify code sent to the phone (what its owner would read in the SMS), null when none. */
@@ -51,56 +50,56 @@ public final class QuickpayRoutes {
 		return SENT.get(phone);
 	}
 
-	private byte[] bindingList(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = request(body);
+	private JSONObject bindingList(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		JSONArray cards = new JSONArray();
 		for (JSONObject card : cards(text(request, "payerId"))) {
 			cards.put(shown(card));
 		}
-		return answer(0, "").put("cards", cards).toString().getBytes(StandardCharsets.UTF_8);
+		return answer(0, "").put("cards", cards);
 	}
 
 	/** The bound card of that bind id, else the card of that number; 600001 for neither. */
-	private byte[] cardInfo(String path, Map<String, String> query, byte[] body) throws Exception {
-		String id = text(request(body), "bindId");
+	private JSONObject cardInfo(String path, Map<String, String> query, byte[] body) throws Exception {
+		String id = text(StandInServer.json(body), "bindId");
 		JSONObject card = bound(id);
 		if (card == null && id.matches("\\d{13,19}")) {
 			card = card(id, "");
 		}
 		if (card == null) {
-			return answer(600001, "unknown card").toString().getBytes(StandardCharsets.UTF_8);
+			return answer(600001, "unknown card");
 		}
-		return answer(0, "").put("cards", new JSONArray().put(shown(card))).toString().getBytes(StandardCharsets.UTF_8);
+		return answer(0, "").put("cards", new JSONArray().put(shown(card)));
 	}
 
-	private byte[] unbind(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = request(body);
+	private JSONObject unbind(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		String bindId = text(request, "bindId");
 		List<JSONObject> cards = cards(text(request, "payerId"));
 		synchronized (cards) {
 			for (JSONObject card : cards) {
 				if (card.getString("bindId").equals(bindId)) {
 					cards.remove(card);
-					return answer(0, "").put("bindId", bindId).toString().getBytes(StandardCharsets.UTF_8);
+					return answer(0, "").put("bindId", bindId);
 				}
 			}
 		}
-		return answer(600054, "card not bound").toString().getBytes(StandardCharsets.UTF_8);
+		return answer(600054, "card not bound");
 	}
 
-	private byte[] debitPay(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = request(body);
+	private JSONObject debitPay(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		boolean valid = text(request, "cardNumber").matches("\\d{13,19}") && text(request, "phone").matches("\\d{11}")
 				&& text(request, "userName").length() > 0 && text(request, "userId").matches("\\d{15}|\\d{17}[\\dXx]")
 				&& text(request, "password").matches("\\d{6}");
 		return pay(request, valid ? card(text(request, "cardNumber"), text(request, "phone")) : null);
 	}
 
-	private byte[] bindPay(String path, Map<String, String> query, byte[] body) throws Exception {
-		JSONObject request = request(body);
+	private JSONObject bindPay(String path, Map<String, String> query, byte[] body) throws Exception {
+		JSONObject request = StandInServer.json(body);
 		JSONObject card = bound(text(request, "bindId"));
 		if (card == null) {
-			return answer(600053, "card not bound").toString().getBytes(StandardCharsets.UTF_8);
+			return answer(600053, "card not bound");
 		}
 		return pay(request, card);
 	}
@@ -110,50 +109,48 @@ public final class QuickpayRoutes {
 	 * the last sent for the order (600116 else); then the card is bound and the payment goes through,
 	 * answering the order's state.
 	 */
-	private byte[] pay(JSONObject request, JSONObject card) throws Exception {
+	private JSONObject pay(JSONObject request, JSONObject card) throws Exception {
 		if (card == null) {
-			return answer(600100, "card refused").toString().getBytes(StandardCharsets.UTF_8);
+			return answer(600100, "card refused");
 		}
 		String orderId = text(request, "orderId");
 		String code = text(request, "verifyCode");
 		if (code.length() == 0) {
 			JSONObject payment = new JSONObject().put("card", card).put("payer", text(request, "payerId"));
 			payments.put(orderId, payment);
-			return answer(0, "").put("orderId", orderId).put("verifyCode", send(payment)).toString()
-					.getBytes(StandardCharsets.UTF_8);
+			return answer(0, "").put("orderId", orderId).put("verifyCode", send(payment));
 		}
 		JSONObject payment = payments.get(orderId);
 		if (payment == null || OrderRoutes.order(orderId) == null) {
-			return answer(600049, "order not found").toString().getBytes(StandardCharsets.UTF_8);
+			return answer(600049, "order not found");
 		}
 		synchronized (payment) {
 			if (!code.equals(payment.getString("code"))) {
-				return answer(600116, "verify code wrong").toString().getBytes(StandardCharsets.UTF_8);
+				return answer(600116, "verify code wrong");
 			}
 			payment.put("submitted", true);
 		}
 		bind(payment.getString("payer"), card);
-		return answer(0, "").put("orderId", orderId).put("status", status(orderId)).toString()
-				.getBytes(StandardCharsets.UTF_8);
+		return answer(0, "").put("orderId", orderId).put("status", status(orderId));
 	}
 
 	/** Sends a new verify code for the payment to its card's phone; 600049 for an order that asked for none. */
-	private byte[] resend(String path, Map<String, String> query, byte[] body) throws Exception {
-		String orderId = text(request(body), "orderId");
+	private JSONObject resend(String path, Map<String, String> query, byte[] body) throws Exception {
+		String orderId = text(StandInServer.json(body), "orderId");
 		JSONObject payment = payments.get(orderId);
 		if (payment == null) {
-			return answer(600049, "order not found").toString().getBytes(StandardCharsets.UTF_8);
+			return answer(600049, "order not found");
 		}
 		send(payment);
-		return answer(0, "").put("orderId", orderId).toString().getBytes(StandardCharsets.UTF_8);
+		return answer(0, "").put("orderId", orderId);
 	}
 
 	/** "0" for a payment that did not go through, else its order's state: "1" processing, "2" failed, "3" paid. */
-	private byte[] queryPay(String path, Map<String, String> query, byte[] body) throws Exception {
-		String orderId = text(request(body), "orderId");
+	private JSONObject queryPay(String path, Map<String, String> query, byte[] body) throws Exception {
+		String orderId = text(StandInServer.json(body), "orderId");
 		JSONObject payment = payments.get(orderId);
 		String status = payment != null && payment.optBoolean("submitted") ? status(orderId) : "0";
-		return answer(0, "").put("orderId", orderId).put("status", status).toString().getBytes(StandardCharsets.UTF_8);
+		return answer(0, "").put("orderId", orderId).put("status", status);
 	}
 
 	private static String status(String orderId) throws Exception {
@@ -214,12 +211,7 @@ public final class QuickpayRoutes {
 	}
 
 	private List<JSONObject> cards(String payer) {
-		List<JSONObject> cards = cardsByPayer.get(payer);
-		if (cards == null) {
-			cardsByPayer.putIfAbsent(payer, new ArrayList<JSONObject>());
-			cards = cardsByPayer.get(payer);
-		}
-		return cards;
+		return cardsByPayer.computeIfAbsent(payer, p -> new ArrayList<JSONObject>());
 	}
 
 	/** What the app is told of a card: not its number nor phone. */
@@ -232,10 +224,6 @@ public final class QuickpayRoutes {
 	/** The request's value, "" when it is missing or null. */
 	private static String text(JSONObject request, String name) throws Exception {
 		return request.isNull(name) ? "" : request.getString(name);
-	}
-
-	private static JSONObject request(byte[] body) throws Exception {
-		return new JSONObject(new String(body, StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject answer(int errorCode, String errorMessage) throws Exception {
