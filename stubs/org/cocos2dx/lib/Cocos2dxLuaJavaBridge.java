@@ -9,12 +9,11 @@ import java.util.Map;
 
 /**
  * Stand-in for the Cocos2d-x Lua bridge (no Lua runs in this build): it keeps and logs each string
- * a Lua function id receives and each release.
+ * a Lua function id receives, and logs each release.
  */
 public class Cocos2dxLuaJavaBridge {
 	private static final String TAG = "Cocos2dxLuaJavaBridge";
 	private static final Map<Integer, List<String>> received = new HashMap<Integer, List<String>>();
-	private static final List<Integer> released = new ArrayList<Integer>();
 
 	public static synchronized int callLuaFunctionWithString(int luaFunctionId, String value) {
 		Log.i(TAG, "lua function " + luaFunctionId + " <- " + value);
@@ -29,7 +28,6 @@ public class Cocos2dxLuaJavaBridge {
 
 	public static synchronized int releaseLuaFunction(int luaFunctionId) {
 		Log.i(TAG, "lua function " + luaFunctionId + " released");
-		released.add(luaFunctionId);
 		return 0;
 	}
 
@@ -37,9 +35,5 @@ public class Cocos2dxLuaJavaBridge {
 	public static synchronized List<String> received(int luaFunctionId) {
 		List<String> values = received.get(luaFunctionId);
 		return values == null ? new ArrayList<String>() : new ArrayList<String>(values);
-	}
-
-	public static synchronized boolean isReleased(int luaFunctionId) {
-		return released.contains(luaFunctionId);
 	}
 }
