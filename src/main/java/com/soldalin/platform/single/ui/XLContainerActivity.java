@@ -127,10 +127,7 @@ public class XLContainerActivity extends XLBaseActivity {
 
 	/** Hands an answer to the open view with that id. */
 	public void onResponse(ViewType type, EventType event, BaseResponse response, int viewId) {
-		BaseView view = findOpenView(viewId);
-		if (view != null) {
-			view.onPayResult(event, response);
-		}
+		SdkManager.getInstance().getSession().dispatchEvent(event, response, viewId);
 	}
 
 	/** The view on screen or one it came through, by its getRequestCode; null when none. */
