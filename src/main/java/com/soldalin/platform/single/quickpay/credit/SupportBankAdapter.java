@@ -17,10 +17,16 @@ class SupportBankAdapter
 		extends BaseAdapter {
 	final CreditPayView owner;
 	private final JSONArray banks;
+	private final String yes;
+	private final String no;
+	private final int rowId;
 
 	SupportBankAdapter(CreditPayView owner, JSONArray banks) {
 		this.owner = owner;
 		this.banks = banks;
+		yes = owner.activity.getString(ResUtil.getStringId(owner.activity, "xl_bank_supported"));
+		no = owner.activity.getString(ResUtil.getStringId(owner.activity, "xl_bank_not_supported"));
+		rowId = ResUtil.getStringId(owner.activity, "xl_bank_row");
 	}
 
 	@Override
@@ -42,10 +48,8 @@ class SupportBankAdapter
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(owner.activity);
 		JSONObject bank = banks.optJSONObject(position);
-		String yes = owner.activity.getString(ResUtil.getStringId(owner.activity, "xl_bank_supported"));
-		String no = owner.activity.getString(ResUtil.getStringId(owner.activity, "xl_bank_not_supported"));
-		row.setText(owner.activity.getString(ResUtil.getStringId(owner.activity, "xl_bank_row"), bank.optString("name"),
-			bank.optBoolean("credit") ? yes : no, bank.optBoolean("debit") ? yes : no));
+		row.setText(owner.activity.getString(rowId, bank.optString("name"), bank.optBoolean("credit") ? yes : no,
+			bank.optBoolean("debit") ? yes : no));
 		return row;
 	}
 }
