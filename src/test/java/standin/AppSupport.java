@@ -8,15 +8,21 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldalin.platform.single.ui.XLContainerActivity;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import com.frank.xltx.game.XLTXGameService;
@@ -48,6 +54,22 @@ public class AppSupport extends ExternalResource {
 	public void start() throws Exception {
 		server = new StandInServer(0);
 		System.setProperty("sdk.server", server.url());
+	}
+
+	/** A request to the stand-in server's sdkServer/path, as the app sends it; its answer. */
+	public JSONObject post(String path, JSONObject body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + "/sdkServer/" + path).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		InputStream in = connection.getInputStream();
+		return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** The events the more-games server was told of, a line each. */
+	public String events() throws Exception {
+		try (InputStream in = new URL(server.url() + "/xltx/events").openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** The phone's SIM operator, such as 46000 (China Mobile); "" for none. */
@@ -103,6 +125,16 @@ public class AppSupport extends ExternalResource {
 			Thread.sleep(millis);
 		}
 		return condition.call();
+	}
+
+	/** The last button in the view and those within it, null when none. */
+	public static Button lastButton(View view) {
+		Button last = view instanceof Button ? (Button) view : null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			Button button = lastButton(((ViewGroup) view).getChildAt(i));
+			last = button != null ? button : last;
+		}
+		return last;
 	}
 
 	/** The texts shown in the view and those within it, as one string. */

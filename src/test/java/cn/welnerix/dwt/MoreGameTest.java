@@ -22,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import standin.AppSupport;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +48,8 @@ public class MoreGameTest {
 		assertNotNull(((BitmapDrawable) row.getCompoundDrawables()[0]).getBitmap());
 
 		row.performClick();
-		String events = "";
-		for (int i = 0; i < 100 && events.isEmpty(); i++) {
-			Thread.sleep(50);
-			InputStream in = new URL(support.server.url() + "/xltx/events").openStream();
-			events = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			in.close();
-		}
-		assertEquals("start download", events);
+		await(100, 50, () -> !support.events().isEmpty());
+		assertEquals("start download", support.events());
 
 		moreGame.findViewById(R.id.btn).performClick();
 		assertTrue(moreGame.isFinishing());

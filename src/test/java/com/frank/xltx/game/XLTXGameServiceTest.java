@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -123,8 +121,6 @@ public class XLTXGameServiceTest {
 		assertNull(service.getMoreGame());
 		assertEquals(List.of(), storedCodes());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-		InputStream in = new URL(support.server.url() + "/xltx/events").openStream();
-		assertEquals("", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		in.close();
+		assertEquals("", support.events());
 	}
 }

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AppSupport.await;
+import static standin.AppSupport.lastButton;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.soldalin.platform.single.core.PayListener;
 import com.soldalin.platform.single.core.SdkManager;
@@ -22,8 +20,6 @@ import com.soldalin.platform.single.item.GamePropsInfo;
 import com.soldalin.platform.single.item.XLAllParams;
 import com.soldalin.platform.single.item.XLOrderInfoData;
 import com.soldalin.platform.single.item.XLOrderStatus;
-import com.soldalin.platform.single.net.HttpCallback;
-import com.soldalin.platform.single.net.response.BaseResponse;
 import com.soldalin.platform.single.net.response.EndYeeCardPayResult;
 import com.soldalin.platform.single.setting.XLSingleSDKSettings;
 import com.soldalin.platform.single.ui.XLContainerActivity;
@@ -118,9 +114,8 @@ public class PayOrderTest {
 		order.retryable = true;
 		assertTrue(order.register());
 		assertFalse("an order id is registered once", order.register());
-		final List<BaseResponse> made = new ArrayList<BaseResponse>();
-		order.submitOrder(new Recorder(made));
-		await(250, 20, () -> !made.isEmpty());
+		order.submitOrder(null);
+		await(250, 20, () -> OrderRoutes.order(order.getOrderId()) != null);
 		assertEquals("1", OrderRoutes.order(order.getOrderId()).getString("status"));
 
 		// Not paid yet: a retryable order stays pending, the pay center closes.
@@ -140,9 +135,7 @@ public class PayOrderTest {
 		PayOrder card = newOrder(PayOrderChannel.CHANNEL_YEEPAY, "30");
 		assertTrue(card.register());
 		card.submitOrder(null);
-		for (int i = 0; i < 250 && OrderRoutes.order(card.getOrderId()) == null; i++) {
-			Thread.sleep(20);
-		}
+		await(250, 20, () -> OrderRoutes.order(card.getOrderId()) != null);
 		OrderRoutes.mark(card.getOrderId(), "3");
 		card.queryOrder();
 		awaitResults(3);
@@ -176,36 +169,18 @@ public class PayOrderTest {
 			assertEquals(table, "10", cursor.getString(1));
 			cursor.close();
 		}
-		JSONObject told = null;
-		for (int i = 0; i < 250 && told == null; i++) {
-			told = OrderRoutes.order(order.getOrderId());
-			Thread.sleep(20);
-		}
+		await(250, 20, () -> OrderRoutes.order(order.getOrderId()) != null);
+		JSONObject told = OrderRoutes.order(order.getOrderId());
 		assertTrue(told.getBoolean("paid"));
 		assertEquals("the client's word does not pay an order", "1", told.getString("status"));
 		// "返回游戏" closes the success dialog and the pay center.
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(activity.isFinishing());
-		button(dialog.getWindow().getDecorView()).performClick();
+		lastButton(dialog.getWindow().getDecorView()).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertTrue(activity.isFinishing());
-	}
-
-	private static Button button(View view) {
-		if (view instanceof Button) {
-			return (Button) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = button(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -244,30 +219,5 @@ public class PayOrderTest {
 		EndYeeCardPayResult result = new EndYeeCardPayResult();
 		result.parse(new JSONObject().put("errorCode", errorCode).put("orderStatus", orderStatus).put("orderPrice", "6"));
 		return result;
-	}
-
-	private static class Recorder implements HttpCallback {
-		private final List<BaseResponse> answers;
-
-		Recorder(List<BaseResponse> answers) {
-			this.answers = answers;
-		}
-
-		@Override
-		public void onSuccess(int requestCode, BaseResponse response, int status) {
-			answers.add(response);
-		}
-
-		@Override
-		public void onFailure(int requestCode, int status, int errorCode, String message) {
-		}
-
-		@Override
-		public void onProgress(long current, long total, int requestCode) {
-		}
-
-		@Override
-		public void onStatus(ResponseStatus status, int requestCode) {
-		}
 	}
 }

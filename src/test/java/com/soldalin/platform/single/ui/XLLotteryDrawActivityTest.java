@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.soldalin.platform.single.draw.XLDrawTurntableView;
 import com.soldalin.platform.single.util.ResUtil;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -84,7 +82,7 @@ public class XLLotteryDrawActivityTest {
 		pressBack();
 		assertFalse("back is refused while the wheel turns", activity.isFinishing());
 
-		waitFor(() -> activity.findViewById(ResUtil.getViewId(activity, "xl_dialog_et_phone")) != null);
+		waitFor(() -> view("xl_dialog_et_phone") != null);
 		assertEquals(720 + 5 * 60, wheel.getRotation(), 0.01f);
 		assertEquals("手气真赞,获得10元话费", ((TextView) view("xl_draw_title_main_tv")).getText().toString());
 
@@ -112,7 +110,7 @@ public class XLLotteryDrawActivityTest {
 
 		code.setText(sent);
 		claim.performClick();
-		waitFor(() -> activity.findViewById(ResUtil.getViewId(activity, "xl_dialog_phone_tv_value")) != null);
+		waitFor(() -> view("xl_dialog_phone_tv_value") != null);
 		assertEquals("13800138000", ((TextView) view("xl_dialog_phone_tv_value")).getText().toString());
 		assertEquals("奖品将发送至手机13800138000", ((TextView) view("xl_dialog_tv_sendphone_tip")).getText().toString());
 		assertEquals("话费将在3个工作日内充入您的手机", ((TextView) view("xl_dialog_tv_drawsuccess_tip")).getText().toString());
@@ -134,7 +132,7 @@ public class XLLotteryDrawActivityTest {
 		LotteryRoutes.nextDraw(3);
 		launch();
 		((Button) view("xl_draw_startdraw_btn")).performClick();
-		waitFor(() -> activity.findViewById(ResUtil.getViewId(activity, "xl_draw_download_btn")) != null);
+		waitFor(() -> view("xl_draw_download_btn") != null);
 		assertEquals("好赞！获得由'星星消除'提供的星星礼包", ((TextView) view("xl_draw_title_main_tv")).getText().toString());
 		assertEquals("星星消除", ((TextView) view("xl_draw_name_tv")).getText().toString());
 		assertEquals("2万次下载", ((TextView) view("xl_draw_des_tv")).getText().toString());
@@ -148,13 +146,7 @@ public class XLLotteryDrawActivityTest {
 		LotteryRoutes.setChances(12);
 		for (int i = 0; i < 11; i++) {
 			LotteryRoutes.nextDraw(i == 0 ? 6 : i == 10 ? 5 : 1);
-			HttpURLConnection connection = (HttpURLConnection) new URL(support.server.url() + "/sdkServer/lotteryDrawOnce")
-					.openConnection();
-			connection.setDoOutput(true);
-			try (OutputStream out = connection.getOutputStream()) {
-				out.write("{\"lotteryId\":2014}".getBytes("UTF-8"));
-			}
-			assertEquals(200, connection.getResponseCode());
+			support.post("lotteryDrawOnce", new JSONObject().put("lotteryId", 2014));
 		}
 		launch();
 		((TextView) view("xl_draw_historyrecord_tv")).performClick();

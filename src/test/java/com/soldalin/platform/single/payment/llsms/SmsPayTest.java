@@ -80,9 +80,7 @@ public class SmsPayTest {
 
 	/** The order the server was told of, once it arrives. */
 	private static JSONObject serverOrder(String orderId) throws Exception {
-		for (int i = 0; i < 100 && OrderRoutes.order(orderId) == null; i++) {
-			Thread.sleep(20);
-		}
+		await(100, 20, () -> OrderRoutes.order(orderId) != null);
 		return OrderRoutes.order(orderId);
 	}
 

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.AppSupport.await;
 import static standin.AppSupport.bill;
+import static standin.AppSupport.lastButton;
 import static standin.AppSupport.startGame;
 import static standin.AppSupport.tap;
 import static standin.AppSupport.texts;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldalin.platform.single.ui.XLContainerActivity;
@@ -30,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import standin.AppSupport;
@@ -93,30 +88,13 @@ public class QuickPayTest {
 		return center.getString(ResUtil.getStringId(center, name));
 	}
 
-	private static Button lastButton(View view) {
-		Button last = view instanceof Button ? (Button) view : null;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button button = lastButton(((ViewGroup) view).getChildAt(i));
-			last = button != null ? button : last;
-		}
-		return last;
-	}
-
-	private JSONObject post(String path, JSONObject body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(support.server.url() + "/sdkServer/" + path).openConnection();
-		connection.setDoOutput(true);
-		connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		InputStream in = connection.getInputStream();
-		return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	/** A card bound before, on the server: a debit payment for an order, with the code sent for it. */
 	private void bound(String number, String order) throws Exception {
-		post("makeOrder", new JSONObject().put("orderId", order));
+		support.post("makeOrder", new JSONObject().put("orderId", order));
 		JSONObject pay = new JSONObject().put("cardNumber", number).put("userName", "a").put("userId", "110101199001011234")
 				.put("phone", "13700137000").put("password", "123456").put("orderId", order).put("verifyCode", "");
-		pay.put("verifyCode", post("doDebitQuickpay", pay).getString("verifyCode"));
-		assertEquals("1", post("doDebitQuickpay", pay).getString("status"));
+		pay.put("verifyCode", support.post("doDebitQuickpay", pay).getString("verifyCode"));
+		assertEquals("1", support.post("doDebitQuickpay", pay).getString("status"));
 	}
 
 	/**
