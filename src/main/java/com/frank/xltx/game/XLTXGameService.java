@@ -196,6 +196,8 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
      */
     @Override
     public void onFail(AbstractReceiveMessage message) {
+        //失败的可能是下载请求(应答不带游戏id): 允许重新下载
+        this.downloadGameMap.clear();
         Message message2 = new Message();
         message2.what = 1;
         message2.obj = message.getError();
@@ -274,6 +276,7 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
         xltxGameHttpService = null;
         xltxGameEntity = null;
         downloadGameMap = null;
+        instance = null;
     }
 
     public static String getDevice(){

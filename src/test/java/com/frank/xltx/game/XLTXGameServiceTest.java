@@ -76,7 +76,8 @@ public class XLTXGameServiceTest {
 
 	@Test
 	public void downloadGetsTheUrlSavesTheGameAndAsksToInstall() throws Exception {
-		XLTXGameService service = XLTXGameService.getInstance(openMoreGame());
+		MoreGame moreGame = openMoreGame();
+		XLTXGameService service = XLTXGameService.getInstance(moreGame);
 		service.download(101);
 		service.download(101);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +93,17 @@ public class XLTXGameServiceTest {
 		service.download(999);
 		await(100, 50, () -> "游戏不存在: 999".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("游戏不存在: 999", ShadowToast.getTextOfLatestToast());
+		// the failed game is asked for again, not taken as still downloading
+		ShadowToast.reset();
+		service.download(999);
+		await(100, 50, () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("游戏不存在: 999", ShadowToast.getTextOfLatestToast());
+
+		// after onDestory the service got next is a working one
+		service.onDestory();
+		XLTXGameService.getInstance(moreGame).download(101);
+		await(100, 50, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 	}
 
 	@Test

@@ -40,8 +40,10 @@ public class XLTXFileUtils {
 				e.printStackTrace();
 			} finally {
 				try {
-					if (fileOutputStream != null) {
+					if (objectOutputStream != null) {
 						objectOutputStream.close();
+					}
+					if (fileOutputStream != null) {
 						fileOutputStream.close();
 					}
 				} catch (IOException e) {
@@ -72,6 +74,8 @@ public class XLTXFileUtils {
 			try {
 				if (objectInputStream != null) {
 					objectInputStream.close();
+				} else if (fileInputStream != null) {
+					fileInputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
