@@ -102,8 +102,11 @@ public class MoreGame extends Activity implements View.OnClickListener {
 						if (urlStr != null && !urlStr.equals("")) {
 							URL url = new URL(urlStr);
 							InputStream is = url.openStream();
-							bitmap[i] = BitmapFactory.decodeStream(is);
-							is.close();
+							try {
+								bitmap[i] = BitmapFactory.decodeStream(is);
+							} finally {
+								is.close();
+							}
 						}
 					}
 				} catch (Exception e) {
