@@ -17,7 +17,7 @@ import java.util.List;
 public class ChannelCache {
 
 	/** The SMS gateway of the ll channels. */
-	static final String LL_GATEWAY = "http://api.example/llsms/getPayInfo";
+	static final String LL_GATEWAY = "https://api.example/llsms/getPayInfo";
 	static final String[] SMS_PRICES = { "1", "2", "4", "5", "6", "8", "10", "15", "20", "30" };
 
 	private static ChannelCache instance;

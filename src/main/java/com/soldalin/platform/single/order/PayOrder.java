@@ -337,7 +337,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
                     subChannel = "5328";
                 }
                 String requestDatagram = RequestBuilder.getInstance().buildPaidRequest(this.channel, this.orderId, this.price, this.productId, subChannel, this.desc, this.extraInfo);
-                HttpClient2.getInstance().request("http://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, null);
+                HttpClient2.getInstance().request("https://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, null);
             }
         }
         recordThirdPartySuccess();
@@ -410,7 +410,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
     @Override
     public void queryOrder() {
         String requestDatagram = RequestBuilder.getInstance().buildQueryOrder(this.orderId,PayOrderChannel.getPayOrderChannelByString(this.channel));
-        HttpClient2.getInstance().request("http://api.payhost.example/sdkServer/queryOrderById",
+        HttpClient2.getInstance().request("https://api.payhost.example/sdkServer/queryOrderById",
                 4, requestDatagram, this);
     }
 
@@ -421,7 +421,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
     @Override
     public void submitOrder(HttpCallback httpCallback) {
         String requestDatagram = RequestBuilder.getInstance().buildOrderRequest(this.channel, this.orderId, this.price, this.productId, "", this.desc, this.extraInfo);
-        HttpClient2.getInstance().request("http://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, httpCallback);
+        HttpClient2.getInstance().request("https://api.payhost.example/sdkServer/makeOrder", 3, requestDatagram, httpCallback);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class CmGbPayHandler extends Action {
 			message = RequestBuilder.getInstance().buildPaidRequest(order.channel, orderid, order.getPrice(),
 					order.productId, "", order.desc, order.extraInfo);
 		}
-		String apiurl = "http://api.example/sdkServer/makeOrder";
+		String apiurl = "https://api.example/sdkServer/makeOrder";
 		int modelType = 3;
 		HttpClient2.getInstance().request(apiurl, modelType, message, null);
 	}

@@ -54,10 +54,10 @@ public class GameCardUploadPayHandler extends Action implements HttpCallback {
 		viewId = (Integer) data.get(DataKey.VIEWID);
 
 		if (EventType.ET_UploadGameCardPay == eventType) {
-			HttpClient2.getInstance().request("http://api.example/sdkServer/makeOrder", 3,
+			HttpClient2.getInstance().request("https://api.example/sdkServer/makeOrder", 3,
 					uiData, this);
 		} else if (EventType.ET_StartGameCardPay == eventType) {
-			HttpClient2.getInstance().request("http://api.example/sdkServer/cardRecharge", 5,
+			HttpClient2.getInstance().request("https://api.example/sdkServer/cardRecharge", 5,
 					uiData, this);
 		}
 	}

@@ -97,7 +97,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
     private void requestQuickpayBindings() {
         SdkManager.getInstance().getSession().getActivity().showLoading("正在载入,请稍等...");
         RequestBuilder requestBuilder = RequestBuilder.getInstance();
-        String url = "http://pay-sdk.example/sdkServer/getQuickpayBindinglist";
+        String url = "https://pay-sdk.example/sdkServer/getQuickpayBindinglist";
         String params = requestBuilder.buildBindingListParams();
         HttpClient2.getInstance().request(url, 135, params,
                 new QuickpayCallback(this));
@@ -531,7 +531,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
         SdkManager.getInstance().getSession().getActivity().showLoading("正在载入,请稍等...");
 
         int cardType = CardManager.getInstance(baseContext).getCardType();
-        String url = "http://pay-sdk.example/sdkServer/queryRechargeCardList";
+        String url = "https://pay-sdk.example/sdkServer/queryRechargeCardList";
         String params = RequestBuilder.getInstance().buildCardListParams(cardType);
         HttpClient2.getInstance().request(url, 146, params,
                 new GameCardCallback(this));

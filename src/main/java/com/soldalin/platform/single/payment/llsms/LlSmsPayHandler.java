@@ -73,7 +73,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 			message = RequestBuilder.getInstance().buildPaidRequest(order.channel, orderid, order.getPrice(),
 					order.productId, "", order.desc, order.extraInfo);
 		}
-		String apiurl = "http://api.example/sdkServer/makeOrder";
+		String apiurl = "https://api.example/sdkServer/makeOrder";
 		int modelType = 3;
 		HttpClient2.getInstance().request(apiurl, modelType, message, null);
 	}

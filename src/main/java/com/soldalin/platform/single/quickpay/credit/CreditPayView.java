@@ -155,7 +155,7 @@ public class CreditPayView {
         String params = resend
                 ? RequestBuilder.getInstance().buildPaidRequest(order.channel, order.orderId, order.price, order.productId, "", order.desc, order.extraInfo)
                 : RequestBuilder.getInstance().buildOrderRequest(order.channel, order.orderId, order.price, order.productId, "", order.desc, order.extraInfo);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/makeOrder", 3, params, null);
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/makeOrder", 3, params, null);
     }
 
     static void access$4700(CreditPayView view, String bindId, HttpCallback callback) {
@@ -181,13 +181,13 @@ public class CreditPayView {
 
     private void queryCardInfo(String bindid, HttpCallback callback) {
         String params = RequestBuilder.getInstance().buildCardInfoParams(bindid);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/getCardInfo", 134, params, callback);
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/getCardInfo", 134, params, callback);
     }
 
     private void unbindCard(String bindId, String payerId) {
         showMessageOnUi(activity.getString(ResUtil.getStringId(activity, "xl_tip_progress_pay_info")), false);
         String params = RequestBuilder.getInstance().buildUnbindParams(bindId, payerId);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/unbindQuickpayCard", 133, params, new UnbindCallback());
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/unbindQuickpayCard", 133, params, new UnbindCallback());
     }
 
     private void payCreditQuick(String cardNum, String validityDate,
@@ -195,7 +195,7 @@ public class CreditPayView {
         sendCreditOrder(payOrder, false);
         String params = RequestBuilder.getInstance().buildCreditPayParams(cardNum, validityDate, cardVerify, phone, price,
                 payOrder.getOrderId(), smsCode, payOrder.getDesc(), payerId);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/doCreditQuickpay", 136, params, payResultCallback);
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/doCreditQuickpay", 136, params, payResultCallback);
     }
 
     private void payBindQuick(String bindId, String price, String smsCode,
@@ -203,7 +203,7 @@ public class CreditPayView {
         sendCreditOrder(payOrder, false);
         String params = RequestBuilder.getInstance().buildBindPayParams(bindId, price, payOrder.getOrderId(), bankName,
                 lastNum, payType, payOrder.getDesc(), smsCode, cardType);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/doBindingQuickpay", 138, params, payResultCallback);
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/doBindingQuickpay", 138, params, payResultCallback);
     }
 
     private void payDebitQuick(String cardNum, String realName, String cerNo,
@@ -211,7 +211,7 @@ public class CreditPayView {
         sendCreditOrder(payOrder, false);
         String params = RequestBuilder.getInstance().buildDebitPayParams(cardNum, realName, cerNo, phone, cardPwd, price,
                 payOrder.getOrderId(), smsCode, payOrder.getDesc(), payerId);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/doDebitQuickpay", 137, params, payResultCallback);
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/doDebitQuickpay", 137, params, payResultCallback);
     }
 
     private void showMessageOnUi(final String message, final boolean hide) {
@@ -431,12 +431,12 @@ public class CreditPayView {
 
     final void resendVerifyCode(String orderNo) {
         String params = RequestBuilder.getInstance().buildResendVerifyCodeParams(orderNo);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/againGetVerifycode", 139, params, null);
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/againGetVerifycode", 139, params, null);
     }
 
     final void queryPayResult(String orderNo) {
         String params = RequestBuilder.getInstance().buildQueryPayParams(orderNo);
-        HttpClient2.getInstance().request("http://paysdk.example/sdkServer/queryYibaoPay", 131, params, new QueryPayCallback());
+        HttpClient2.getInstance().request("https://paysdk.example/sdkServer/queryYibaoPay", 131, params, new QueryPayCallback());
     }
 
     private void refreshPayView() {
@@ -514,7 +514,7 @@ public class CreditPayView {
         showMessageOnUi(activity.getString(ResUtil.getStringId(activity, "xl_tip_progress_pay_info")), false);
         String params = RequestBuilder.getInstance().buildBindingListParams();
         HttpClient2.getInstance()
-                .request("http://paysdk.example/sdkServer/getQuickpayBindinglist", 135, params, new BindingListCallback());
+                .request("https://paysdk.example/sdkServer/getQuickpayBindinglist", 135, params, new BindingListCallback());
     }
 
     final void retryPay() {
