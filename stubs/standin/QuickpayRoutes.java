@@ -105,9 +105,9 @@ public final class QuickpayRoutes {
 	}
 
 	/**
-	 * Without a code: sends one to the card's phone and answers it as verifyCode. With one: it must be
-	 * the last sent for the order (600116 else); then the card is bound and the payment goes through,
-	 * answering the order's state.
+	 * Without a code: sends one to the card's phone and answers an empty verifyCode (the code goes to
+	 * the phone only). With one: it must be the last sent for the order (600116 else); then the card
+	 * is bound and the payment goes through, answering the order's state.
 	 */
 	private JSONObject pay(JSONObject request, JSONObject card) throws Exception {
 		if (card == null) {
@@ -118,7 +118,8 @@ public final class QuickpayRoutes {
 		if (code.length() == 0) {
 			JSONObject payment = new JSONObject().put("card", card).put("payer", text(request, "payerId"));
 			payments.put(orderId, payment);
-			return answer(0, "").put("orderId", orderId).put("verifyCode", send(payment));
+			send(payment);
+			return answer(0, "").put("orderId", orderId).put("verifyCode", "");
 		}
 		JSONObject payment = payments.get(orderId);
 		if (payment == null || OrderRoutes.order(orderId) == null) {
@@ -162,14 +163,13 @@ public final class QuickpayRoutes {
 	}
 
 	/** A new code for the payment, sent to its card's phone. */
-	private static String send(JSONObject payment) throws Exception {
+	private static void send(JSONObject payment) throws Exception {
 		String code = String.format("%06d", Integer.valueOf(RANDOM.nextInt(1000000)));
 		synchronized (payment) {
 			payment.put("code", code);
 		}
 		JSONObject card = payment.getJSONObject("card");
 		SENT.put(card.getString("phone"), code);
-		return code;
 	}
 
 	/** A card of this number: credit (type 2) when it starts with 4 or 5, else debit (1). */

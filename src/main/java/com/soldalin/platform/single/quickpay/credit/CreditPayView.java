@@ -834,6 +834,10 @@ public class CreditPayView {
                         if (messageInput != null) {
                             messageInput.setText(null);
                         }
+                        // The server refused the code: the next one typed goes to it again
+                        params.put("strBindVerifyCode", "");
+                        params.put("strCreditVerifyCode", "");
+                        params.put("strDebitVerifyCode", "");
                         break;
                     }
                     if (retryListener != null) {
@@ -1207,15 +1211,16 @@ public class CreditPayView {
             PayResponse payResponse = (PayResponse) response;
             if (payResponse.isSuccess() && payResponse.getVerifyCode() != null) {
                 CreditPayView.this.dismissProgressDialog();
+                // A code went to the card's phone: the code typed is sent on, and the server checks it
                 switch (requestId) {
                     case 136:
-                        CreditPayView.this.params.put("strCreditVerifyCode", payResponse.getVerifyCode());
+                        CreditPayView.this.params.put("strCreditVerifyCode", "");
                         break;
                     case 137:
-                        CreditPayView.this.params.put("strDebitVerifyCode", payResponse.getVerifyCode());
+                        CreditPayView.this.params.put("strDebitVerifyCode", "");
                         break;
                     case 138:
-                        CreditPayView.this.params.put("strBindVerifyCode", payResponse.getVerifyCode());
+                        CreditPayView.this.params.put("strBindVerifyCode", "");
                         break;
                     default:
                         break;
@@ -1229,9 +1234,12 @@ public class CreditPayView {
                     CreditPayView.this.onPaySuccess();
                 } else if ("1".equals(payResponse.getStatus())) {
                     CreditPayView.this.handler.postDelayed(new PayQueryRunnable(this), 2000L);
-                } else if ("2".equals(payResponse.getStatus())) {
+                } else if ("2".equals(payResponse.getStatus()) || "0".equals(payResponse.getStatus())) {
                     CreditPayView.this.dismissProgressDialog();
                     CreditPayView.this.onPayFailed(0, null);
+                } else {
+                    CreditPayView.this.dismissProgressDialog();
+                    CreditPayView.this.showToast("");
                 }
             } else {
                 CreditPayView.this.dismissProgressDialog();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.AppSupport.await;
 import static standin.AppSupport.bill;
 import static standin.AppSupport.lastButton;
@@ -26,20 +27,25 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.AppSupport;
+import standin.OrderRoutes;
 import standin.QuickpayRoutes;
 
 /**
  * Job 12: quick pay by bank card, from Lua's doBilling and the pay center's quick pay channel on, as
  * the game opens it (portrait). The parts that run: the card number and debit forms with their
- * checks, a card the server refuses, the bound cards and unbinding. The credit form (its CVV field's
- * id is hidden) and the verify code dialog (its tip's id is hidden) stop, so no payment gets to its
- * code; the tests leave them out.
+ * checks, a card the server refuses, the bound cards and unbinding, and (in landscape) a bound card's
+ * payment with its verify code. The credit form (its CVV field's id is hidden) and, in portrait, the
+ * verify code dialog (its tip's id is hidden) stop; the tests leave them out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
@@ -93,7 +99,8 @@ public class QuickPayTest {
 		support.post("makeOrder", new JSONObject().put("orderId", order));
 		JSONObject pay = new JSONObject().put("cardNumber", number).put("userName", "a").put("userId", "110101199001011234")
 				.put("phone", "13700137000").put("password", "123456").put("orderId", order).put("verifyCode", "");
-		pay.put("verifyCode", support.post("doDebitQuickpay", pay).getString("verifyCode"));
+		support.post("doDebitQuickpay", pay);
+		pay.put("verifyCode", QuickpayRoutes.sentCode("13700137000"));
 		assertEquals("1", support.post("doDebitQuickpay", pay).getString("status"));
 	}
 
@@ -138,6 +145,38 @@ public class QuickPayTest {
 		assertNull(dialogView("xl_et_bind_mobile_message"));
 		assertNotNull(view("xl_btn_debit_card_pay"));
 		assertTrue(Cocos2dxLuaJavaBridge.received(51).isEmpty());
+	}
+
+	/**
+	 * A bound card pays in landscape: the code goes to the card's phone only, and the server checks
+	 * the one typed (a wrong one is refused and cleared); paid on the server: 3010 to Lua.
+	 */
+	@Test
+	@Config(qualifiers = "land")
+	public void boundCardPaysWithTheCodeTheServerChecks() throws Exception {
+		bound("6222020000000001", "seed1");
+		open(71);
+		tap(view("xl_btn_quickpay_dopay"));
+		assertTrue(await(200, 20, () -> dialogView("xl_et_bind_mobile_message") != null));
+		String code = QuickpayRoutes.sentCode("13700137000");
+		TextView input = (TextView) dialogView("xl_et_bind_mobile_message");
+		View pay = dialogView("xl_dialog_btn_pay");
+		input.setText("000000".equals(code) ? "111111" : "000000");
+		tap(pay);
+		assertTrue(await(200, 20, () -> input.getText().length() == 0));
+
+		input.setText(code);
+		tap(pay);
+		String orderId = ((VerifyPayClickListener) shadowOf(pay).getOnClickListener()).owner.payOrder.getOrderId();
+		assertTrue(await(200, 20, () -> OrderRoutes.order(orderId) != null));
+		assertTrue(Cocos2dxLuaJavaBridge.received(71).isEmpty());
+		OrderRoutes.mark(orderId, "3");
+		// the view asks for the payment's state every second or two
+		for (int i = 0; i < 100 && Cocos2dxLuaJavaBridge.received(71).isEmpty(); i++) {
+			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		assertEquals(Arrays.asList("1000,6,1"), Cocos2dxLuaJavaBridge.received(71));
 	}
 
 	/**
