@@ -156,6 +156,8 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		hideProgress();
 		getSharedPreferences("isShow", 0).edit().putBoolean("isView", false).commit();
 		super.onDestroy();
 	}
@@ -236,6 +238,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 		drawController.setOnTurnFinishedListener(new TurntableController.OnTurnFinishedListener() {
 			@Override
 			public void onFinished() {
+				finishGuard.setFinishAllowed(true, "转盘停止恢复back键");
 				onStartDraw();
 			}
 		});
@@ -752,6 +755,11 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 					startDrawButton.setEnabled(true);
 				}
 				finishGuard.setFinishAllowed(true, "访问失败恢复用户操作");
+			}
+			// 分页加载失败时退回页码, 可再次加载
+			if (reqMsg == MSG_LOTTERY_HISTORYRECORDS && pageIndex > 0) {
+				pageIndex--;
+				recordListView.setLoadMore();
 			}
 			ToastUtil.showError(this, reqMsg, operateResult, httpResult, data);
 		}
@@ -1438,7 +1446,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 						drawLayout.findViewById(ResUtil.getViewId(this, "xl_dialog_tv_drawsuccess_tip"));
 				if (prizeInfo.getTip() == null || prizeInfo.getTip().equals("")) {
 					tipTxtView.setVisibility(View.GONE);
-					break;
+					continue;
 				} else {
 					tipTxtView.setText(prizeInfo.getTip());
 					alertText.append(prizeInfo.getTip());

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldalin.platform.single.draw.XLDrawTurntableView;
+import com.soldalin.platform.single.item.PrizeInfo;
 import com.soldalin.platform.single.util.ResUtil;
 
 import org.json.JSONObject;
@@ -139,6 +140,22 @@ public class XLLotteryDrawActivityTest {
 		assertTrue(((TextView) view("xl_draw_alert_line1_tv")).getText().toString().startsWith("您获得的游戏内兑换码是\n"));
 		waitFor(() -> activity.prizeAdapter.getCount() == 2);
 		assertEquals("钓鱼达人", activity.prizeAdapter.getGames().get(1).getName());
+		pressBack();
+		assertTrue("back works once the wheel stopped", activity.isFinishing());
+	}
+
+	@Test
+	public void aPrizeWithoutATipShowsItsLines() throws Exception {
+		launch();
+		PrizeInfo prize = new PrizeInfo();
+		prize.setTip("");
+		prize.setCode("AB12CD");
+		prize.setDescription("30天内有效");
+		activity.showSendPhone(prize);
+		assertEquals(View.GONE, view("xl_dialog_tv_drawsuccess_tip").getVisibility());
+		assertEquals(View.VISIBLE, view("xl_dialog_tv_value1").getVisibility());
+		assertEquals("AB12CD", ((TextView) view("xl_dialog_tv_value1")).getText().toString());
+		assertEquals("30天内有效", ((TextView) view("xl_dialog_tv_value2")).getText().toString());
 	}
 
 	@Test
