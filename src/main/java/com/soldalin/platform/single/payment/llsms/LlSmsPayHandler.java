@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.telephony.SmsManager;
 
 import com.soldalin.platform.single.channel.ChannelDetail;
@@ -61,6 +62,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 		orderInfoData.setxlOrderId(order.orderId);
 		orderInfoData.setxlOrderPrice(order.getPrice());
 		orderInfoData.setxlOrderProductId(order.productId);
+		context.unregisterReceiver(receiver);
 		SdkManager.getInstance().getSession().getPayListener().notifyResult(3011, orderInfoData);
 	}
 	
@@ -99,6 +101,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 				} 
 			} catch (Exception e) {
 				e.printStackTrace();
+				onOrderFailed();
 			}
 		} else {
 			// 网络访问异常
@@ -123,7 +126,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 		baseUrl += "cpId=" + cpId + "&";
 		baseUrl += "productId=" + productId + "&";
 		baseUrl += "imsi=" + imsi + "&";
-		baseUrl += "cpRemark=" + cpRemark + "&";
+		baseUrl += "cpRemark=" + Uri.encode(cpRemark) + "&";
 		baseUrl += "type=" + simType + "&";
 		baseUrl += "sign=" + sign;
 		fetchUrl(baseUrl, this);
@@ -200,6 +203,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 				}
 				result = sb.toString();
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

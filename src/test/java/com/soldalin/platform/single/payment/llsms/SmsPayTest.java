@@ -46,6 +46,8 @@ public class SmsPayTest {
 	private Activity game;
 	private final List<JSONObject> answers = new ArrayList<JSONObject>();
 	private final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+	/** The game's data of the prop billed. */
+	private String userdata = "u1";
 
 	@Before
 	public void startApp() throws Exception {
@@ -60,7 +62,7 @@ public class SmsPayTest {
 			public void onResponse(String answer) {
 			}
 		});
-		DKPlatform.getInstance().invokePayCenterActivity(game, new GamePropsInfo("p1", "6", "100 gold", "u1"), gb,
+		DKPlatform.getInstance().invokePayCenterActivity(game, new GamePropsInfo("p1", "6", "100 gold", userdata), gb,
 				null, mdo, null, new IDKSDKCallBack() {
 					public void onResponse(String answer) {
 						try {
@@ -98,6 +100,13 @@ public class SmsPayTest {
 		assertEquals("6", answer.getString("bd_order_price"));
 		assertEquals(sent.getText().substring(6), answer.getString("bd_order_id"));
 		assertNotNull(serverOrder(answer.getString("bd_order_id")));
+
+		// The game's data goes in the gateway request as it is, spaces and all: the SMS comes.
+		answers.clear();
+		sms.clearLastSentTextMessageParams();
+		userdata = "lv 3&gold=100";
+		confirm(pay("46001", null, null));
+		assertNotNull(sms.getLastSentTextMessageParams());
 
 		// No gateway: no SMS, the order fails.
 		answers.clear();
