@@ -9,7 +9,7 @@ import java.io.Serializable;
  * ints read 0 and strings read null until set.
  */
 public class ItemRecord extends BaseResponse implements Serializable{
-	private static final long serialVersion = 1L;
+	private static final long serialVersionUID = 1L;
 	private String name;
 	private String tag;
 	private String label;
