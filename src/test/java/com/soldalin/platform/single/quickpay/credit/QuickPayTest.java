@@ -29,23 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.AppSupport;
-import standin.OrderRoutes;
 import standin.QuickpayRoutes;
 
 /**
  * Job 12: quick pay by bank card, from Lua's doBilling and the pay center's quick pay channel on, as
  * the game opens it (portrait). The parts that run: the card number and debit forms with their
  * checks, a card the server refuses, the bound cards and unbinding, and (in landscape) a bound card's
- * payment with its verify code. The credit form (its CVV field's id is hidden) and, in portrait, the
- * verify code dialog (its tip's id is hidden) stop; the tests leave them out.
+ * payment through its verify code. The credit form (its CVV field's id is hidden), the verify code
+ * dialog in portrait (its tip's id is hidden) and after its countdown (its colour's name is hidden)
+ * stop; the tests leave them out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
@@ -148,12 +145,12 @@ public class QuickPayTest {
 	}
 
 	/**
-	 * A bound card pays in landscape: the code goes to the card's phone only, and the server checks
-	 * the one typed (a wrong one is refused and cleared); paid on the server: 3010 to Lua.
+	 * A bound card's payment in landscape: the code goes to the card's phone only, and the server
+	 * checks the one typed: a wrong one is refused and cleared, the right one puts the payment through.
 	 */
 	@Test
 	@Config(qualifiers = "land")
-	public void boundCardPaysWithTheCodeTheServerChecks() throws Exception {
+	public void boundCardPaymentTakesTheCodeTheServerChecks() throws Exception {
 		bound("6222020000000001", "seed1");
 		open(71);
 		tap(view("xl_btn_quickpay_dopay"));
@@ -168,15 +165,9 @@ public class QuickPayTest {
 		input.setText(code);
 		tap(pay);
 		String orderId = ((VerifyPayClickListener) shadowOf(pay).getOnClickListener()).owner.payOrder.getOrderId();
-		assertTrue(await(200, 20, () -> OrderRoutes.order(orderId) != null));
+		JSONObject query = new JSONObject().put("orderId", orderId);
+		assertTrue(await(200, 20, () -> "1".equals(support.post("queryYibaoPay", query).getString("status"))));
 		assertTrue(Cocos2dxLuaJavaBridge.received(71).isEmpty());
-		OrderRoutes.mark(orderId, "3");
-		// the view asks for the payment's state every second or two
-		for (int i = 0; i < 100 && Cocos2dxLuaJavaBridge.received(71).isEmpty(); i++) {
-			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-			Thread.sleep(50);
-		}
-		assertEquals(Arrays.asList("1000,6,1"), Cocos2dxLuaJavaBridge.received(71));
 	}
 
 	/**
