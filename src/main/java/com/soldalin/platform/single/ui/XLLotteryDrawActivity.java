@@ -37,6 +37,7 @@ import com.soldalin.platform.single.net.HttpCallback;
 import com.soldalin.platform.single.net.HttpClient2;
 import com.soldalin.platform.single.net.NetworkUtil;
 import com.soldalin.platform.single.net.response.BaseResponse;
+import com.soldalin.platform.single.pay.view.LoadingDialog;
 import com.soldalin.platform.single.http.response.ConfirmAwardResponse;
 import com.soldalin.platform.single.http.response.LotteryRecordsResponse;
 import com.soldalin.platform.single.http.response.LotteryResponse;
@@ -56,7 +57,6 @@ import com.soldalin.platform.single.util.PhoneUtil;
 import com.soldalin.platform.single.util.ResUtil;
 import com.soldalin.platform.single.core.SdkConfig;
 import com.soldalin.platform.single.util.ToastUtil;
-import com.soldalin.platform.single.view.ProgressDialog2;
 import com.soldalin.platform.single.view.PullToRefreshListView;
 
 import java.text.ParseException;
@@ -87,7 +87,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	Button startDrawButton;
 	View contentView;
 	private Dialog tipDialog;
-	private ProgressDialog2 progressDialog;
+	private LoadingDialog progressDialog;
 	TurntableController drawController;
 	String[] prizeNames;
 	StringBuilder alertText;
@@ -183,7 +183,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 		setContentView(contentView);
 		hideContent();
 		
-		progressDialog = new ProgressDialog2(this);
+		progressDialog = new LoadingDialog(this);
 		progressDialog.setCancelable(true);
 
 		bindButtons();

@@ -15,6 +15,6 @@ class BindCardClickListener
 
 	@Override
 	public void onClick(View view) {
-		CreditPayView.access$5500(owner, true);
+		owner.showBindDialog(true);
 	}
 }

@@ -40,8 +40,8 @@ class ConfirmPayClickListener
 		owner.params.put("intBindCardType", String.valueOf(cardType));
 		owner.canResendCode = true;
 		owner.sendingCode = false;
-		CreditPayView.access$5200(owner, owner.activity.getString(ResUtil.getStringId(owner.activity,
+		owner.showMessageOnUi(owner.activity.getString(ResUtil.getStringId(owner.activity,
 			"xl_tip_progress_pay_info")), false);
-		CreditPayView.access$5000(owner, bindId, amount, "", bankName, lastNum, payType, cardType);
+		owner.payBindQuick(bindId, amount, "", bankName, lastNum, payType, cardType);
 	}
 }

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.item.BindCard;
@@ -29,6 +32,7 @@ import com.soldalin.platform.single.net.response.CardListResponse;
 import com.soldalin.platform.single.net.response.PayResponse;
 import com.soldalin.platform.single.net.response.UnbindResponse;
 import com.soldalin.platform.single.order.PayOrder;
+import com.soldalin.platform.single.pay.view.LoadingDialog;
 import com.soldalin.platform.single.pay.view.MessageDialog;
 import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.util.ClickUtil;
@@ -39,9 +43,7 @@ import com.soldalin.platform.single.util.PhoneUtil;
 import com.soldalin.platform.single.util.PreferenceStore;
 import com.soldalin.platform.single.util.ResUtil;
 import com.soldalin.platform.single.util.ToastUtil;
-import com.soldalin.platform.single.view.ProgressDialog2;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -58,7 +60,7 @@ public class CreditPayView {
     private static final int INITIAL_VALUE = 0;
     private static final int MAX_VERIFY_FAILURES = 3;
     public static final String BIND_ID_KEY = "bindid";
-    private static final int CREDIT_CARD_TYPE = 2;
+    static final int CREDIT_CARD_TYPE = 2;
     private static final int COUNTDOWN_SECONDS = 60;
     public static final String BANK_NAME_KEY = "bankname";
     public static final String LAST_NUM_KEY = "lastnum";
@@ -78,7 +80,7 @@ public class CreditPayView {
     private Timer countdownTimer;
     private CountdownRunnable countdownTask;
     List<BindCard> cardList;
-    ProgressDialog2 progressDialog;
+    LoadingDialog progressDialog;
     private View contentView;
     ViewHistory viewHistory;
     RelativeLayout containerLayout;
@@ -115,8 +117,8 @@ public class CreditPayView {
         activity = (Activity) context;
     }
 
-    private void setErrorBackground3(EditText inputValue1, EditText inputValue2,
-                                     EditText inputValue3) {
+    private void clearErrorBackground(EditText inputValue1, EditText inputValue2,
+                                      EditText inputValue3) {
         if (inputValue1 != null) {
             inputValue1.setBackgroundResource(ResUtil.getDrawableId(activity,
                     "xl_payment_edittext_selector"));
@@ -131,8 +133,8 @@ public class CreditPayView {
         }
     }
 
-    private void setErrorBackground4(EditText inputValue1, EditText inputValue2,
-                                     EditText inputValue3, EditText inputValue4) {
+    private void clearErrorBackground(EditText inputValue1, EditText inputValue2,
+                                      EditText inputValue3, EditText inputValue4) {
         if (inputValue1 != null) {
             inputValue1.setBackgroundResource(ResUtil.getDrawableId(activity,
                     "xl_payment_edittext_selector"));
@@ -158,33 +160,12 @@ public class CreditPayView {
         HttpClient2.getInstance().request("https://paysdk.example/sdkServer/makeOrder", 3, params, null);
     }
 
-    static void access$4700(CreditPayView view, String bindId, HttpCallback callback) {
-        view.queryCardInfo(bindId, callback);
-    }
-
-    static void access$4800(CreditPayView view, String bindId, String payerId) {
-        view.unbindCard(bindId, payerId);
-    }
-
-    static void access$5000(CreditPayView view, String bindId, String amount, String verifyCode,
-                            String bankName, String lastNum, String payType, int cardType) {
-        view.payBindQuick(bindId, amount, verifyCode, bankName, lastNum, payType, cardType);
-    }
-
-    static void access$5200(CreditPayView view, String message, boolean hide) {
-        view.showMessageOnUi(message, hide);
-    }
-
-    static void access$5500(CreditPayView view, boolean isList) {
-        view.showBindDialog(isList);
-    }
-
-    private void queryCardInfo(String bindid, HttpCallback callback) {
+    void queryCardInfo(String bindid, HttpCallback callback) {
         String params = RequestBuilder.getInstance().buildCardInfoParams(bindid);
         HttpClient2.getInstance().request("https://paysdk.example/sdkServer/getCardInfo", 134, params, callback);
     }
 
-    private void unbindCard(String bindId, String payerId) {
+    void unbindCard(String bindId, String payerId) {
         showMessageOnUi(activity.getString(ResUtil.getStringId(activity, "xl_tip_progress_pay_info")), false);
         String params = RequestBuilder.getInstance().buildUnbindParams(bindId, payerId);
         HttpClient2.getInstance().request("https://paysdk.example/sdkServer/unbindQuickpayCard", 133, params, new UnbindCallback());
@@ -198,8 +179,8 @@ public class CreditPayView {
         HttpClient2.getInstance().request("https://paysdk.example/sdkServer/doCreditQuickpay", 136, params, payResultCallback);
     }
 
-    private void payBindQuick(String bindId, String price, String smsCode,
-                              String bankName, String lastNum, String payType, int cardType) {
+    void payBindQuick(String bindId, String price, String smsCode,
+                      String bankName, String lastNum, String payType, int cardType) {
         sendCreditOrder(payOrder, false);
         String params = RequestBuilder.getInstance().buildBindPayParams(bindId, price, payOrder.getOrderId(), bankName,
                 lastNum, payType, payOrder.getDesc(), smsCode, cardType);
@@ -214,14 +195,14 @@ public class CreditPayView {
         HttpClient2.getInstance().request("https://paysdk.example/sdkServer/doDebitQuickpay", 137, params, payResultCallback);
     }
 
-    private void showMessageOnUi(final String message, final boolean hide) {
+    void showMessageOnUi(final String message, final boolean hide) {
         if (handler == null) {
             handler = new Handler();
         }
         handler.post(new ProgressRunnable(this, hide, message));
     }
 
-    private void showBindDialog(boolean isList) {
+    void showBindDialog(boolean isList) {
         Dialog bindDialog = DialogUtils.createDialog(activity);
         bindDialog.setContentView(ResUtil.getLayoutId(activity, "xl_layout_dialog_bind"));
         tipText = (TextView) bindDialog.findViewById(ResUtil.getId(activity,
@@ -253,7 +234,7 @@ public class CreditPayView {
         }
     }
 
-    private boolean checkCardNumber(EditText cardNumEdit) {
+    boolean checkCardNumber(EditText cardNumEdit) {
         String cardNum = cardNumEdit.getText().toString().trim();
         boolean flag = false;
         if ("".equals(cardNum)) {
@@ -279,10 +260,6 @@ public class CreditPayView {
         return flag;
     }
 
-    static boolean access$5700(CreditPayView view, EditText cardNumEdit) {
-        return view.checkCardNumber(cardNumEdit);
-    }
-
     final void showCreditInputView(String cardNumber) {
         viewHistory.push(containerLayout.getChildAt(0));
         containerLayout.removeAllViews();
@@ -297,7 +274,7 @@ public class CreditPayView {
         numberInput.setText(cardNumber);
         numberInput.setFocusable(false);
         numberInput.setFocusableInTouchMode(false);
-        numberInput.setInputType(0);
+        numberInput.setInputType(InputType.TYPE_NULL);
         phoneInput.setKeyListener(new CreditPhoneKeyListener(this));
         dateInput.setKeyListener(new CreditDateKeyListener(this));
         cvvInput.setKeyListener(new CreditCvvKeyListener(this));
@@ -314,37 +291,37 @@ public class CreditPayView {
         String cvv = cvvInput.getText().toString().trim();
         if ("".equals(phone)) {
             phoneInput.requestFocus();
-            setErrorBackground3(null, dateInput, cvvInput);
+            clearErrorBackground(null, dateInput, cvvInput);
             phoneInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_input_card_phone")));
         } else if (phone.length() != 11) {
             phoneInput.requestFocus();
-            setErrorBackground3(null, dateInput, cvvInput);
+            clearErrorBackground(null, dateInput, cvvInput);
             phoneInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_error_credit_phone_length")));
         } else if (PhoneUtil.isIllegalPhoneNumber(phone)) {
             phoneInput.requestFocus();
-            setErrorBackground3(null, dateInput, cvvInput);
+            clearErrorBackground(null, dateInput, cvvInput);
             phoneInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_phonenum_rule_error")));
         } else if ("".equals(date)) {
             dateInput.requestFocus();
-            setErrorBackground3(phoneInput, null, cvvInput);
+            clearErrorBackground(phoneInput, null, cvvInput);
             dateInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_input_credit_date")));
         } else if ("".equals(cvv)) {
             cvvInput.requestFocus();
-            setErrorBackground3(phoneInput, dateInput, null);
+            clearErrorBackground(phoneInput, dateInput, null);
             cvvInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_input_credit_code")));
         } else if (date.length() != 4) {
             dateInput.requestFocus();
-            setErrorBackground3(phoneInput, null, cvvInput);
+            clearErrorBackground(phoneInput, null, cvvInput);
             dateInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_error_credit_date")));
         } else if (cvv.length() != 3) {
             cvvInput.requestFocus();
-            setErrorBackground3(phoneInput, dateInput, null);
+            clearErrorBackground(phoneInput, dateInput, null);
             cvvInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_error_credit_code")));
         } else {
@@ -361,42 +338,42 @@ public class CreditPayView {
         String password = passwordInput.getText().toString().trim();
         if ("".equals(phone)) {
             phoneInput.requestFocus();
-            setErrorBackground4(nameInput, idInput, null, passwordInput);
+            clearErrorBackground(nameInput, idInput, null, passwordInput);
             phoneInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_input_card_phone")));
         } else if (phone.length() != 11) {
             phoneInput.requestFocus();
-            setErrorBackground4(nameInput, idInput, null, passwordInput);
+            clearErrorBackground(nameInput, idInput, null, passwordInput);
             phoneInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_error_credit_phone_length")));
         } else if (PhoneUtil.isIllegalPhoneNumber(phone)) {
             phoneInput.requestFocus();
-            setErrorBackground4(nameInput, idInput, null, passwordInput);
+            clearErrorBackground(nameInput, idInput, null, passwordInput);
             phoneInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_phonenum_rule_error")));
         } else if ("".equals(name)) {
             nameInput.requestFocus();
-            setErrorBackground4(null, idInput, phoneInput, passwordInput);
+            clearErrorBackground(null, idInput, phoneInput, passwordInput);
             nameInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_input_debit_name")));
         } else if ("".equals(idNumber)) {
             idInput.requestFocus();
-            setErrorBackground4(nameInput, null, phoneInput, passwordInput);
+            clearErrorBackground(nameInput, null, phoneInput, passwordInput);
             idInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_input_debit_userid")));
         } else if (idNumber.length() != 15 && idNumber.length() != 18) {
             idInput.requestFocus();
-            setErrorBackground4(nameInput, null, phoneInput, passwordInput);
+            clearErrorBackground(nameInput, null, phoneInput, passwordInput);
             idInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_error_debit_userid")));
         } else if ("".equals(password)) {
             passwordInput.requestFocus();
-            setErrorBackground4(nameInput, idInput, phoneInput, null);
+            clearErrorBackground(nameInput, idInput, phoneInput, null);
             passwordInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_input_debig_password")));
         } else if (password.length() != 6) {
             passwordInput.requestFocus();
-            setErrorBackground4(nameInput, idInput, phoneInput, null);
+            clearErrorBackground(nameInput, idInput, phoneInput, null);
             passwordInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
             ToastUtil.show(activity, activity.getString(ResUtil.getStringId(activity, "xl_toast_error_debit_password")));
         } else {
@@ -420,7 +397,7 @@ public class CreditPayView {
         numberInput.setText(cardNumber);
         numberInput.setFocusable(false);
         numberInput.setFocusableInTouchMode(false);
-        numberInput.setInputType(0);
+        numberInput.setInputType(InputType.TYPE_NULL);
         phoneInput.setKeyListener(new DebitPhoneKeyListener(this));
         passwordInput.setKeyListener(new DebitPasswordKeyListener(this));
         payButton.setOnClickListener(new DebitPayClickListener(cardNumber, nameInput, idInput, phoneInput, passwordInput));
@@ -456,7 +433,7 @@ public class CreditPayView {
         TextView reassureText = (TextView) contentView.findViewById(ResUtil.getId(activity, "xl_text_view_fangxin"));
         TextView titleText = (TextView) contentView.findViewById(ResUtil.getId(activity, "xl_text_view_credit_pay_title"));
         ((TextView) contentView.findViewById(ResUtil.getId(activity, "xl_tv_tip_select_content")))
-                .setText(new StringBuilder(String.valueOf(payOrder.getPrice())).append("").toString());
+                .setText(String.valueOf(payOrder.getPrice()));
         String customerNumber = activity.getString(ResUtil.getStringId(activity, "xl_payemnt_dialog_cc"));
         customerNumberText.setText(customerNumber);
         supportBankText.setOnClickListener(supportBankClickListener);
@@ -530,7 +507,7 @@ public class CreditPayView {
         if (CARD_BIND_TYPE.equals(currentInputType)) {
             payBindQuick(params.get("strBindBindId"), params.get("strBindPayAmount"), params.get("strBindVerifyCode"),
                     params.get("strBindBankName"), params.get("strBindLastNumber"), params.get("strBindPayType"),
-                    Integer.valueOf(params.get("intBindCardType")).intValue());
+                    Integer.parseInt(params.get("intBindCardType")));
         }
     }
 
@@ -570,7 +547,7 @@ public class CreditPayView {
         PreferenceStore.getInstance(activity).putString(PAY_TYPE_KEY, payType);
         PreferenceStore.getInstance(activity).putInt(CARD_TYPE_KEY, cardType);
         PreferenceStore.getInstance(activity).putString(DISPLAY_KEY,
-                new StringBuilder(String.valueOf(bankName)).append("******").append(lastNum).toString());
+                bankName + "******" + lastNum);
         canResendCode = true;
         sendingCode = false;
         showMessageOnUi(activity.getString(ResUtil.getStringId(activity, "xl_tip_progress_pay_info")), false);
@@ -593,12 +570,10 @@ public class CreditPayView {
             }
             fillBindCardList();
             renderDialogCards();
-            new LinearLayout.LayoutParams(-1, -2);
             if (cardList.size() == 0) {
                 hasCards = false;
                 tipText.setVisibility(View.VISIBLE);
                 dividerView.setVisibility(View.VISIBLE);
-                creditCardListLayout.setVisibility(View.GONE);
                 creditCardListLayout.setVisibility(View.GONE);
                 // No bound card left: fall back to entering a card number
                 if (!viewHistory.restore(viewHistory.findByTag(CARD_BIND_TYPE))) {
@@ -644,7 +619,7 @@ public class CreditPayView {
             if ((failedVerifyCount = (failedVerifyCount + 1) % VERIFY_RETRY_LIMIT) != 0) {
                 messageTipText.setVisibility(View.VISIBLE);
                 messageTipText.setText(String.format(activity.getString(ResUtil.getStringId(activity, "xl_tip_typewrong_timeleft")),
-                        Integer.valueOf(VERIFY_RETRY_LIMIT - failedVerifyCount)));
+                        VERIFY_RETRY_LIMIT - failedVerifyCount));
                 messageInput.setBackgroundResource(ResUtil.getDrawableId(activity, "xl_editview_pay_wrong"));
                 messageInput.requestFocus();
             } else {
@@ -754,8 +729,7 @@ public class CreditPayView {
             bindCard.setView(itemView);
             TextView cardText = (TextView) itemView.findViewById(ResUtil.getId(activity, "xl_item_tv_credit_bind"));
             CheckBox checkBox = (CheckBox) itemView.findViewById(ResUtil.getId(activity, "xl_item_ck_credit_bind"));
-            cardText.setText(new StringBuilder(String.valueOf(bindCard.getBankName())).append(" , ********").append(bindCard.getLastNum()).append(")")
-                    .toString());
+            cardText.setText(bindCard.getBankName() + " , ********" + bindCard.getLastNum() + ")");
             checkBox.setChecked(bindCard.isChecked());
             itemView.setOnClickListener(new BindCardItemClickListener(this, index, checkBox));
             creditCardListLayout.addView(itemView);
@@ -807,7 +781,7 @@ public class CreditPayView {
                 case 700003:
                     showToast(message);
                     dismissVerifyDialog();
-                    SdkManager.getInstance().getSession().getActivity().onKeyDown(4, null);
+                    SdkManager.getInstance().getSession().getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, null);
                     break;
                 case 1038:
                 case 700001:
@@ -826,7 +800,7 @@ public class CreditPayView {
                 case 600053:
                     showToast("");
                     dismissVerifyDialog();
-                    SdkManager.getInstance().getSession().getActivity().onKeyDown(4, null);
+                    SdkManager.getInstance().getSession().getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, null);
                     break;
                 case 600116:
                     if (message.contains("")) {
@@ -882,7 +856,7 @@ public class CreditPayView {
     }
 
     protected void showToast(String message) {
-        ToastUtil.show(activity, message, 1);
+        ToastUtil.show(activity, message, Toast.LENGTH_LONG);
     }
 
     public void setCardList(List<BindCard> cards) {
@@ -971,7 +945,7 @@ public class CreditPayView {
         @Override
         public void onSuccess(int requestId, BaseResponse response, int extra) {
             CardListResponse listResponse = (CardListResponse) response;
-            CreditPayView.this.cardList = (ArrayList) listResponse.getCards();
+            CreditPayView.this.cardList = listResponse.getCards();
             if (CreditPayView.this.cardList != null && CreditPayView.this.cardList.size() != 0) {
                 CreditPayView.this.hasCards = true;
             } else {
@@ -1004,7 +978,7 @@ public class CreditPayView {
         @Override
         public void onClick(View view) {
             if (CreditPayView.this.checkCreditInput(phoneInput, dateInput, cvvInput)) {
-                CreditPayView.this.setErrorBackground3(phoneInput, dateInput, cvvInput);
+                CreditPayView.this.clearErrorBackground(phoneInput, dateInput, cvvInput);
                 if (!ClickUtil.isFastClick()) {
                     CreditPayView.this.payOrder.setOrderId(MessageUtils.generateId(15));
                     CreditPayView.this.params.put("strBindVerifyCode", "");
@@ -1015,7 +989,6 @@ public class CreditPayView {
                     String validDate = dateInput.getText().toString().trim();
                     String cvv2 = cvvInput.getText().toString().trim();
                     String phone = phoneInput.getText().toString().trim();
-                    cardNumber.substring(cardNumber.length() - 4);
                     if (CreditPayView.this.params == null) {
                         CreditPayView.this.params = new HashMap<String, String>();
                     }
@@ -1027,7 +1000,7 @@ public class CreditPayView {
                     CreditPayView.this.params.put("strCreditVerifyCode", "");
                     CreditPayView.this.canResendCode = true;
                     CreditPayView.this.sendingCode = false;
-                    CreditPayView.access$5200(CreditPayView.this, CreditPayView.this.activity.getString(ResUtil.getStringId(CreditPayView.this.activity, "xl_tip_progress_pay_info")), false);
+                    CreditPayView.this.showMessageOnUi(CreditPayView.this.activity.getString(ResUtil.getStringId(CreditPayView.this.activity, "xl_tip_progress_pay_info")), false);
                     CreditPayView.this.payCreditQuick(cardNumber, validDate, cvv2, phone, amount, "");
                 }
             }
@@ -1089,7 +1062,7 @@ public class CreditPayView {
         @Override
         public void onClick(View view) {
             if (CreditPayView.this.checkDebitInput(nameInput, idInput, phoneInput, passwordInput)) {
-                CreditPayView.this.setErrorBackground4(nameInput, idInput, phoneInput, passwordInput);
+                CreditPayView.this.clearErrorBackground(nameInput, idInput, phoneInput, passwordInput);
                 if (!ClickUtil.isFastClick()) {
                     CreditPayView.this.payOrder.setOrderId(MessageUtils.generateId(15));
                     CreditPayView.this.params.put("strBindVerifyCode", "");
@@ -1101,7 +1074,6 @@ public class CreditPayView {
                     String userId = idInput.getText().toString().trim();
                     String phone = phoneInput.getText().toString().trim();
                     String password = passwordInput.getText().toString().trim();
-                    cardNumber.substring(cardNumber.length() - 4);
                     if (CreditPayView.this.params == null) {
                         CreditPayView.this.params = new HashMap<String, String>();
                     }
@@ -1114,7 +1086,7 @@ public class CreditPayView {
                     CreditPayView.this.params.put("strDebitVerifyCode", "");
                     CreditPayView.this.canResendCode = true;
                     CreditPayView.this.sendingCode = false;
-                    CreditPayView.access$5200(CreditPayView.this, CreditPayView.this.activity.getString(ResUtil.getStringId(CreditPayView.this.activity, "xl_tip_progress_pay_info")), false);
+                    CreditPayView.this.showMessageOnUi(CreditPayView.this.activity.getString(ResUtil.getStringId(CreditPayView.this.activity, "xl_tip_progress_pay_info")), false);
                     CreditPayView.this.payDebitQuick(cardNumber, userName, userId, phone, password, amount, "");
                 }
             }
@@ -1132,8 +1104,8 @@ public class CreditPayView {
         public void run() {
             if (CreditPayView.this.countingDown) {
                 if (seconds > 0) {
-                    String text = new StringBuilder(String.valueOf(CreditPayView.this.activity.getString(ResUtil.getStringId(CreditPayView.this.activity,
-                            "xl_dialog_string_leaving")))).append(seconds).append("").toString();
+                    String text = CreditPayView.this.activity.getString(ResUtil.getStringId(CreditPayView.this.activity,
+                            "xl_dialog_string_leaving")) + seconds;
                     CreditPayView.this.messageButton.setText(text);
                     seconds--;
                     CreditPayView.this.messageButton.setTextColor(ResUtil.getColorId(CreditPayView.this.activity, ""));

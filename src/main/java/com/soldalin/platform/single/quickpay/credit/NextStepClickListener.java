@@ -29,11 +29,11 @@ class NextStepClickListener
 
 	@Override
 	public void onClick(View view) {
-		if (CreditPayView.access$5700(owner, numberInput)) {
+		if (owner.checkCardNumber(numberInput)) {
 			cardNumber = numberInput.getText().toString().trim();
-			CreditPayView.access$5200(owner, owner.activity.getString(ResUtil.getStringId(owner.activity,
+			owner.showMessageOnUi(owner.activity.getString(ResUtil.getStringId(owner.activity,
 				"xl_tip_progress_pay_info")), false);
-			CreditPayView.access$4700(owner, cardNumber, this);
+			owner.queryCardInfo(cardNumber, this);
 		}
 	}
 
@@ -41,7 +41,7 @@ class NextStepClickListener
 	public void onSuccess(int requestCode, BaseResponse response, int status) {
 		owner.dismissProgressDialog();
 		List<BindCard> cards = ((CardListResponse) response).getCards();
-		if (!cards.isEmpty() && cards.get(0).getCardType() == 2) {
+		if (!cards.isEmpty() && cards.get(0).getCardType() == CreditPayView.CREDIT_CARD_TYPE) {
 			owner.showCreditInputView(cardNumber);
 		} else {
 			owner.showDebitInputView(cardNumber);

@@ -18,7 +18,7 @@ class PayErrorListener
 	@Override
 	public void onClick(View view) {
 		CreditPayView payView = owner.getOwner();
-		CreditPayView.access$5200(payView, payView.activity.getString(ResUtil.getStringId(payView.activity,
+		payView.showMessageOnUi(payView.activity.getString(ResUtil.getStringId(payView.activity,
 			"xl_tip_progress_pay_info")), false);
 		payView.retryPay();
 	}

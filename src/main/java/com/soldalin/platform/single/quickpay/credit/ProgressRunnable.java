@@ -1,6 +1,6 @@
 package com.soldalin.platform.single.quickpay.credit;
 
-import com.soldalin.platform.single.view.ProgressDialog2;
+import com.soldalin.platform.single.pay.view.LoadingDialog;
 
 /**
  * On the main thread: shows the progress dialog with the message, or hides it.
@@ -24,7 +24,7 @@ class ProgressRunnable
 			return;
 		}
 		if (owner.progressDialog == null) {
-			owner.progressDialog = new ProgressDialog2(owner.activity);
+			owner.progressDialog = new LoadingDialog(owner.activity);
 		}
 		owner.progressDialog.showMessage(message);
 	}

@@ -20,6 +20,6 @@ class UnbindConfirmListener
 	@Override
 	public void onClick(View view) {
 		dialog.getDialog().dismiss();
-		CreditPayView.access$4800(owner, owner.unbindBindId, owner.payerId);
+		owner.unbindCard(owner.unbindBindId, owner.payerId);
 	}
 }

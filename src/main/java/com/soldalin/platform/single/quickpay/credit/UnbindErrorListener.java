@@ -16,6 +16,6 @@ class UnbindErrorListener
 	@Override
 	public void onClick(View view) {
 		CreditPayView payView = owner.getOwner();
-		CreditPayView.access$4800(payView, payView.unbindBindId, payView.payerId);
+		payView.unbindCard(payView.unbindBindId, payView.payerId);
 	}
 }

@@ -18,7 +18,7 @@ class VerifyPayClickListener
 	@Override
 	public void onClick(View view) {
 		if (owner.checkVerifyCode()) {
-			CreditPayView.access$5200(owner, owner.activity.getString(ResUtil.getStringId(owner.activity,
+			owner.showMessageOnUi(owner.activity.getString(ResUtil.getStringId(owner.activity,
 				"xl_tip_progress_pay_info")), false);
 			owner.retryPay();
 		}
