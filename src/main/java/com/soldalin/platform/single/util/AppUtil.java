@@ -5,15 +5,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.soldalin.platform.single.task.PaymentTask;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
 /**
- * The app's name, the time as the order records write it, and installed-package checks.
+ * The app's name, the time as the order records write it, installed-package checks, and the state
+ * the pay views share for the life of the process.
  */
 public class AppUtil {
+
+	/** The one background task that queries queued card orders; made by the first card view that queues one. */
+	public static PaymentTask paymentTask;
+
+	/** 1 shows the pay center in the bd layout, anything else in the xl layout. */
+	public static int brandType = 0;
 
 	public static String getAppName(Context context) {
 		ApplicationInfo info = context.getApplicationInfo();

@@ -8,8 +8,8 @@ import com.soldalin.platform.single.core.SdkManager;
 class BackClickListener implements View.OnClickListener {
     final PayBaseView view;
 
-    BackClickListener(PayBaseView a) {
-        this.view = a;
+    BackClickListener(PayBaseView view) {
+        this.view = view;
     }
 
     @Override

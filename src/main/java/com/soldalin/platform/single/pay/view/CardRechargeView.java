@@ -28,7 +28,7 @@ import com.soldalin.platform.single.cache.ChannelCache;
 import com.soldalin.platform.single.db.OrderDatabase;
 import com.soldalin.platform.single.task.PaymentTask;
 import com.soldalin.platform.single.store.OrderStore;
-import com.soldalin.platform.single.util.AppUtil2;
+import com.soldalin.platform.single.util.AppUtil;
 import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.util.MNCType;
 import com.soldalin.platform.single.util.MessageUtils;
@@ -101,18 +101,18 @@ public class CardRechargeView
 	 * Only the first list entry is examined, and a match also records that tab's view id. An empty
 	 * list or an unknown name returns the current selectedOperator unchanged.
 	 */
-	private int detectOperator(ArrayList<String> paramArrayList) {
-		if (paramArrayList.size() > 0) {
-			String str = (String) paramArrayList.get(0);
-			if (str.equals(MNCType.CHINA_MOBILE.name)) {
+	private int detectOperator(ArrayList<String> operators) {
+		if (operators.size() > 0) {
+			String operator = operators.get(0);
+			if (operator.equals(MNCType.CHINA_MOBILE.name)) {
 				this.selectedTabViewId = ResUtil.getId(context, "btnCardRechargeYidong");
 				return 1;
 			}
-			if (str.equals(MNCType.CHINA_UNICOM.name)) {
+			if (operator.equals(MNCType.CHINA_UNICOM.name)) {
 				this.selectedTabViewId = ResUtil.getId(context, "btnCardRechargeLiantong");
 				return 2;
 			}
-			if (str.equals(MNCType.CHINA_TELCOM.name)) {
+			if (operator.equals(MNCType.CHINA_TELCOM.name)) {
 				this.selectedTabViewId = ResUtil.getId(context, "btnCardRechargeDianxin");
 				return 3;
 			}
@@ -126,14 +126,14 @@ public class CardRechargeView
 	 * digits.
 	 */
 	private boolean hasNonDigit(String str) {
-		boolean bool = false;
+		boolean nonDigit = false;
 		for (int i = 0; i < str.length(); ++i) {
 			if (Character.isDigit(str.charAt(i)))
 				continue;
-			bool = true;
+			nonDigit = true;
 			break;
 		}
-		return bool;
+		return nonDigit;
 	}
 
 	/**
@@ -141,14 +141,14 @@ public class CardRechargeView
 	 * onPayResult.
 	 */
 	private void uploadCardPay(String orderId) {
-		String str = RequestBuilder.getInstance().buildOrderRequest(
+		String request = RequestBuilder.getInstance().buildOrderRequest(
 				payOrder.getChannel(),
 				payOrder.getOrderId(),
 				payOrder.getPrice(),
 				propsInfo.getPropsId(),
 				"", propsInfo.getTitle(), payOrder.extraInfo);
 		SdkManager.getInstance().getSession().getActivity()
-			.sendEvent(viewType, EventType.ET_UploadYeeCardPay, str, getRequestCode());
+			.sendEvent(viewType, EventType.ET_UploadYeeCardPay, request, getRequestCode());
 	}
 
 	/**
@@ -167,8 +167,8 @@ public class CardRechargeView
 		cardPasswordEdit = (EditText) findView(ResUtil.getId(context, "etCardPassword"));
 
 		rechargeTip
-			.setText(String.format(context.getString(ResUtil.getStringId(context, "xl_payment_hint_yuan")), new Object[]{
-				propsInfo.getPrice()}));
+			.setText(String.format(context.getString(ResUtil.getStringId(context, "xl_payment_hint_yuan")),
+				propsInfo.getPrice()));
 
 		cardPasswordEdit.setOnEditorActionListener(this);
 
@@ -202,42 +202,42 @@ public class CardRechargeView
 		ChannelConfig config = ChannelCache.getInstance(context).getChannelConfig();
 		if (config != null && config.priceChannels.containsKey(propsInfo
 			.getPrice())) {
-			String[] arrayOfString = config.priceChannels.get(propsInfo
+			String[] operators = config.priceChannels.get(propsInfo
 				.getPrice()).getOperators().split(",");
 			// split drops trailing empty strings, so a value made only of commas gives length 0
 			// and closes the activity. An empty string still gives length 1.
-			if (arrayOfString.length >= 1) {
-				ArrayList<String> mntList = new ArrayList<>();
-				for (String mnt : arrayOfString) {
-					mntList.add(mnt);
+			if (operators.length >= 1) {
+				ArrayList<String> operatorList = new ArrayList<>();
+				for (String operator : operators) {
+					operatorList.add(operator);
 				}
 
 				// defaultTabButton ends up as the first offered tab in mobile, unicom, telcom
 				// order. onDataReady clicks it.
-				if (!mntList.contains(MNCType.CHINA_MOBILE.name)) {
+				if (!operatorList.contains(MNCType.CHINA_MOBILE.name)) {
 					mobileTabButton.setVisibility(View.GONE);
 					if (selectedOperator == 1) {
-						selectedOperator = detectOperator(mntList);
+						selectedOperator = detectOperator(operatorList);
 						updateTabSelection();
 					}
 				} else if (defaultTabButton == null) {
 					defaultTabButton = mobileTabButton;
 				}
 
-				if (!mntList.contains(MNCType.CHINA_UNICOM.name)) {
+				if (!operatorList.contains(MNCType.CHINA_UNICOM.name)) {
 					unicomTabButton.setVisibility(View.GONE);
 					if (selectedOperator == 2) {
-						selectedOperator = detectOperator(mntList);
+						selectedOperator = detectOperator(operatorList);
 						updateTabSelection();
 					}
 				} else if (defaultTabButton == null) {
 					defaultTabButton = unicomTabButton;
 				}
 
-				if (!mntList.contains(MNCType.CHINA_TELCOM.name)) {
+				if (!operatorList.contains(MNCType.CHINA_TELCOM.name)) {
 					telcomTabButton.setVisibility(View.GONE);
 					if (selectedOperator == 3) {
-						selectedOperator = detectOperator(mntList);
+						selectedOperator = detectOperator(operatorList);
 						updateTabSelection();
 					}
 				} else if (defaultTabButton == null) {
@@ -307,10 +307,10 @@ public class CardRechargeView
 				.getString(ResUtil.getStringId(context, "alert_card_pwd_cannot_null")), 1000);
 		} else {
 
-			String str1 = cardNumberEdit.getText().toString();
-			String str2 = cardPasswordEdit.getText().toString();
-			if ((hasNonDigit(str1))
-				|| (hasNonDigit(str2))) {
+			String cardNumber = cardNumberEdit.getText().toString();
+			String cardPassword = cardPasswordEdit.getText().toString();
+			if ((hasNonDigit(cardNumber))
+				|| (hasNonDigit(cardPassword))) {
 
 				ToastUtil.showRes(context, ResUtil.getStringId(context, "xl_incorrect_type_of_card_num_or_pwd"), 1000);
 			} else {
@@ -322,7 +322,7 @@ public class CardRechargeView
 				payOrder.setOrderId(MessageUtils.generateId(15));
 				payOrder.setStatus("1");
 				payOrder.lastUpdateTime = System.currentTimeMillis();
-				payOrder.setExtraData(new StringBuilder(String.valueOf(System.currentTimeMillis())).toString());
+				payOrder.setExtraData(String.valueOf(System.currentTimeMillis()));
 				payOrder.retryable = false;
 				uploadCardPay(payOrder.orderId);
 			}
@@ -330,17 +330,16 @@ public class CardRechargeView
 	}
 
 	/**
-	 * getCurrentFocus can return null when nothing has focus. The catch absorbs that. Flag 2 is
-	 * InputMethodManager.HIDE_NOT_ALWAYS.
+	 * getCurrentFocus can return null when nothing has focus. The catch absorbs that.
 	 */
 	private void hideKeyboard() {
 		try {
-			InputMethodManager localInputMethodManager = (InputMethodManager) context
-				.getSystemService("input_method");
-			localInputMethodManager.hideSoftInputFromWindow(SdkManager.getInstance()
-				.getSession().getActivity().getCurrentFocus().getWindowToken(), 2);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			InputMethodManager inputMethodManager = (InputMethodManager) context
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputMethodManager.hideSoftInputFromWindow(SdkManager.getInstance()
+				.getSession().getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -350,22 +349,22 @@ public class CardRechargeView
 	private void startCardPay() {
 		// Reads both fields at call time, so the password must not be cleared before this point.
 		// The ET_EndYeeCardPay handlers clear it afterwards.
-		String str = RequestBuilder.getInstance().buildStartCardPayParams(payOrder
+		String request = RequestBuilder.getInstance().buildStartCardPayParams(payOrder
 			.getOrderId(), selectedOperator, 1, propsInfo
 			.getPrice(), cardNumberEdit.getText().toString(), cardPasswordEdit
 			.getText().toString(), selectedOperator, propsInfo
 			.getPropsId());
 		SdkManager.getInstance().getSession().getActivity()
-			.sendEvent(viewType, EventType.ET_StartYeeCardPay, str, getRequestCode());
+			.sendEvent(viewType, EventType.ET_StartYeeCardPay, request, getRequestCode());
 	}
 
 	/**
 	 * Repeat taps on the current tab are ignored. An id that matches no tab still resets the
 	 * styles but leaves selectedOperator unchanged.
 	 */
-	public void selectTab(View paramView) {
-		if (selectedTabViewId != paramView.getId()) {
-			selectedTabViewId = paramView.getId();
+	public void selectTab(View view) {
+		if (selectedTabViewId != view.getId()) {
+			selectedTabViewId = view.getId();
 			resetTabStyles();
 
 			if (selectedTabViewId == mobileTabButton.getId())
@@ -445,7 +444,7 @@ public class CardRechargeView
 					.append("\norderprice")
 					.append(result.getOrderPrice())
 					.toString());
-			String str1 = new StringBuilder(String.valueOf(result.getOrderStatus())).toString();
+			String status = String.valueOf(result.getOrderStatus());
 			XLOrderInfoData xlOrderInfoData = new XLOrderInfoData();
 			xlOrderInfoData.setxlOrderPayChannel(PayOrderChannel.CHANNEL_YEEPAY);
 			xlOrderInfoData.setxlOrderPrice(payOrder.getPrice());
@@ -454,19 +453,19 @@ public class CardRechargeView
 				xlOrderInfoData.setxlOrderId(result.getOrderId());
 				// Status "1" or "3" queues the order in OrderStore and leaves loading visible. Any
 				// other status is stored and reported to the listener as failure with code 3011.
-				if ((str1.equals("1")) || (str1.equals("3"))) {
+				if ((status.equals("1")) || (status.equals("3"))) {
 					OrderStore.getInstance().add(payOrder);
-					if (AppUtil2.paymentTask == null) {
-						AppUtil2.paymentTask = new PaymentTask(context);
+					if (AppUtil.paymentTask == null) {
+						AppUtil.paymentTask = new PaymentTask(context);
 					}
 					// A single shared PaymentTask is reused. It is started on a new thread only
 					// while its state is INVALID, so a running task is not started twice.
-					if (AppUtil2.paymentTask.getState().compareTo(PaymentTask.State.INVALID) == 0) {
-						new Thread(AppUtil2.paymentTask).start();
+					if (AppUtil.paymentTask.getState().compareTo(PaymentTask.State.INVALID) == 0) {
+						new Thread(AppUtil.paymentTask).start();
 					}
 				} else {
 					SdkManager.getInstance().getSession().getActivity().hideLoading();
-					payOrder.setStatus(str1);
+					payOrder.setStatus(status);
 					OrderDatabase.getInstance(context).update(payOrder);
 					xlOrderInfoData.setxlOrderStatus(XLOrderStatus.XL_ORDER_STATUS_FAIL);
 
@@ -536,14 +535,14 @@ public class CardRechargeView
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == mobileTabButton) {
+	public void onClick(View view) {
+		if (view == mobileTabButton) {
 			selectTab(mobileTabButton);
-		} else if (paramView == unicomTabButton) {
+		} else if (view == unicomTabButton) {
 			selectTab(unicomTabButton);
-		} else if (paramView == telcomTabButton) {
+		} else if (view == telcomTabButton) {
 			selectTab(telcomTabButton);
-		} else if (paramView == rechargeButton) {
+		} else if (view == rechargeButton) {
 			if (NetworkUtil.isAvailable()) {
 				submitRecharge();
 			} else {
@@ -553,12 +552,12 @@ public class CardRechargeView
 	}
 
 	@Override
-	public boolean onEditorAction(TextView paramView, int actionId, KeyEvent paramKeyEvent) {
-		boolean bool = false;
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		boolean handled = false;
 		if (!NetworkUtil.isAvailable()) {
 			ToastUtil.showRes(context, ResUtil.getStringId(context, "xl_payment_error_2003"), 1000);
-			bool = true;
+			handled = true;
 		}
-		return bool;
+		return handled;
 	}
 }

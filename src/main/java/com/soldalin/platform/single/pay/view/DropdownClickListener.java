@@ -21,7 +21,7 @@ class DropdownClickListener
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Shows the popup when there is none or it is hidden, and disables the confirm button
 		// meanwhile. Otherwise it dismisses the popup.
 		if ((owner.dropdownPopup == null) || (!owner.dropdownPopup.isShowing())) {

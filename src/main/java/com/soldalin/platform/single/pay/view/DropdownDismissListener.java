@@ -6,17 +6,17 @@ import android.widget.PopupWindow;
 class DropdownDismissListener
 		implements PopupWindow.OnDismissListener {
 	final DropdownClickListener owner;
-	private final Button panel;
+	private final Button button;
 
 
 	DropdownDismissListener(DropdownClickListener owner, Button button) {
 		this.owner = owner;
-		this.panel = button;
+		this.button = button;
 	}
 
 	@Override
 	public void onDismiss() {
-		panel.setEnabled(true);
-		panel.setClickable(true);
+		button.setEnabled(true);
+		button.setClickable(true);
 	}
 }

@@ -7,8 +7,8 @@ import com.soldalin.platform.single.util.ResUtil;
 class ExitDialogListener implements View.OnClickListener {
     final PayBaseView view;
 
-    ExitDialogListener(PayBaseView a) {
-        this.view = a;
+    ExitDialogListener(PayBaseView view) {
+        this.view = view;
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.soldalin.platform.single.order.PayOrder;
 import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.store.OrderStore;
 import com.soldalin.platform.single.task.PaymentTask;
-import com.soldalin.platform.single.util.AppUtil2;
+import com.soldalin.platform.single.util.AppUtil;
 import com.soldalin.platform.single.util.MessageUtils;
 import com.soldalin.platform.single.util.PreferenceStore;
 import com.soldalin.platform.single.util.PayOrderChannel;
@@ -251,7 +251,7 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 	}
 
 	@Override
-	public void onPayEvent(EventType event, int eventType) {
+	public void onPayEvent(EventType event, int param) {
 		// An ET_EndGameCardPay event here, rather than a result, is treated as a timeout, and the
 		// order is stored with status "2".
 		if(EventType.ET_EndGameCardPay == event){
@@ -321,13 +321,13 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 					// 保存订单
 					OrderStore.getInstance().add(order);
 					// 开启任务
-					if (AppUtil2.paymentTask == null) {
-						AppUtil2.paymentTask = new PaymentTask(context);
+					if (AppUtil.paymentTask == null) {
+						AppUtil.paymentTask = new PaymentTask(context);
 					}
 					// A thread is started only while the task is INVALID, so a task that is
 					// already running is not started twice.
-					if (AppUtil2.paymentTask.getState().compareTo(PaymentTask.State.INVALID) == 0) {
-						new Thread(AppUtil2.paymentTask).start();
+					if (AppUtil.paymentTask.getState().compareTo(PaymentTask.State.INVALID) == 0) {
+						new Thread(AppUtil.paymentTask).start();
 					}
 				}else{
 					// Any other status ends the order as failed with code 3011.

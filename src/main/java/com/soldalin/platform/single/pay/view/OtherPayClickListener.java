@@ -21,18 +21,18 @@ class OtherPayClickListener
 	 * VT_PayMainOtherView. channelValue must be non-null here.
 	 */
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Intent intent = new Intent();
 		intent.putExtra("cp_to_duoku_data", owner.propsInfo);
 
-		ChannelViewValue cvv = new ChannelViewValue();
-		cvv.setChannelList(owner.channelValue.getChannelList());
-		cvv.setChannelName(owner.channelValue.getChannelName());
-		cvv.setChannelConfig(owner.channelValue.getChannelConfig());
-		cvv.setViewType(ViewType.VT_PayMainOtherView);
+		ChannelViewValue value = new ChannelViewValue();
+		value.setChannelList(owner.channelValue.getChannelList());
+		value.setChannelName(owner.channelValue.getChannelName());
+		value.setChannelConfig(owner.channelValue.getChannelConfig());
+		value.setViewType(ViewType.VT_PayMainOtherView);
 
 		intent
-			.putExtra("channel_view_value", cvv);
+			.putExtra("channel_view_value", value);
 		SdkManager.getInstance().getSession().getActivity().openView(ViewType.VT_PayMainOtherView, intent);
 	}
 }

@@ -39,7 +39,7 @@ public class PayBaseView extends BaseView {
 	}
 
 	@Override
-	public void onPayEvent(EventType event, int eventType) {
+	public void onPayEvent(EventType event, int param) {
 		
 	}
 
@@ -49,7 +49,7 @@ public class PayBaseView extends BaseView {
 	}
 
 	@Override
-	public void onDataReady(Object resultCode) {
+	public void onDataReady(Object data) {
 		
 	}
 

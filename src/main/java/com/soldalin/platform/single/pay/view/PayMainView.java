@@ -35,7 +35,6 @@ import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.setting.XLSingleSDKSettings;
 import com.soldalin.platform.single.ui.XLContainerActivity;
 import com.soldalin.platform.single.util.AppUtil;
-import com.soldalin.platform.single.util.AppUtil2;
 import com.soldalin.platform.single.util.ClickUtil;
 import com.soldalin.platform.single.util.DialogUtils;
 import com.soldalin.platform.single.util.LogUtil;
@@ -205,17 +204,17 @@ public class PayMainView extends PayBaseView implements HttpCallback {
         String lastSuccessChannel = preferenceStore.getString("share_last_thirdpay_success");
 
         if (!"".equals(lastSuccessChannel)){
-            String successChnnel = null;
-            for (String temp : otherList) {
-                if (temp.equals(lastSuccessChannel)) {
-                    successChnnel = temp;
+            String successChannel = null;
+            for (String channel : otherList) {
+                if (channel.equals(lastSuccessChannel)) {
+                    successChannel = channel;
                     break;
                 }
             }
 
-            if (successChnnel != null) {
-                recencyList.add(successChnnel);
-                otherList.remove(successChnnel);
+            if (successChannel != null) {
+                recencyList.add(successChannel);
+                otherList.remove(successChannel);
             }
         }
     }
@@ -469,7 +468,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
         }
 
         viewType = channelValue.getViewType();
-        if(AppUtil2.brandType == 1){
+        if(AppUtil.brandType == 1){
             rootView = (ViewGroup) View.inflate(baseContext, ResUtil.getLayoutId(baseContext, "bd_new_main_payview"), null);
         }else{
             rootView = (ViewGroup) View.inflate(baseContext, ResUtil.getLayoutId(baseContext, "xl_new_main_payview"), null);
@@ -490,17 +489,17 @@ public class PayMainView extends PayBaseView implements HttpCallback {
             Intent intent = new Intent();
             intent.putExtra("cp_to_duoku_data", propsInfo);
             intent.putExtra("all_egmae_data", allParams);
-            ChannelViewValue vewValue = new ChannelViewValue();
-            vewValue.setAllParams(allParams);
-            vewValue.setSdkAllowed(channelValue.isSdkAllowed());
-            vewValue.setPayMode(channelValue.getPayMode());
+            ChannelViewValue viewValue = new ChannelViewValue();
+            viewValue.setAllParams(allParams);
+            viewValue.setSdkAllowed(channelValue.isSdkAllowed());
+            viewValue.setPayMode(channelValue.getPayMode());
             XLContainerActivity containerActivity = SdkManager.getInstance().getSession().getActivity();
             if(EventType.ET_TransverseToOther == event){
                 intent.putExtra("channel_view_value", new PayChannelRouter().buildOtherPayView(propsInfo.getPrice()));
                 containerActivity.openView(ViewType.VT_PayMainOtherView, intent);
             }else if(EventType.ET_TransverseToSMS == event){
-                vewValue.setViewType(ViewType.VT_PayMainSMSView);
-                intent.putExtra("channel_view_value", vewValue);
+                viewValue.setViewType(ViewType.VT_PayMainSMSView);
+                intent.putExtra("channel_view_value", viewValue);
                 containerActivity.openView(ViewType.VT_PayMainSMSView, intent);
             }
         }
@@ -580,16 +579,16 @@ public class PayMainView extends PayBaseView implements HttpCallback {
                     SdkManager.getInstance().getSession().getActivity()
                             .sendEvent(viewType, EventType.ET_GOLangLangView, params, getRequestCode());
                 }
-            } else if (PayOrderChannel.CHANNEL_ALIPAY.channelName.equals((String) view.getTag())) {
+            } else if (PayOrderChannel.CHANNEL_ALIPAY.channelName.equals(view.getTag())) {
                 payWithAlipay();
-            } else if (PayOrderChannel.CHANNEL_YEEPAY.channelName.equals((String) view.getTag())) {
+            } else if (PayOrderChannel.CHANNEL_YEEPAY.channelName.equals(view.getTag())) {
                 SdkManager.getInstance().getSession().getActivity()
                         .openView(ViewType.VT_PayMainPrepaidCardView, propsInfo);
-            } else if(PayOrderChannel.CHANNEL_QUICKPAY.channelName.equals((String) view.getTag())){
+            } else if(PayOrderChannel.CHANNEL_QUICKPAY.channelName.equals(view.getTag())){
                 requestQuickpay();
-            } else if (PayOrderChannel.CHANNEL_TENCENTMM.channelName.equals((String) view.getTag())) {
+            } else if (PayOrderChannel.CHANNEL_TENCENTMM.channelName.equals(view.getTag())) {
                 payWithTencentMM();
-            } else if (PayOrderChannel.CHANNEL_GAMECARD.channelName.equals((String) view.getTag())) {
+            } else if (PayOrderChannel.CHANNEL_GAMECARD.channelName.equals(view.getTag())) {
                 requestGameCard();
             }
         }

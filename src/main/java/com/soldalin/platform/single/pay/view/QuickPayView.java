@@ -19,7 +19,6 @@ import com.soldalin.platform.single.quickpay.credit.CreditPayView;
 import com.soldalin.platform.single.quickpay.credit.ViewHistory;
 import com.soldalin.platform.single.setting.XLSingleSDKSettings;
 import com.soldalin.platform.single.util.AppUtil;
-import com.soldalin.platform.single.util.AppUtil2;
 import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.util.MessageUtils;
 import com.soldalin.platform.single.util.PayOrderChannel;
@@ -49,7 +48,7 @@ public class QuickPayView
 	private PayOrder payOrder;
 	ChannelViewValue channelValue;
 	RelativeLayout hintContainer;
-	ViewHistory hintView;
+	ViewHistory viewHistory;
 
 	private LogUtil logger;
 	private boolean smsMode;
@@ -58,11 +57,10 @@ public class QuickPayView
 
 	PopupWindow dropdownPopup;
 
-	public QuickPayView(Context context, boolean flag) {
+	public QuickPayView(Context context, boolean smsMode) {
 		super(context);
 		this.logger = LogUtil.getLogger(getClass().getName());
-		this.smsMode = false;
-		this.smsMode = flag;
+		this.smsMode = smsMode;
 	}
 
 	/**
@@ -75,8 +73,8 @@ public class QuickPayView
 
 		CreditPayView creditPayView = new CreditPayView(context);
 
-		hintView = new ViewHistory();
-		creditPayView.setViewHistory(hintView);
+		viewHistory = new ViewHistory();
+		creditPayView.setViewHistory(viewHistory);
 		creditPayView.setPayOrder(payOrder);
 		creditPayView.setContainerLayout(hintContainer);
 
@@ -88,7 +86,7 @@ public class QuickPayView
 			creditPayView.setCardList(channelList);
 		}
 
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new QuickPayBackClickListener(this));
 	}
 
 	private void initSmsTip() {
@@ -112,11 +110,11 @@ public class QuickPayView
 			goodsNameText.setText(propsInfo.getTitle());
 			gameNameText.setText(AppUtil.getAppName(context));
 			goodsPriceText
-				.setText(String.format(goodsPriceText.getText().toString(), new Object[]{propsInfo.getPrice()}));
+				.setText(String.format(goodsPriceText.getText().toString(), propsInfo.getPrice()));
 			warningText.setVisibility(View.GONE);
 		}
 
-		dropdownView = ((View) findView(getResId("xl_pay_dropdown")));
+		dropdownView = findView(getResId("xl_pay_dropdown"));
 		dropdownView.findViewById(getResId("dropdown_iv")).setVisibility(View.GONE);
 		((TextView) dropdownView.findViewById(getResId("dropdown_tv"))).setText(PreferenceStore
 			.getInstance(context).getString("display"));
@@ -145,17 +143,17 @@ public class QuickPayView
 	@Override
 	public void onDataReady(Object data) {
 		PreferenceStore.getInstance(context).putString("share_last_thirdpay", PayOrderChannel.CHANNEL_QUICKPAY.channelName);
-		Intent localIntent = (Intent) data;
+		Intent intent = (Intent) data;
 
 		// Both extras use the same keys that OtherPayClickListener writes.
 		propsInfo =
-			(GamePropsInfo) localIntent.getSerializableExtra("cp_to_duoku_data");
+			(GamePropsInfo) intent.getSerializableExtra("cp_to_duoku_data");
 		channelValue =
-			(ChannelViewValue) localIntent.getSerializableExtra("channel_view_value");
+			(ChannelViewValue) intent.getSerializableExtra("channel_view_value");
 
 		createOrder(propsInfo);
 
-		if (AppUtil2.brandType == 1) {
+		if (AppUtil.brandType == 1) {
 			rootView =
 				((ViewGroup) ViewGroup.inflate(context, ResUtil.getLayoutId(context, "bd_new_main_payview"), null));
 		} else {
@@ -180,13 +178,13 @@ public class QuickPayView
 
 	@Override
 	public boolean handleBack() {
-		boolean bool = false;
+		boolean handled = false;
 
-		if ((!smsMode) && (!hintView.isAtRoot())) {
+		if ((!smsMode) && (!viewHistory.isAtRoot())) {
 			hintContainer.removeAllViews();
-			hintContainer.addView(hintView.getPreviousView());
-			bool = true;
+			hintContainer.addView(viewHistory.getPreviousView());
+			handled = true;
 		}
-		return bool;
+		return handled;
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.soldalin.platform.single.pay.EventType;
 import com.soldalin.platform.single.core.SdkManager;
 
-class BackClickListener2
+class QuickPayBackClickListener
 		implements View.OnClickListener {
 	final  QuickPayView owner;
 
 
-	BackClickListener2(QuickPayView owner) {
+	QuickPayBackClickListener(QuickPayView owner) {
 		this.owner = owner;
 	}
 
@@ -19,10 +19,10 @@ class BackClickListener2
 	 * ET_BackToLastView.
 	 */
 	@Override
-	public void onClick(View paramView) {
-		if (!owner.hintView.isAtRoot()) {
+	public void onClick(View view) {
+		if (!owner.viewHistory.isAtRoot()) {
 			owner.hintContainer.removeAllViews();
-			owner.hintContainer.addView(owner.hintView.getPreviousView());
+			owner.hintContainer.addView(owner.viewHistory.getPreviousView());
 			return;
 		}
 
