@@ -228,7 +228,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
                             result.getOrderPrice(),
                     Toast.LENGTH_LONG);
 
-            this.status = new StringBuilder(String.valueOf(result.getOrderStatus())).toString();
+            this.status = String.valueOf(result.getOrderStatus());
             XLOrderInfoData orderInfo = new XLOrderInfoData();
             orderInfo.setxlOrderPayChannel(PayOrderChannel.getPayOrderChannelByString(this.channel));
             orderInfo.setxlOrderPrice(this.price);
@@ -320,7 +320,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
     {
         if (!"3".equals(this.status)) {
             this.status = "3";
-            String date = AppUtil.getCurrentTime();
+            String date = AppUtil.getCurrentDate();
             if (((XLSingleSDKSettings.MNC == MNCType.CHINA_UNICOM)
                     || (XLSingleSDKSettings.MNC == MNCType.CHINA_TELCOM) )
                     && SdkConfig.getInstance().isRecordEnabled()) {
@@ -342,7 +342,7 @@ public class PayOrder implements HttpCallback, OrderWatcher, OrderRequest, Seria
         }
         recordThirdPartySuccess();
         if (("10".equals(this.price)) && (PayOrderChannel.CHANNEL_CU_SHENGFENG.channelName.equals(this.channel))) {
-            PreferenceStore.getInstance(this.context).putLong("xl_cu_sf_ten", Long.valueOf(System.currentTimeMillis()));
+            PreferenceStore.getInstance(this.context).putLong("xl_cu_sf_ten", System.currentTimeMillis());
         }
         OrderDatabase.getInstance(this.context).updateStatus(this.orderId, this.status);
         XLOrderInfoData orderInfo = new XLOrderInfoData();

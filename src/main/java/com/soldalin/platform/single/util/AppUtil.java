@@ -40,7 +40,7 @@ public class AppUtil {
 	}
 
 	/** Today: the day the pay records count under. */
-	public static String getCurrentTime() {
+	public static String getCurrentDate() {
 		return formatDate("yyyy-MM-dd");
 	}
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 public class CmGbPayHandler extends Action {
 	
-	private CmGbPayHandler() {};
+	private CmGbPayHandler() {}
 	
 	private static class SingletonHolder {
 		static CmGbPayHandler INSTANCE = new CmGbPayHandler();
@@ -53,9 +53,7 @@ public class CmGbPayHandler extends Action {
 			message = RequestBuilder.getInstance().buildPaidRequest(order.channel, orderid, order.getPrice(),
 					order.productId, "", order.desc, order.extraInfo);
 		}
-		String apiurl = "https://api.example/sdkServer/makeOrder";
-		int modelType = 3;
-		HttpClient2.getInstance().request(apiurl, modelType, message, null);
+		HttpClient2.getInstance().request("https://api.example/sdkServer/makeOrder", 3, message, null);
 	}
 
 	public void setActivity(Activity activity) {
@@ -99,13 +97,13 @@ public class CmGbPayHandler extends Action {
 			//通知后台已经支付成功
 			submitOrder(order.orderId, true);
 		}
-		String orderid = AppUtil.getCurrentTime();
+		String date = AppUtil.getCurrentDate();
 		if (SdkConfig.getInstance().isStatEnabled()) {
 			// 充值成功统计IMSI
-			OrderDatabase.getInstance(activity).insertImsiRecord(orderid, PayOrderChannel.CHANNEL_CM_MM.channelName,
+			OrderDatabase.getInstance(activity).insertImsiRecord(date, PayOrderChannel.CHANNEL_CM_MM.channelName,
 					order.getPrice(),false);
 		}
-		OrderDatabase.getInstance(activity).insertPayRecord(orderid, XLSingleSDKSettings.MNC.name,
+		OrderDatabase.getInstance(activity).insertPayRecord(date, XLSingleSDKSettings.MNC.name,
 				order.channel, order.getPrice(),false);
 		XLOrderInfoData orderInfoData = new XLOrderInfoData();
 		orderInfoData.setxlOrderPayChannel(PayOrderChannel.CHANNEL_CM_GB_SDK_OTHER);

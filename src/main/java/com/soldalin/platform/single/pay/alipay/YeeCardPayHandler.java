@@ -21,16 +21,16 @@ public class YeeCardPayHandler extends Action implements HttpCallback {
 	private int viewId;
 
 	@Override
-	public void onFailure(int modelType, int action, int keyType, String msg) {
+	public void onFailure(int requestCode, int status, int errorCode, String message) {
 		if(EventType.ET_UploadYeeCardPay == eventType) {
-			SdkManager.getInstance().getSession().dispatchEvent(EventType.ET_UploadYeeCardPay, keyType, viewId);
+			SdkManager.getInstance().getSession().dispatchEvent(EventType.ET_UploadYeeCardPay, errorCode, viewId);
 		} else if(EventType.ET_StartYeeCardPay == eventType) {
-			SdkManager.getInstance().getSession().dispatchEvent(EventType.ET_EndYeeCardPay, keyType, viewId);
+			SdkManager.getInstance().getSession().dispatchEvent(EventType.ET_EndYeeCardPay, errorCode, viewId);
 		}
 	}
 
 	@Override
-	public void onSuccess(int modelType, BaseResponse result, int action) {
+	public void onSuccess(int requestCode, BaseResponse result, int status) {
 		if(EventType.ET_UploadYeeCardPay == eventType) {
 			SdkManager.getInstance().getSession().getActivity().onResponse(viewType, EventType.ET_UploadEndPay, result, viewId);
 		} else if(EventType.ET_StartYeeCardPay == eventType) {
@@ -39,11 +39,11 @@ public class YeeCardPayHandler extends Action implements HttpCallback {
 	}
 
 	@Override
-	public void onProgress(long current, long max, int progressType) {
+	public void onProgress(long current, long total, int requestCode) {
 	}
 
 	@Override
-	public void onStatus(ResponseStatus status, int msg) {
+	public void onStatus(ResponseStatus status, int requestCode) {
 	}
 
 	@Override

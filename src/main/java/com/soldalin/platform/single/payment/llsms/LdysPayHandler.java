@@ -23,19 +23,19 @@ public class LdysPayHandler extends Action implements HttpCallback {
 	PayOrder order;
 
 	@Override
-	public void onFailure(int modelType, int action, int keyType, String msg) {
+	public void onFailure(int requestCode, int status, int errorCode, String message) {
 	}
 
 	@Override
-	public void onSuccess(int modelType, BaseResponse result, int action) {		
+	public void onSuccess(int requestCode, BaseResponse result, int status) {		
 	}
 
 	@Override
-	public void onProgress(long current, long max, int progressType) {
+	public void onProgress(long current, long total, int requestCode) {
 	}
 
 	@Override
-	public void onStatus(ResponseStatus status, int msg) {
+	public void onStatus(ResponseStatus status, int requestCode) {
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import com.soldalin.platform.single.net.response.BaseResponse;
 public class LlOrderStatusInfo extends BaseResponse {
 	public String orderStatus;
 
-	public LlOrderStatusInfo(){};
+	public LlOrderStatusInfo(){}
 
 	public LlOrderStatusInfo(String orderstatus) {
 		super();

@@ -17,7 +17,6 @@ import com.soldalin.platform.single.item.XLOrderInfoData;
 import com.soldalin.platform.single.item.XLOrderStatus;
 import com.soldalin.platform.single.net.HttpClient2;
 import com.soldalin.platform.single.net.NetworkUtil;
-import com.soldalin.platform.single.net.model.PayInfoResponse;
 import com.soldalin.platform.single.order.PayOrder;
 import com.soldalin.platform.single.pay.Action;
 import com.soldalin.platform.single.pay.DataKey;
@@ -39,6 +38,7 @@ import java.net.URI;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -51,7 +51,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 	private PayOrder order;
 	private PayOrderChannel payChannel;
 	private Context context;
-	private ChannelDetail smsCode;
+	private ChannelDetail channelDetail;
 	private String channelName;
 	SmsResultReceiver receiver;
 
@@ -75,9 +75,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 			message = RequestBuilder.getInstance().buildPaidRequest(order.channel, orderid, order.getPrice(),
 					order.productId, "", order.desc, order.extraInfo);
 		}
-		String apiurl = "https://api.example/sdkServer/makeOrder";
-		int modelType = 3;
-		HttpClient2.getInstance().request(apiurl, modelType, message, null);
+		HttpClient2.getInstance().request("https://api.example/sdkServer/makeOrder", 3, message, null);
 	}
 
 	public boolean saveOrder(PayOrder order) {
@@ -86,7 +84,6 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 	}
 	
 	public void parseResponse(String result) {
-		new PayInfoResponse();
 		if (result != null && !result.equals("")) {
 			try {
 				JSONObject json = new JSONObject(result);
@@ -110,7 +107,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 	}
 
 	private void sendOrderRequest() {
-		String gateurl = smsCode.getGatewayUrl();
+		String gateurl = channelDetail.getGatewayUrl();
 		String cpId = "YOUR_CP_ID";
 		String imsi = MncUtil.formatImsi(SdkConfig.getInstance().getImsi());
 		String rmbPrice = order.getPrice();
@@ -118,9 +115,9 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 		String reqTime = AppUtil.formatDate("yyyyMMddHHmmss");
 		String cpRemark = buildCpRemark(order);
 		String productId = "YOUR_PRODUCT_ID";
-		String sign = HashUtil.hash(("" + cpId + productId + rmbPrice + orderNo + reqTime + "YOUR_SIGN_KEY")
+		String sign = HashUtil.hash((cpId + productId + rmbPrice + orderNo + reqTime + "YOUR_SIGN_KEY")
 				.getBytes(), false).toUpperCase();
-		String baseUrl = "" + gateurl + "?" + "orderNo=" + orderNo + "&";
+		String baseUrl = gateurl + "?" + "orderNo=" + orderNo + "&";
 		baseUrl += "rmbPrice=" + rmbPrice + "&";
 		baseUrl += "reqTime=" + reqTime + "&";
 		baseUrl += "cpId=" + cpId + "&";
@@ -132,31 +129,30 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 		fetchUrl(baseUrl, this);
 	}
 	
-	private String buildCpRemark(PayOrder order2) {
+	private String buildCpRemark(PayOrder payOrder) {
 		StringBuffer buf = new StringBuffer();
-		String orderid = order2.orderId;
-		String productId = ProductUtil.convert(order2.productId);
+		String orderid = payOrder.orderId;
+		String productId = ProductUtil.convert(payOrder.productId);
 		String channelid = XLSingleSDKSettings.SDK_CHANNELID;
-		String price = order2.getPrice();
-		String extraInfo = order2.extraInfo;
+		String price = payOrder.getPrice();
+		String extraInfo = payOrder.extraInfo;
 		buf.append("SDK").append(orderid).append(",").append(productId)
 				.append(",").append(channelid).append(",").append(price)
 				.append(",").append(extraInfo);
 		return buf.toString();
 	}
 
-	private void sendSms(String phone, String content, PayOrder o) {
+	private void sendSms(String phone, String content, PayOrder payOrder) {
 		Intent sentIntent = new Intent("com.duoku.sms.send");
-		sentIntent.putExtra("orderid", o.orderId);
-		o.lastUpdateTime = System.currentTimeMillis();
-		o.retryable = false;
+		sentIntent.putExtra("orderid", payOrder.orderId);
+		payOrder.lastUpdateTime = System.currentTimeMillis();
+		payOrder.retryable = false;
 		PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
 				sentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		ToastUtil.show(context, content + "\n" + "to:" + phone);
 		SmsManager.getDefault()
 				.sendTextMessage(phone, null, content, sentPI, null);
-		Thread thread = new Thread(o);
-		thread.start();
+		new Thread(payOrder).start();
 	}
 	
 	class SmsResultReceiver extends BroadcastReceiver {
@@ -193,7 +189,7 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 
 			// Get the response
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				in = new BufferedReader(new InputStreamReader(response
 						.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer("");
@@ -225,9 +221,9 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 	public void handle(Map<DataKey, Object> params) {
 		payParams = (PayOrderParams) params.get(DataKey.UIDATA);
 		context = payParams.getOrder().getContext();
-		smsCode = payParams.getChannel().getChannelDetail();
+		channelDetail = payParams.getChannel().getChannelDetail();
 		order = payParams.getOrder();
-		if (smsCode == null || order == null) {
+		if (channelDetail == null || order == null) {
 			throw new NullPointerException(
 					"Neither smscode nor order can be null or empty.");
 		}
@@ -258,14 +254,14 @@ public class LlSmsPayHandler extends Action implements OrderResponseCallback {
 			//通知后台已经支付成功
 			submitOrder(order.orderId, true);
 		}
-		String orderid = AppUtil.getCurrentTime();
+		String date = AppUtil.getCurrentDate();
 		if (SdkConfig.getInstance().isStatEnabled()) {
 			// 充值成功统计IMSI
-			OrderDatabase.getInstance(context).insertImsiRecord(orderid, channelName, order.getPrice(),false);
+			OrderDatabase.getInstance(context).insertImsiRecord(date, channelName, order.getPrice(),false);
 		}
-		OrderDatabase.getInstance(context).insertMncRecord(orderid, XLSingleSDKSettings.MNC.name,
+		OrderDatabase.getInstance(context).insertMncRecord(date, XLSingleSDKSettings.MNC.name,
 				channelName, order.getPrice());
-		OrderDatabase.getInstance(context).insertPayRecord(orderid, XLSingleSDKSettings.MNC.name,
+		OrderDatabase.getInstance(context).insertPayRecord(date, XLSingleSDKSettings.MNC.name,
 				order.channel, order.getPrice(),false);
 
 		XLOrderInfoData orderInfoData = new XLOrderInfoData();
