@@ -3,6 +3,7 @@ package com.soldalin.platform.single.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,6 @@ import com.soldalin.platform.single.item.PrizeInfo;
 import com.soldalin.platform.single.item.PrizeItem;
 import com.soldalin.platform.single.item.RecommendGameInfo;
 import com.soldalin.platform.single.item.RecordInfo;
-import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.request.RequestBuilder;
 import com.soldalin.platform.single.stats.StatsTracker;
 import com.soldalin.platform.single.util.AppUtil;
@@ -158,7 +158,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 		destroyed = true;
 		handler.removeCallbacksAndMessages(null);
 		hideProgress();
-		getSharedPreferences("isShow", 0).edit().putBoolean("isView", false).commit();
+		getSharedPreferences("isShow", MODE_PRIVATE).edit().putBoolean("isView", false).commit();
 		super.onDestroy();
 	}
 
@@ -173,9 +173,9 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	}
 
 	private void setupView() {
-		getSharedPreferences("isShow", 0).edit().putBoolean("isView", true).commit();
+		getSharedPreferences("isShow", MODE_PRIVATE).edit().putBoolean("isView", true).commit();
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));	
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 		getWindow().setGravity(Gravity.CENTER_VERTICAL);
 		
 		contentView = LayoutInflater.from(this).inflate(
@@ -207,7 +207,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			public void onClick(View v) {
 				startDrawButton.setEnabled(false);
 				finishGuard.setFinishAllowed(false, "抽奖开始禁止back键");
-				onTurnFinished();
+				startDraw();
 			}
 		});
 		closeButton.setOnClickListener(new OnClickListener() {
@@ -239,7 +239,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			@Override
 			public void onFinished() {
 				finishGuard.setFinishAllowed(true, "转盘停止恢复back键");
-				onStartDraw();
+				showDrawResult();
 			}
 		});
 	}
@@ -247,7 +247,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	/**
 	 * 开始转动转盘并向服务器请求抽奖
 	 */
-	final void onTurnFinished() {
+	final void startDraw() {
 		drawController.start();
 		requestDrawOnce();
 	}
@@ -297,11 +297,10 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			dialog.setOnDismissListener(null);
 			dialog.dismiss();
 		}
-		dialog = null;
 		dialog = new Dialog(this, ResUtil.getStyleId(this, "XL.Theme.NoBackGround.NoAnimation"));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(ResUtil.getLayoutId(this, "xl_layout_dialog_draw"));
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));	//设置dialog不显示背景
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	//设置dialog不显示背景
 
 		dialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -384,11 +383,8 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	}
 
 	// 转盘停止后显示抽奖结果
-	public void onStartDraw() {
+	public void showDrawResult() {
 		int strategyType = 1;
-
-		if (phoneNumber != null && !phoneNumber.equals("")) {
-		}
 
 		// 需要填写手机号领取
 		if (lotteryType == strategyType) {
@@ -407,18 +403,18 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	public static final byte MSG_LOTTERY_HISTORYRECORDS = 53;
 
 	@Override
-	public void onSuccess(int code, BaseResponse response, int state) {
-		switch (code) {
+	public void onSuccess(int requestCode, BaseResponse response, int status) {
+		switch (requestCode) {
 		case MSG_LOTTERY_CONFIRMAWARD: {
 			hideProgress();
-			ConfirmAwardResponse cafar = (ConfirmAwardResponse) response;
-			if (cafar.getResult() == 0) {	//失败
+			ConfirmAwardResponse awardResponse = (ConfirmAwardResponse) response;
+			if (awardResponse.getResult() == 0) {	//失败
 				ToastUtil.show(this, "手机号绑定失败,请稍后再试");
-			} else if (cafar.getResult() == 1) {  //成功
-				if (cafar.getPrizeInfo().getAwardExtra() != null) {	//抽奖返回的awardExtra不为空
-					showPrize(cafar.getPrizeInfo());
+			} else if (awardResponse.getResult() == 1) {  //成功
+				if (awardResponse.getPrizeInfo().getAwardExtra() != null) {	//抽奖返回的awardExtra不为空
+					showPrize(awardResponse.getPrizeInfo());
 				} else {
-					showSendPhone(cafar.getPrizeInfo());	//发送至手机号
+					showSendPhone(awardResponse.getPrizeInfo());	//发送至手机号
 				}
 			}
 			break;
@@ -432,27 +428,27 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			break;
 		}
 		case MSG_LOTTERY_INITITEMS: {
-			LotteryResponse lr = (LotteryResponse) response;
-			lotteryId = lr.getLotteryId();
+			LotteryResponse lotteryResponse = (LotteryResponse) response;
+			lotteryId = lotteryResponse.getLotteryId();
 			if (lotteryId != -1) {	//仅记录存在lotteryId的游戏
 				StatsTracker.getInstance().onEvent("lottery_show", "", "", lotteryId);
 			}
-			if (lr.getRemainCount() == 0) {
+			if (lotteryResponse.getRemainCount() == 0) {
 				pageIndex = 0;
 				requestHistoryPage(0, lotteryId, MODE_SEND_PRIZE);
 				break;
 			}
 			hideProgress();
 			
-			if (lr.getItems().size() != 6) {
+			if (lotteryResponse.getItems().size() != 6) {
 				ToastUtil.show(this, "网络异常,请稍后再试");
 				closeAll();
 				break;
 			}
 			
-			prizeNames = new String[lr.getItems().size()];
+			prizeNames = new String[lotteryResponse.getItems().size()];
 			for (int i = 0; i < prizeNames.length; i++) {
-				prizeNames[i] = ((PrizeItem) lr.getItems().get(i)).getName();
+				prizeNames[i] = lotteryResponse.getItems().get(i).getName();
 			}
 			turntableView.setItems(prizeNames);
 
@@ -460,19 +456,19 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			break;
 		}
 		case MSG_LOTTERY_DRAWONLY: {
-			LotteryResponse lr = (LotteryResponse) response;
+			LotteryResponse lotteryResponse = (LotteryResponse) response;
 			int index = 0;
 			for (int i = 0; i < prizeNames.length; i++) {
-				if (prizeNames[i].equals(lr.getResultItem().getName())) {
+				if (prizeNames[i].equals(lotteryResponse.getResultItem().getName())) {
 					index = i;
 					break;
 				}
 			}
-			prizeName = lr.getResultItem().getName();
-			prizeId = lr.getResultItem().getPrizeId();
-			awardExtra = lr.getResultItem().getExtra();
-			lotteryType = lr.getResultItem().getLotteryType();
-			phoneNumber = lr.getPhone();
+			prizeName = lotteryResponse.getResultItem().getName();
+			prizeId = lotteryResponse.getResultItem().getPrizeId();
+			awardExtra = lotteryResponse.getResultItem().getExtra();
+			lotteryType = lotteryResponse.getResultItem().getLotteryType();
+			phoneNumber = lotteryResponse.getPhone();
 			// 多转两圈后停在中奖的格子上
 			targetAngle = 720 + ((6 - index) * 60);
 
@@ -482,32 +478,32 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 		case MSG_LOTTERY_HISTORYRECORDS: {
 			hideProgress();
 
-			LotteryRecordsResponse lrr = (LotteryRecordsResponse) response;
+			LotteryRecordsResponse page = (LotteryRecordsResponse) response;
 			if (recordsResponse == null || pageIndex <= 0) {
 				switch (pendingMode) {
 				case MODE_PLAIN:
-					recordsResponse = lrr;
+					recordsResponse = page;
 					break;
 				case MODE_RECORDS:
-					recordsResponse = lrr;
+					recordsResponse = page;
 					showRecordDialog(recordsResponse);
 					break;
 				case MODE_SEND_PRIZE:
-					recordsResponse = lrr;
+					recordsResponse = page;
 					showRecordResult(recordsResponse);
 					break;
 				case MODE_PRIZE_ALERT:
-					recordsResponse = lrr;
+					recordsResponse = page;
 					showNextDrawInfo(recordsResponse);
 					break;
 				}
 				pendingMode = MODE_RECORDS;
 			} else {
 				// 分页加载，追加到已有记录
-				recordsResponse.setExtra(lrr.getExtra());
-				recordsResponse.setSlots(lrr.getSlots());
-				recordsResponse.setPhone(lrr.getPhone());
-				recordsResponse.getRecords().addAll(lrr.getRecords());
+				recordsResponse.setExtra(page.getExtra());
+				recordsResponse.setSlots(page.getSlots());
+				recordsResponse.setPhone(page.getPhone());
+				recordsResponse.getRecords().addAll(page.getRecords());
 				if (recordsResponse.getRecords().size() == recordsResponse.getTotalCount()) {
 					recordListView.setNoMore();
 				} else {
@@ -650,7 +646,6 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	//过滤已安装的游戏
 	private List<RecommendGameInfo> filterRecords(List<RecommendGameInfo> records) {
 		List<RecommendGameInfo> filterRecords = new ArrayList<RecommendGameInfo>();
-		SdkManager.getInstance();
 		for (RecommendGameInfo line : records) {
 			if (!AppUtil.isPackageInstalled(this, line.getPackageName())) {
 				filterRecords.add(line);
@@ -733,21 +728,21 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	}
 
 	@Override
-	public void onStatus(HttpCallback.ResponseStatus status, int reqMsg) {
+	public void onStatus(HttpCallback.ResponseStatus status, int requestCode) {
 	}
 
 	// 请求失败
 	@Override
-	public void onFailure(int reqMsg, int operateResult, int httpResult, String data) {
+	public void onFailure(int requestCode, int status, int errorCode, String message) {
 		hideProgress();
-		if (data != null && data.contains("验证码错")) {
+		if (message != null && message.contains("验证码错")) {
 			ToastUtil.show(this, "验证码错误,请重新填写");
-		} else if (reqMsg == MSG_LOTTERY_INITITEMS) {
-			ToastUtil.showError(this, reqMsg, operateResult, httpResult, data);
+		} else if (requestCode == MSG_LOTTERY_INITITEMS) {
+			ToastUtil.showError(this, requestCode, status, errorCode, message);
 			closeAll();
 		} else {
 			// 抽奖请求失败时恢复转盘和按钮
-			if (reqMsg == MSG_LOTTERY_DRAWONLY) {
+			if (requestCode == MSG_LOTTERY_DRAWONLY) {
 				if (drawController != null) {
 					drawController.reset();
 				}
@@ -757,21 +752,21 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 				finishGuard.setFinishAllowed(true, "访问失败恢复用户操作");
 			}
 			// 分页加载失败时退回页码, 可再次加载
-			if (reqMsg == MSG_LOTTERY_HISTORYRECORDS && pageIndex > 0) {
+			if (requestCode == MSG_LOTTERY_HISTORYRECORDS && pageIndex > 0) {
 				pageIndex--;
 				recordListView.setLoadMore();
 			}
-			ToastUtil.showError(this, reqMsg, operateResult, httpResult, data);
+			ToastUtil.showError(this, requestCode, status, errorCode, message);
 		}
 	}
 
 	@Override
-	public void onProgress(long total, long current, int percent) {
+	public void onProgress(long current, long total, int requestCode) {
 
 	}
 
 	public interface DialogCallback {
-		public boolean onButtonClick(int which, View arg1);
+		public boolean onButtonClick(int which, View button);
 		public void onButtonsReady(Map<String, View> views);
 	}
 
@@ -793,7 +788,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			showDialogInDialog("中奖记录", false, true, new String[] { "xl_draw_title_iv", "xl_draw_title_main_tv" },
 					new DialogCallback() {
 						@Override
-						public boolean onButtonClick(int which, View arg1) {
+						public boolean onButtonClick(int which, View button) {
 							if (which == 0) {
 								dialog.dismiss();
 							}
@@ -996,11 +991,11 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
 			String beginTime;
 			try {
-				beginTime = sdf2.format(sdf.parse(((LotteryRecordsResponse.RecordSlot) recordsResponse.getSlots()
-						.get(0)).time));
+				beginTime = sdf2.format(sdf.parse(recordsResponse.getSlots()
+						.get(0).time));
 			} catch (ParseException e) {
 				e.printStackTrace();
-				beginTime = ((LotteryRecordsResponse.RecordSlot) recordsResponse.getSlots().get(0)).time;
+				beginTime = recordsResponse.getSlots().get(0).time;
 			}
 			title.append("下次抽奖时间\n").append(beginTime);
 		}
@@ -1014,7 +1009,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 
 				new DialogCallback() {
 					@Override
-					public boolean onButtonClick(int which, View arg1) {
+					public boolean onButtonClick(int which, View button) {
 						return true;
 					}
 
@@ -1039,8 +1034,8 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	public boolean hasDrawChances(final LotteryRecordsResponse response) {
 		return response.getSlots() != null && response.getSlots().size() != 0
 				&& (response.getSlots().size() != 1
-						|| !"00:01".equals(((LotteryRecordsResponse.RecordSlot) response.getSlots().get(0)).time)
-						|| !"23:59".equals(((LotteryRecordsResponse.RecordSlot) response.getSlots().get(0)).endTime));
+						|| !"00:01".equals(response.getSlots().get(0).time)
+						|| !"23:59".equals(response.getSlots().get(0).endTime));
 	}
 
 	/**
@@ -1080,11 +1075,11 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 		/**
 		 * 发送验证码
 		 */
-		Button btn3 = (Button) verifyInput.findViewById(
+		Button verifyButton = (Button) verifyInput.findViewById(
 				ResUtil.getViewId(XLLotteryDrawActivity.this, "xl_dialog_btn_getverify"));
-		verifyCountdown = new CountdownTimer(this).setButton(btn3).setHandler(handler);
+		verifyCountdown = new CountdownTimer(this).setButton(verifyButton).setHandler(handler);
 		CountdownTimer.sendEnabled = false;
-		btn3.setOnClickListener(new OnClickListener() {
+		verifyButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (validatePhone(phoneET)) {
@@ -1262,17 +1257,17 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			if (!isPkgInstalled) {
 				LinearLayout container2 = (LinearLayout) drawLayout.findViewById(
 						ResUtil.getViewId(this, "xl_dialog_draw_container2"));
-				LinearLayout bargeFrame = addGameSoloPanel(container2, null);
+				LinearLayout gamePanel = addGameSoloPanel(container2, null);
 				
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-					View view = bargeFrame.findViewById(ResUtil.getViewId(XLLotteryDrawActivity.this, "xl_draw_title_tv"));
+					View view = gamePanel.findViewById(ResUtil.getViewId(XLLotteryDrawActivity.this, "xl_draw_title_tv"));
 					view.setVisibility(View.GONE);
 				} else {
-					TextView tv2 = (TextView) bargeFrame.findViewById(ResUtil.getViewId(this, "xl_draw_title_tv"));
+					TextView tv2 = (TextView) gamePanel.findViewById(ResUtil.getViewId(this, "xl_draw_title_tv"));
 					tv2.setText(String.format("下载《%s》,及时享用奖品吧！", prize.getGameName()));
 				}
 				
-				ImageView appIcon = (ImageView) bargeFrame.findViewById(ResUtil.getViewId(this, "xl_draw_icon_iv"));
+				ImageView appIcon = (ImageView) gamePanel.findViewById(ResUtil.getViewId(this, "xl_draw_icon_iv"));
 				if (NetworkUtil.isAvailable()) {
 					/**获取ImageLoader实例*/
 					ImageLoader imageLoader = ImageLoaderHolder.getInstance().getImageLoader();
@@ -1282,7 +1277,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 				}
 
 				/**显示游戏名称*/
-				TextView appNameTV = (TextView) bargeFrame.findViewById(ResUtil.getViewId(this,  "xl_draw_name_tv"));
+				TextView appNameTV = (TextView) gamePanel.findViewById(ResUtil.getViewId(this,  "xl_draw_name_tv"));
 				appNameTV.setText(prize.getGameName());
 				
 
@@ -1307,10 +1302,10 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 					downloadDes.append(prize.getDownloaded());
 				}
 
-				TextView tv3 = (TextView) bargeFrame.findViewById(ResUtil.getViewId(this, "xl_draw_des_tv"));
+				TextView tv3 = (TextView) gamePanel.findViewById(ResUtil.getViewId(this, "xl_draw_des_tv"));
 				tv3.setText(downloadDes.toString());
 
-				bargeFrame.findViewById(ResUtil.getViewId(this, "xl_draw_download_btn")).setOnClickListener(
+				gamePanel.findViewById(ResUtil.getViewId(this, "xl_draw_download_btn")).setOnClickListener(
 						new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -1365,11 +1360,11 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
 			String beginTime;
 			try {
-				beginTime = sdf2.format(sdf.parse(((LotteryRecordsResponse.RecordSlot) recordsResponse.getSlots()
-						.get(0)).time));
+				beginTime = sdf2.format(sdf.parse(recordsResponse.getSlots()
+						.get(0).time));
 			} catch (ParseException e) {
 				e.printStackTrace();
-				beginTime = ((LotteryRecordsResponse.RecordSlot) recordsResponse.getSlots().get(0)).time;
+				beginTime = recordsResponse.getSlots().get(0).time;
 			}
 			title.append("下次抽奖时间");
 			nextDrawTime.append(beginTime);
@@ -1382,7 +1377,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 				new DialogCallback() {
 
 					@Override
-					public boolean onButtonClick(int which, View arg1) {
+					public boolean onButtonClick(int which, View button) {
 						return true;
 					}
 
@@ -1520,7 +1515,7 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	/**
 	 * 5秒后把模拟的返回数据交给onSuccess
 	 */
-	private void scheduleRetry(final int what, final BaseResponse response) {
+	private void postSimulatedResponse(final int what, final BaseResponse response) {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -1533,11 +1528,11 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 	/**
 	 * 模拟服务器返回，用于测试使用
 	 * @param reqUrl
-	 * @param reqMsg
-	 * @param arg1
+	 * @param requestCode
+	 * @param body
 	 * @param callback
 	 */
-	public void simulateRequest(String reqUrl, int reqMsg, String arg1, HttpCallback callback) {
+	public void simulateRequest(String reqUrl, int requestCode, String body, HttpCallback callback) {
 		PrizeItem pi1 = new PrizeItem();
 		pi1.setType(5);
 		pi1.setName("很遗憾1");
@@ -1575,13 +1570,13 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 		testPrizes.add(pi4);
 		testPrizes.add(pi5);
 		testPrizes.add(pi6);
-		switch (reqMsg) {
+		switch (requestCode) {
 		case 47: {
 			LotteryResponse testLr = new LotteryResponse();
 			testLr.setExtra("2014");
 			testLr.setItems(testPrizes);
 			testLr.setResultItem(pi4);
-			scheduleRetry(reqMsg, testLr);
+			postSimulatedResponse(requestCode, testLr);
 			break;
 		}
 		case MSG_LOTTERY_CONFIRMAWARD: {
@@ -1590,17 +1585,17 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			testPi.setPhone("13800000000");
 			testPi.setTip("消灭星星激活码");
 			testPi.setCode("XMOSDFJIWOIEJ");
-			ConfirmAwardResponse cafar = new ConfirmAwardResponse();
-			cafar.setResult(1);
-			cafar.setPrizeInfo(testPi);
-			scheduleRetry(reqMsg, cafar);
+			ConfirmAwardResponse awardResponse = new ConfirmAwardResponse();
+			awardResponse.setResult(1);
+			awardResponse.setPrizeInfo(testPi);
+			postSimulatedResponse(requestCode, awardResponse);
 			break;
 		}
 		case MSG_LOTTERY_INITITEMS: {
 			LotteryResponse testLr = new LotteryResponse();
 			testLr.setExtra("2014");
 			testLr.setItems(testPrizes);
-			scheduleRetry(reqMsg, testLr);
+			postSimulatedResponse(requestCode, testLr);
 			break;
 		}
 		case MSG_LOTTERY_DRAWONLY:
@@ -1667,13 +1662,12 @@ public class XLLotteryDrawActivity extends XLBaseActivity implements HttpCallbac
 			testPriInfo2.setCode("wawawaawawawaawa");
 			testPriInfo2.setDescription("hahahhahahahahahh");
 			testPriInfo2.setNote("doodododo");
-			new PrizeDetail();
-			testPriInfo2.setAwardExtra((Object) "我去");
+			testPriInfo2.setAwardExtra("我去");
 			recordPi4.setPrizeInfo(testPriInfo2);
 			mRecords.add(recordPi4);		
 			
 			recordResponse.setRecords(mRecords);
-			scheduleRetry(reqMsg, recordResponse);
+			postSimulatedResponse(requestCode, recordResponse);
 			break;
 		}
 		}

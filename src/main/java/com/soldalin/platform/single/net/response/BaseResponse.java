@@ -1,5 +1,11 @@
 package com.soldalin.platform.single.net.response;
 
+import com.soldalin.platform.single.http.response.ConfirmAwardResponse;
+import com.soldalin.platform.single.http.response.LotteryRecordsResponse;
+import com.soldalin.platform.single.http.response.LotteryResponse;
+import com.soldalin.platform.single.http.response.RecommendResponse;
+import com.soldalin.platform.single.ui.XLLotteryDrawActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,10 +35,11 @@ public class BaseResponse {
 		if (requestCode == 131 || requestCode == 136 || requestCode == 137 || requestCode == 138) return new PayResponse();
 		if (requestCode == 133) return new UnbindResponse();
 		if (requestCode == 134 || requestCode == 135) return new CardListResponse();
-		if (requestCode == 51 || requestCode == 52) return new com.soldalin.platform.single.http.response.LotteryResponse();
-		if (requestCode == 53) return new com.soldalin.platform.single.http.response.LotteryRecordsResponse();
-		if (requestCode == 48) return new com.soldalin.platform.single.http.response.ConfirmAwardResponse();
-		if (requestCode == 54) return new com.soldalin.platform.single.http.response.RecommendResponse();
+		if (requestCode == XLLotteryDrawActivity.MSG_LOTTERY_INITITEMS
+				|| requestCode == XLLotteryDrawActivity.MSG_LOTTERY_DRAWONLY) return new LotteryResponse();
+		if (requestCode == XLLotteryDrawActivity.MSG_LOTTERY_HISTORYRECORDS) return new LotteryRecordsResponse();
+		if (requestCode == XLLotteryDrawActivity.MSG_LOTTERY_CONFIRMAWARD) return new ConfirmAwardResponse();
+		if (requestCode == XLLotteryDrawActivity.MSG_LOTTERY_RECOMMEND) return new RecommendResponse();
 		return new BaseResponse();
 	}
 
