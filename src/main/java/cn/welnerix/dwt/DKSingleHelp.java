@@ -36,12 +36,12 @@ public class DKSingleHelp implements ErrCode {
 		mContext = activity;
 		IDKSDKCallBack initcompletelistener = new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString4) {
-				Log.d("GameMainActivity", paramString4);
+			public void onResponse(String response) {
+				Log.d("GameMainActivity", response);
 				// 初始化结果回调,根据返回码处理开始game中的广告逻辑。。。。
 				try {
 
-					JSONObject jsonRes = new JSONObject(paramString4);
+					JSONObject jsonRes = new JSONObject(response);
 					int code = jsonRes.getInt("function_code");
 					if (code == 5001) {
 						initAds();
@@ -62,7 +62,7 @@ public class DKSingleHelp implements ErrCode {
 	private static void initAds() {
 		DKPlatform.getInstance().bdgameInit(mContext, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString3) {
+			public void onResponse(String response) {
 				Log.d("GameMainActivity", "bggameInit success");
 			}
 		});
@@ -78,7 +78,7 @@ public class DKSingleHelp implements ErrCode {
 	 *            用户透传数据
 	 * @param description
 	 *            道具描述
-	 * @param IsFirst
+	 * @param isFirst
 	 *            回传给 Lua 的首充标记
 	 * @param chargeCode
 	 *            计费点代码（未使用）
@@ -88,21 +88,17 @@ public class DKSingleHelp implements ErrCode {
 	 *            支付结果的 Lua 回调
 	 */
 	public static void doBilling(Cocos2dxActivity activity, int price,
-			String orderId, String description, int IsFirst,
+			String orderId, String description, int isFirst,
 			String chargeCode, String chargeID, int luaFunctionId) {
 		// These statics are read back in RechargeCallback and callbackLua after the pay center
 		// returns.
 		mContext = activity;
-		chargeIsFirst = IsFirst;
+		chargeIsFirst = isFirst;
 		orderPrice = price;
-		String mPropsId = chargeID;
-		String mPrice = String.valueOf(price);
-		String mTitle = description;
-		String mUserdata = orderId;
 		payCallback = luaFunctionId;
 		// 道具类
-		GamePropsInfo propsFirst = new GamePropsInfo(mPropsId, mPrice, mTitle,
-				mUserdata);
+		GamePropsInfo propsFirst = new GamePropsInfo(chargeID, String.valueOf(price), description,
+				orderId);
 		XLCMMMData mmData = null;
 
 		if (price > 30) {
@@ -122,9 +118,9 @@ public class DKSingleHelp implements ErrCode {
 		// Maps the SDK status to an ErrCode value, shows a toast, then reports to Lua. If parsing
 		// throws, the outer catch swallows it and the Lua callback is not called.
 		@Override
-		public void onResponse(String paramString) {
+		public void onResponse(String response) {
 			try {
-				JSONObject jsonRes = new JSONObject(paramString);
+				JSONObject jsonRes = new JSONObject(response);
 
 				int statusCode = jsonRes.getInt("function_status_code");
 				String bd_order_id = null;
@@ -165,10 +161,9 @@ public class DKSingleHelp implements ErrCode {
 								.getString("bd_order_pay_channel");
 					}
 					if (statusCode == 3010) {
-						// Integer.valueOf throws if bd_order_price is absent or not an integer,
+						// Integer.parseInt throws if bd_order_price is absent or not an integer,
 						// such as "6.00". callbackCoins is ten per unit, so "6" gives 60.
-						int callbackCoins = (Integer.valueOf(bd_order_price))
-								.intValue() * 10;
+						int callbackCoins = Integer.parseInt(bd_order_price) * 10;
 
 						Toast.makeText(
 								mContext,
@@ -237,7 +232,7 @@ public class DKSingleHelp implements ErrCode {
 		System.out.println("--------duoku exitGame ------------");
 		DKPlatform.getInstance().bdgameExit(activity, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				System.out.println("DKSingle-->duoku single exitGame:");
 				Toast.makeText(activity, "退出游戏", Toast.LENGTH_LONG).show();
 				// 在退出对话框中，玩家选择退出时，接入SDK时，请开发者务必写上以下代码退出游戏
@@ -252,7 +247,7 @@ public class DKSingleHelp implements ErrCode {
 		DKPlatform.getInstance().bdgamePause(activity, new IDKSDKCallBack() {
 
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String response) {
 				Log.d("GameMainActivity", "bggamePause success");
 
 			}

@@ -91,11 +91,11 @@ public class MoreGame extends Activity implements View.OnClickListener {
 					while (list == null) {
 						list = gameService.getMoreGame();
 					}
-					int lenght = list.size();
-					System.out.println("987654321" + lenght);
-					imageview = new ImageView[lenght];
-					bitmap = new Bitmap[lenght];
-					for (int i = 0; i < lenght; i++) {
+					int length = list.size();
+					System.out.println("987654321" + length);
+					imageview = new ImageView[length];
+					bitmap = new Bitmap[length];
+					for (int i = 0; i < length; i++) {
 						String urlStr = list.get(i).getPicUrl();
 						// A null or empty URL leaves a null bitmap slot. Any exception stops the
 						// remaining downloads.
@@ -121,7 +121,7 @@ public class MoreGame extends Activity implements View.OnClickListener {
 		btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent();
 				intent.setClass(MoreGame.this, AppActivity.class);
 				finish();

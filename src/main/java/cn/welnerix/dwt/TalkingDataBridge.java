@@ -53,7 +53,7 @@ public class TalkingDataBridge {
 		// "event_id" becomes the event id, and every other key is sent as a string parameter.
 		// Without event_id, the event is sent with an empty id.
 		Iterator<String> keys = jsonObject.keys();
-		String eventid = new String("");
+		String eventid = "";
 		Map<String, Object> map = new HashMap<String, Object>();
 		
 		while(keys.hasNext()){

@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import com.soldalin.platform.single.callback.MessageCallback;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -72,16 +71,15 @@ public class LocationHelper {
     	if (location != null) {
     		y = location.getLatitude();
     		x = location.getLongitude();
-            DecimalFormat df = new DecimalFormat("#.###");
     	}
     	
     	// 通过经纬度（x:经度 y:纬度）来获取相应位置的文字描述
     	String administrativeArea = "";
-        Geocoder decoder = new Geocoder(context);
+        Geocoder geocoder = new Geocoder(context);
         List<Address> addressList = null;
         try {
             // Geocoder takes latitude first, then longitude. At most one result is requested.
-            addressList = decoder.getFromLocation(y, x, 1);
+            addressList = geocoder.getFromLocation(y, x, 1);
         } catch (IOException e) {
             e.printStackTrace();
         }
