@@ -47,14 +47,14 @@ final class MoreGamesRoutes {
 	}
 
 	private byte[] message(byte[] body) {
-		XLTXNetIoBuffer in = XLTXNetIoBuffer.warp(body);
+		XLTXNetIoBuffer in = XLTXNetIoBuffer.wrap(body);
 		int msgCode = in.readInt();
 		in.readInt(); // game, channel
 		in.readInt();
 		for (int i = 0; i < 7; i++) { // app, game version, android version, device, imei, mac, sdk version
 			in.readUTF();
 		}
-		in.readInt(); // operation, phone, province
+		in.readInt(); // operator, phone, province
 		in.readUTF();
 		in.readUTF();
 		XLTXNetIoBuffer out = XLTXNetIoBuffer.getInstance();

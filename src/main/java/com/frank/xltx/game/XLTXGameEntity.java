@@ -16,7 +16,7 @@ public class XLTXGameEntity {
     private String imei;
     private String mac;
     private String sdkVersion;
-    private int operation;
+    private int operator;
     private String phone;
     private String province;
 
@@ -36,7 +36,7 @@ public class XLTXGameEntity {
         buffer.putUTF(imei);
         buffer.putUTF(mac);
         buffer.putUTF(sdkVersion);
-        buffer.putInt(operation);
+        buffer.putInt(operator);
         buffer.putUTF(phone);
         buffer.putUTF(province);
         return buffer;
@@ -90,12 +90,12 @@ public class XLTXGameEntity {
         this.sdkVersion = sdkVersion;
     }
 
-    public int getOperation() {
-        return operation;
+    public int getOperator() {
+        return operator;
     }
 
-    public void setOperation(int operation) {
-        this.operation = operation;
+    public void setOperator(int operator) {
+        this.operator = operator;
     }
 
     public String getPhone() {

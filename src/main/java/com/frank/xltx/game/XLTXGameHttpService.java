@@ -6,10 +6,10 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.frank.xltx.game.callback.XLTXGameNetworkCallBack;
-import com.frank.xltx.game.message.receice.AbstractReceiveMessage;
-import com.frank.xltx.game.message.receice.ClickAdReveiveMessage;
-import com.frank.xltx.game.message.receice.GetAdListReveiveMessage;
-import com.frank.xltx.game.message.receice.GetChargeCodeReceiveMessage;
+import com.frank.xltx.game.message.receive.AbstractReceiveMessage;
+import com.frank.xltx.game.message.receive.ClickAdReceiveMessage;
+import com.frank.xltx.game.message.receive.GetAdListReceiveMessage;
+import com.frank.xltx.game.message.receive.GetChargeCodeReceiveMessage;
 import com.frank.xltx.game.message.send.IMessage;
 import com.frank.xltx.game.utils.XLTXNetIoBuffer;
 import com.soldalin.platform.single.net.HttpClient2;
@@ -47,14 +47,14 @@ public class XLTXGameHttpService {
                 try {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     request(SERVER_URL, message.getBody(), out);
-                    XLTXNetIoBuffer buffer = XLTXNetIoBuffer.warp(out.toByteArray());
+                    XLTXNetIoBuffer buffer = XLTXNetIoBuffer.wrap(out.toByteArray());
                     int msgCode = buffer.readInt();
                     if(msgCode == 1001){
-                        receiveMessage = new ClickAdReveiveMessage();
+                        receiveMessage = new ClickAdReceiveMessage();
                     }else if(msgCode == 1004){
                         receiveMessage = new GetChargeCodeReceiveMessage();
                     }else if(msgCode == 1005){
-                        receiveMessage = new GetAdListReveiveMessage();
+                        receiveMessage = new GetAdListReceiveMessage();
                     }
                     success = receiveMessage.read(msgCode, buffer);
                 } catch (IOException e) {
@@ -79,7 +79,7 @@ public class XLTXGameHttpService {
      * 下载游戏到存储卡, 完成后提示安装(失败时uri为null)
      *
      */
-    public void downloadGame(final int goldGameId,final String downloadUrl,final XLTXGameNetworkCallBack callBack){
+    public void downloadGame(final int goalGameId,final String downloadUrl,final XLTXGameNetworkCallBack callBack){
         new Thread(){
             public void run() {
                 Uri uri = null;
@@ -100,7 +100,7 @@ public class XLTXGameHttpService {
                 final Uri result = uri;
                 handler.post(new Runnable(){
                     public void run() {
-                        callBack.promptInstall(result, goldGameId);
+                        callBack.promptInstall(result, goalGameId);
                     }
                 });
             };

@@ -14,9 +14,9 @@ import com.frank.xltx.game.advert.XLTXAdvertEntity;
 import com.frank.xltx.game.advert.XLTXAdvertManager;
 import com.frank.xltx.game.callback.XLTXGameNetworkCallBack;
 import com.frank.xltx.game.db.XLTXDbManager;
-import com.frank.xltx.game.message.receice.AbstractReceiveMessage;
-import com.frank.xltx.game.message.receice.ClickAdReveiveMessage;
-import com.frank.xltx.game.message.receice.GetAdListReveiveMessage;
+import com.frank.xltx.game.message.receive.AbstractReceiveMessage;
+import com.frank.xltx.game.message.receive.ClickAdReceiveMessage;
+import com.frank.xltx.game.message.receive.GetAdListReceiveMessage;
 import com.frank.xltx.game.message.send.ClickAdRequestMessage;
 import com.frank.xltx.game.message.send.EventRequestMessage;
 import com.frank.xltx.game.message.send.GetAdListRequestMessage;
@@ -102,7 +102,7 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
         xltxGameEntity.setImei(XLTXGameUtils.getIMEI((Activity)context));
         xltxGameEntity.setMac(XLTXGameUtils.getMac((Activity)context));
         xltxGameEntity.setSdkVersion(XLTXGameUtils.getSdkVersion());
-        xltxGameEntity.setOperation(XLTXGameUtils.getOperation((Activity)context));
+        xltxGameEntity.setOperator(XLTXGameUtils.getOperator((Activity)context));
         xltxGameEntity.setPhone(XLTXGameUtils.getPhone((Activity)context));
         xltxGameEntity.setProvince("");
     }
@@ -179,12 +179,12 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
     public void onSuccess(AbstractReceiveMessage message) {
         switch(message.getMsgCode()){
         case 1001://下载回调码
-            ClickAdReveiveMessage reveiveMessage = (ClickAdReveiveMessage)message;
-            xltxGameHttpService.downloadGame(reveiveMessage.getGoldGameId(),reveiveMessage.getDownloadUrl(), this);
+            ClickAdReceiveMessage clickAdReceiveMessage = (ClickAdReceiveMessage)message;
+            xltxGameHttpService.downloadGame(clickAdReceiveMessage.getGoalGameId(),clickAdReceiveMessage.getDownloadUrl(), this);
             break;
         case 1005://获取更多游戏代码
-            GetAdListReveiveMessage getAdListReveiveMessage = (GetAdListReveiveMessage)message;
-            xltxAdvertManager.setAdverts(getAdListReveiveMessage.getAdverts());
+            GetAdListReceiveMessage getAdListReceiveMessage = (GetAdListReceiveMessage)message;
+            xltxAdvertManager.setAdverts(getAdListReceiveMessage.getAdverts());
             break;
         }
     }
@@ -198,10 +198,10 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
     public void onFail(AbstractReceiveMessage message) {
         //失败的可能是下载请求(应答不带游戏id): 允许重新下载
         this.downloadGameMap.clear();
-        Message message2 = new Message();
-        message2.what = 1;
-        message2.obj = message.getError();
-        handler.sendMessage(message2);
+        Message tipMessage = new Message();
+        tipMessage.what = 1;
+        tipMessage.obj = message.getError();
+        handler.sendMessage(tipMessage);
     }
 
     /**
@@ -210,14 +210,14 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
      * @param uri
      */
     @Override
-    public void promptInstall(Uri uri,int goldGameid) {
+    public void promptInstall(Uri uri,int goalGameId) {
         //1.下载完成之后将游戏从map中删除
-        this.downloadGameMap.remove(goldGameid);
+        this.downloadGameMap.remove(goalGameId);
         //2.弹出安装选择
         if (uri != null) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
 
             context.startActivity(intent);
@@ -239,8 +239,8 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
             }else{
                 this.downloadGameMap.put(goalGameId, true);
                 Log.i("=====goalGameId========", goalGameId+"");
-                IMessage message2 = new ClickAdRequestMessage(xltxGameEntity,goalGameId);
-                this.sendMsg(message2);
+                IMessage request = new ClickAdRequestMessage(xltxGameEntity,goalGameId);
+                this.sendMsg(request);
             }
         }
     }
@@ -249,9 +249,9 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
      * 下载
      *
      */
-    public void download(String downloadurl) {
+    public void download(String downloadUrl) {
         if(XLTXGameUtils.isConnected((Activity)context)){//已连接网络
-            xltxGameHttpService.downloadGame(-1,downloadurl, this);
+            xltxGameHttpService.downloadGame(-1,downloadUrl, this);
         }
     }
 
@@ -268,8 +268,8 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
         return xltxAdvertManager.getAdverts();
     }
 
-    public void onDestory(){
-        XLTXDbManager.getInstance(context).destory();
+    public void onDestroy(){
+        XLTXDbManager.getInstance(context).destroy();
         xltxGameHttpService = null;
         xltxAdvertManager = null;
         handler = null;
@@ -289,10 +289,10 @@ public class XLTXGameService implements XLTXGameNetworkCallBack{
             return null;
         return xltxGameEntity.getImei();
     }
-    public static int getOperation(){
+    public static int getOperator(){
         if(xltxGameEntity == null)
             return 3;
-        return xltxGameEntity.getOperation();
+        return xltxGameEntity.getOperator();
     }
     public static String getMac(){
         if(xltxGameEntity == null)

@@ -8,20 +8,20 @@ import com.frank.xltx.game.callback.XLTXGameCallBack;
 import com.frank.xltx.game.callback.XLTXGameNetworkCallBack;
 import com.frank.xltx.game.db.XLTXDbManager;
 import com.frank.xltx.game.db.entity.TPassChargeCode;
-import com.frank.xltx.game.message.receice.AbstractReceiveMessage;
-import com.frank.xltx.game.message.receice.GetChargeCodeReceiveMessage;
+import com.frank.xltx.game.message.receive.AbstractReceiveMessage;
+import com.frank.xltx.game.message.receive.GetChargeCodeReceiveMessage;
 import com.frank.xltx.game.message.send.GetChargeCodeRequestMessage;
-import com.frank.xltx.game.utils.XLTXSharePreferenceUtils;
+import com.frank.xltx.game.utils.XLTXSharedPreferencesUtils;
 
 import java.util.List;
 
 public class XLTXGameUpdateService implements XLTXGameNetworkCallBack,XLTXGameCallBack{
-    private XLTXSharePreferenceUtils xltxSharePreferenceUtils;
+    private XLTXSharedPreferencesUtils xltxSharedPreferencesUtils;
     private Context context;
 
     public XLTXGameUpdateService(Context context){
         this.context = context;
-        xltxSharePreferenceUtils = XLTXSharePreferenceUtils.getInstance(this.context);
+        xltxSharedPreferencesUtils = XLTXSharedPreferencesUtils.getInstance(this.context);
     }
 
     /**
@@ -38,7 +38,7 @@ public class XLTXGameUpdateService implements XLTXGameNetworkCallBack,XLTXGameCa
      *
      */
     public void updateChargeCode(){
-        GetChargeCodeRequestMessage getChargeCodeRequestMessage = new GetChargeCodeRequestMessage(XLTXGameService.xltxGameEntity,xltxSharePreferenceUtils.getInt("tag"));
+        GetChargeCodeRequestMessage getChargeCodeRequestMessage = new GetChargeCodeRequestMessage(XLTXGameService.xltxGameEntity,xltxSharedPreferencesUtils.getInt("tag"));
         XLTXGameService.xltxGameHttpService.sendMsg(getChargeCodeRequestMessage,this);
      }
 
@@ -81,7 +81,7 @@ public class XLTXGameUpdateService implements XLTXGameNetworkCallBack,XLTXGameCa
      *
      */
     @Override
-    public void promptInstall(Uri uri,int goldGameId) {
+    public void promptInstall(Uri uri,int goalGameId) {
 
     }
 

@@ -47,7 +47,7 @@ public class XLTXGameServiceTest {
 		app = RuntimeEnvironment.getApplication();
 		// the service and its database are one per process; each test starts the app afresh
 		freshGameService();
-		XLTXDbManager.getInstance(app).destory();
+		XLTXDbManager.getInstance(app).destroy();
 	}
 
 	/** The launcher, then the more-games screen as Android opens it: it starts the service. */
@@ -99,8 +99,8 @@ public class XLTXGameServiceTest {
 		await(100, 50, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("游戏不存在: 999", ShadowToast.getTextOfLatestToast());
 
-		// after onDestory the service got next is a working one
-		service.onDestory();
+		// after onDestroy the service got next is a working one
+		service.onDestroy();
 		XLTXGameService.getInstance(moreGame).download(101);
 		await(100, 50, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());

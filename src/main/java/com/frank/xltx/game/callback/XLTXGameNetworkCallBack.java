@@ -3,7 +3,7 @@ package com.frank.xltx.game.callback;
 import android.net.Uri;
 import android.os.Message;
 
-import com.frank.xltx.game.message.receice.AbstractReceiveMessage;
+import com.frank.xltx.game.message.receive.AbstractReceiveMessage;
 
 public interface XLTXGameNetworkCallBack {
     /**
@@ -22,7 +22,7 @@ public interface XLTXGameNetworkCallBack {
      * 提示下载, 下载失败时uri为null
      *
      */
-    void promptInstall(Uri uri, int goldGameId);
+    void promptInstall(Uri uri, int goalGameId);
 
     /**
      * 通知有消息

@@ -54,7 +54,7 @@ public class XLTXDbManager extends SQLiteOpenHelper {
         }
     }
 
-    public void destory(){
+    public void destroy(){
         close();
         instance = null;
     }

@@ -181,11 +181,11 @@ public class XLTXGameUtils {
 				if (wifi != null) {
 					WifiInfo info = wifi.getConnectionInfo();
 					if (info != null) {
-						String macaddress = info.getMacAddress();
+						String macAddress = info.getMacAddress();
 						System.out.println("ip:" + info.getIpAddress());
 						System.out.println("mac2:" + info.getMacAddress());
-						if ((macaddress != null) && (macaddress.length() > 0)) {
-							retValue = macaddress.replaceAll(":", "")
+						if ((macAddress != null) && (macAddress.length() > 0)) {
+							retValue = macAddress.replaceAll(":", "")
 									.toUpperCase(Locale.ENGLISH);
 						}
 					}
@@ -226,7 +226,7 @@ public class XLTXGameUtils {
 	}
 
 	// 获取运营商
-	public static int getOperation(Activity act) {
+	public static int getOperator(Activity act) {
 		int retValue = 3;
 		if (act == null) {
 			Log.i(debug_tag, "getMac activity is null");

@@ -21,13 +21,12 @@ public class XLTXNetIoBuffer {
 		return new XLTXNetIoBuffer();
 	}
 	
-	public static XLTXNetIoBuffer warp(byte[] body){
-		XLTXNetIoBuffer b = new XLTXNetIoBuffer(body);
-		return b;
+	public static XLTXNetIoBuffer wrap(byte[] body){
+		return new XLTXNetIoBuffer(body);
 	}
 	
-	private XLTXNetIoBuffer(byte[] b){
-		byteArrayInputStream = new ByteArrayInputStream(b);
+	private XLTXNetIoBuffer(byte[] body){
+		byteArrayInputStream = new ByteArrayInputStream(body);
 		dataInputStream = new DataInputStream(byteArrayInputStream);
 	}
 
@@ -53,8 +52,7 @@ public class XLTXNetIoBuffer {
 	}
 
 	public byte[] getBody() {
-		byte[] body = byteArrayOutputStream.toByteArray();
-		return body;
+		return byteArrayOutputStream.toByteArray();
 	}
 
 	public int getBodyLength() {

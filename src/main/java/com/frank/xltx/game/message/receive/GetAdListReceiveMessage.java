@@ -1,4 +1,4 @@
-package com.frank.xltx.game.message.receice;
+package com.frank.xltx.game.message.receive;
 
 import com.frank.xltx.game.advert.XLTXAdvertEntity;
 import com.frank.xltx.game.utils.XLTXNetIoBuffer;
@@ -6,7 +6,7 @@ import com.frank.xltx.game.utils.XLTXNetIoBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GetAdListReveiveMessage extends AbstractReceiveMessage {
+public class GetAdListReceiveMessage extends AbstractReceiveMessage {
     private List<XLTXAdvertEntity> adverts;
 
     @Override

@@ -3,14 +3,14 @@ package com.frank.xltx.game.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class XLTXSharePreferenceUtils {
+public class XLTXSharedPreferencesUtils {
 	private SharedPreferences sharedPreferences;
 
-	public static XLTXSharePreferenceUtils getInstance(Context context) {
-		return new XLTXSharePreferenceUtils(context);
+	public static XLTXSharedPreferencesUtils getInstance(Context context) {
+		return new XLTXSharedPreferencesUtils(context);
 	}
 
-	private XLTXSharePreferenceUtils(Context context) {
+	private XLTXSharedPreferencesUtils(Context context) {
 		sharedPreferences = context.getSharedPreferences("xltx_game", Context.MODE_PRIVATE);
 	}
 

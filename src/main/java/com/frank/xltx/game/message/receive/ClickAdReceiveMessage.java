@@ -1,19 +1,19 @@
-package com.frank.xltx.game.message.receice;
+package com.frank.xltx.game.message.receive;
 
 import com.frank.xltx.game.utils.XLTXNetIoBuffer;
 
-public class ClickAdReveiveMessage extends AbstractReceiveMessage {
-    private int goldGameId;
+public class ClickAdReceiveMessage extends AbstractReceiveMessage {
+    private int goalGameId;
     private String downloadUrl;
 
     @Override
     protected void readData(XLTXNetIoBuffer buffer) {
-        goldGameId = buffer.readInt();
+        goalGameId = buffer.readInt();
         downloadUrl = buffer.readUTF();
     }
 
-    public int getGoldGameId() {
-        return goldGameId;
+    public int getGoalGameId() {
+        return goalGameId;
     }
 
     public String getDownloadUrl() {

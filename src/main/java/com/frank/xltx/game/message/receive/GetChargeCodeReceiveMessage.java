@@ -1,4 +1,4 @@
-package com.frank.xltx.game.message.receice;
+package com.frank.xltx.game.message.receive;
 
 import com.frank.xltx.game.db.entity.TPassChargeCode;
 import com.frank.xltx.game.utils.XLTXNetIoBuffer;
