@@ -31,7 +31,7 @@ public final class LotteryRoutes {
 
 	private static final Random RANDOM = new Random();
 	private static int chances;
-	private static int next;
+	private static int nextPrizeId;
 	private static String phone;
 	private static final List<JSONObject> DRAWS = new ArrayList<JSONObject>();
 	private static final Map<String, String> CODES = new HashMap<String, String>();
@@ -41,7 +41,7 @@ public final class LotteryRoutes {
 
 	static synchronized void register(StandInServer server) throws IOException {
 		chances = Integer.parseInt(StandInServer.value(lines(), "chances", DATA));
-		next = 0;
+		nextPrizeId = 0;
 		phone = "";
 		DRAWS.clear();
 		CODES.clear();
@@ -63,7 +63,7 @@ public final class LotteryRoutes {
 
 	/** Test-only: the next draw gives the item with this prize id. */
 	public static synchronized void nextDraw(int prizeId) {
-		next = prizeId;
+		nextPrizeId = prizeId;
 	}
 
 	/** The verify code last sent to the phone number, null when none is waiting (what the SMS says). */
@@ -100,12 +100,12 @@ public final class LotteryRoutes {
 		int roll = RANDOM.nextInt(total);
 		String[] drawn = null;
 		for (String[] item : items) {
-			if (next == 0 ? (roll -= Integer.parseInt(item[5])) < 0 : next == Integer.parseInt(item[1])) {
+			if (nextPrizeId == 0 ? (roll -= Integer.parseInt(item[5])) < 0 : nextPrizeId == Integer.parseInt(item[1])) {
 				drawn = item;
 				break;
 			}
 		}
-		next = 0;
+		nextPrizeId = 0;
 		chances--;
 		String id = "D" + (DRAWS.size() + 1);
 		DRAWS.add(new JSONObject().put("id", id).put("prizeId", drawn[1]).put("name", drawn[2])

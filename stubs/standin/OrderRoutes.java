@@ -56,7 +56,7 @@ public final class OrderRoutes {
 			orderStatus = 4;
 			if (request.optBoolean("paid")) {
 				synchronized (kept) {
-					put(kept, "reportedPaid", Boolean.TRUE);
+					put(kept, "reportedPaid", true);
 				}
 			}
 		}

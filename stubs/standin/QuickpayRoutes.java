@@ -164,7 +164,7 @@ public final class QuickpayRoutes {
 
 	/** A new code for the payment, sent to its card's phone. */
 	private static void send(JSONObject payment) throws Exception {
-		String code = String.format("%06d", Integer.valueOf(RANDOM.nextInt(1000000)));
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		synchronized (payment) {
 			payment.put("code", code);
 		}

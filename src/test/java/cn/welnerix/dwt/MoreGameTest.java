@@ -30,7 +30,7 @@ public class MoreGameTest {
 	public final AppSupport support = new AppSupport();
 
 	@Before
-	public void startServer() throws Exception {
+	public void freshService() throws Exception {
 		// each test starts the app afresh
 		freshGameService();
 	}

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import standin.AppSupport;
 
-/** Jobs 1 to 4: the game's Lua calls through DouKuSingle_SDK, from the app's start. */
+/** The game's Lua calls through DouKuSingle_SDK, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBridgeTest {
 

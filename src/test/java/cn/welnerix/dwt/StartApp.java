@@ -75,7 +75,7 @@ public class StartApp {
 					String[] values = params.length == 0 ? new String[0] : args.split(",", params.length);
 					Object[] converted = new Object[params.length];
 					for (int i = 0; i < params.length; i++) {
-						converted[i] = params[i] == int.class ? (Object) Integer.valueOf(values[i].trim()) : values[i];
+						converted[i] = params[i] == int.class ? Integer.valueOf(values[i].trim()) : values[i];
 					}
 					Object result = method.invoke(null, converted);
 					if (method.getReturnType() != void.class) {

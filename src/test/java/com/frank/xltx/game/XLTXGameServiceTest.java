@@ -43,7 +43,7 @@ public class XLTXGameServiceTest {
 	private Context app;
 
 	@Before
-	public void startServer() throws Exception {
+	public void startAfresh() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		// the service and its database are one per process; each test starts the app afresh
 		freshGameService();

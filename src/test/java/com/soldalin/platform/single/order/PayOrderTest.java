@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class PayOrderTest {
 		SdkManager.getInstance().getSession().setPayListener(new PayListener() {
 			@Override
 			public void notifyResult(int code, XLOrderInfoData data) {
-				codes.add(Integer.valueOf(code));
+				codes.add(code);
 				results.add(data);
 			}
 		});
@@ -187,19 +188,19 @@ public class PayOrderTest {
 	public void answersAndEndsOtherThanPaidLeaveTheOrderUnpaid() throws Exception {
 		PayOrder order = newOrder(PayOrderChannel.CHANNEL_ALIPAY, "6");
 		order.register();
-		order.onSuccess(4, answer(3000, 1), 200);
+		order.onSuccess(4, answer(3000, 1), HttpURLConnection.HTTP_OK);
 		assertResult(0, 3011, XLOrderStatus.XL_ORDER_STATUS_DEALING, order);
-		order.onSuccess(4, answer(0, 1), 200);
+		order.onSuccess(4, answer(0, 1), HttpURLConnection.HTTP_OK);
 		assertEquals("a pending order that may not retry waits", 1, codes.size());
 
 		order.closed = true;
-		order.onSuccess(4, answer(0, 1), 200);
+		order.onSuccess(4, answer(0, 1), HttpURLConnection.HTTP_OK);
 		assertResult(1, 3011, XLOrderStatus.XL_ORDER_STATUS_FAIL, order);
 		assertNull(storedStatus(order));
 
 		PayOrder paid = newOrder(PayOrderChannel.CHANNEL_ALIPAY, "6");
 		paid.paid = true;
-		paid.onSuccess(4, answer(0, 1), 200);
+		paid.onSuccess(4, answer(0, 1), HttpURLConnection.HTTP_OK);
 		assertEquals(3010, codes.get(2).intValue());
 
 		PayOrder lost = newOrder(PayOrderChannel.CHANNEL_ALIPAY, "6");

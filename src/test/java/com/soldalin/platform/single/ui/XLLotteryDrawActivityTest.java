@@ -67,7 +67,7 @@ public class XLLotteryDrawActivityTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
-	private void toast(String expected) throws Exception {
+	private void awaitToast(String expected) throws Exception {
 		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -107,7 +107,7 @@ public class XLLotteryDrawActivityTest {
 
 		code.setText("000000".equals(sent) ? "111111" : "000000");
 		claim.performClick();
-		toast("验证码错误,请重新填写");
+		awaitToast("验证码错误,请重新填写");
 
 		code.setText(sent);
 		claim.performClick();
@@ -132,7 +132,7 @@ public class XLLotteryDrawActivityTest {
 				.installPackage(installed);
 		LotteryRoutes.nextDraw(3);
 		launch();
-		((Button) view("xl_draw_startdraw_btn")).performClick();
+		view("xl_draw_startdraw_btn").performClick();
 		waitFor(() -> view("xl_draw_download_btn") != null);
 		assertEquals("好赞！获得由'星星消除'提供的星星礼包", ((TextView) view("xl_draw_title_main_tv")).getText().toString());
 		assertEquals("星星消除", ((TextView) view("xl_draw_name_tv")).getText().toString());
@@ -166,7 +166,7 @@ public class XLLotteryDrawActivityTest {
 			support.post("lotteryDrawOnce", new JSONObject().put("lotteryId", 2014));
 		}
 		launch();
-		((TextView) view("xl_draw_historyrecord_tv")).performClick();
+		view("xl_draw_historyrecord_tv").performClick();
 		waitFor(() -> activity.recordAdapter != null);
 		assertEquals(10, activity.recordsResponse.getRecords().size());
 		assertEquals("30元话费", activity.recordsResponse.getRecords().get(0).getName());
@@ -188,7 +188,7 @@ public class XLLotteryDrawActivityTest {
 		Button start = view("xl_draw_startdraw_btn");
 		LotteryRoutes.setChances(0);
 		start.performClick();
-		toast("抽奖机会已用完");
+		awaitToast("抽奖机会已用完");
 		assertTrue(start.isEnabled());
 		assertEquals(0f, wheel.getRotation(), 0f);
 		pressBack();
@@ -199,7 +199,7 @@ public class XLLotteryDrawActivityTest {
 
 		support.server.stop();
 		activity = Robolectric.buildActivity(XLLotteryDrawActivity.class).setup().get();
-		toast("网络异常,请稍后再试");
+		awaitToast("网络异常,请稍后再试");
 		assertTrue(activity.isFinishing());
 	}
 }

@@ -37,7 +37,7 @@ import java.util.concurrent.Callable;
 import standin.AppSupport;
 import standin.OrderRoutes;
 
-/** Jobs 10 and 11: the phone recharge card and the game card, from Lua's doBilling on. */
+/** The phone recharge card and the game card, from Lua's doBilling on. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPayTest {
 
@@ -52,7 +52,7 @@ public class CardPayTest {
 
 	/** Before the rule stops the server. */
 	@After
-	public void stop() {
+	public void forgetOrders() {
 		for (PayOrder order : OrderStore.getInstance().getOrders()) {
 			OrderStore.getInstance().remove(order);
 		}

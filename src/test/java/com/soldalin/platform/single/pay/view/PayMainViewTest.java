@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import standin.AppSupport;
 
-/** Job 8: the pay center's main view, opened by Lua's billing. */
+/** The pay center's main view, opened by Lua's billing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMainViewTest {
 
@@ -40,11 +40,11 @@ public class PayMainViewTest {
 		launch();
 	}
 
-	private XLContainerActivity bill(int price, String simOperator, String lastChannel, int fn) {
+	private XLContainerActivity bill(int price, String simOperator, String lastChannel, int luaFunction) {
 		sim(simOperator);
 		PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).putString("share_last_thirdpay_success", lastChannel);
 		DouKuSingle_SDK.DKsingleInterface_initializeApp();
-		return AppSupport.bill(price, 1, fn);
+		return AppSupport.bill(price, 1, luaFunction);
 	}
 
 	private static View find(View parent, String id) {

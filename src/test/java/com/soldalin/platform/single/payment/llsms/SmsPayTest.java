@@ -37,7 +37,7 @@ import java.util.List;
 import standin.AppSupport;
 import standin.OrderRoutes;
 
-/** Job 9: each SMS pay path, opened through the front door, against the stand-in server. */
+/** Each SMS pay path, opened through the front door, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsPayTest {
 

@@ -37,7 +37,7 @@ import standin.AppSupport;
 import standin.QuickpayRoutes;
 
 /**
- * Job 12: quick pay by bank card, from Lua's doBilling and the pay center's quick pay channel on, as
+ * Quick pay by bank card, from Lua's doBilling and the pay center's quick pay channel on, as
  * the game opens it (portrait). The parts that run: the card number and debit forms with their
  * checks, a card the server refuses, the bound cards and unbinding, and (in landscape) a bound card's
  * payment through its verify code. The credit form (its CVV field's id is hidden), the verify code
@@ -92,10 +92,10 @@ public class QuickPayTest {
 	}
 
 	/** A card bound before, on the server: a debit payment for an order, with the code sent for it. */
-	private void bound(String number, String order) throws Exception {
-		support.post("makeOrder", new JSONObject().put("orderId", order));
+	private void bound(String number, String orderId) throws Exception {
+		support.post("makeOrder", new JSONObject().put("orderId", orderId));
 		JSONObject pay = new JSONObject().put("cardNumber", number).put("userName", "a").put("userId", "110101199001011234")
-				.put("phone", "13700137000").put("password", "123456").put("orderId", order).put("verifyCode", "");
+				.put("phone", "13700137000").put("password", "123456").put("orderId", orderId).put("verifyCode", "");
 		support.post("doDebitQuickpay", pay);
 		pay.put("verifyCode", QuickpayRoutes.sentCode("13700137000"));
 		assertEquals("1", support.post("doDebitQuickpay", pay).getString("status"));
