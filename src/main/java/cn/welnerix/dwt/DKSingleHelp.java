@@ -134,7 +134,7 @@ public class DKSingleHelp implements ErrCode {
 				if (statusCode == 3015) {
 					Toast.makeText(mContext, "用户透传数据不合法", Toast.LENGTH_LONG)
 							.show();
-					tips = "RECHARGE_USRERDATA_ERROR";
+					tips = "RECHARGE_USERDATA_ERROR";
 					payStatusCode = ErrorCheck(tips);
 				} else if (statusCode == 3014) {
 					tips = "RECHARGE_ACTIVITY_CLOSED";
@@ -264,8 +264,8 @@ public class DKSingleHelp implements ErrCode {
 			statusCode = RECHARGE_SUCCESS;
 		} else if (tips.startsWith("RECHARGE_FAIL")) {
 			statusCode = RECHARGE_FAIL;
-		} else if (tips.startsWith("RECHARGE_USRERDATA_ERROR")) {
-			statusCode = RECHARGE_USRERDATA_ERROR;
+		} else if (tips.startsWith("RECHARGE_USERDATA_ERROR")) {
+			statusCode = RECHARGE_USERDATA_ERROR;
 		} else if (tips.startsWith("RECHARGE_ACTIVITY_CLOSED")) {
 			statusCode = RECHARGE_ACTIVITY_CLOSED;
 		} else if (tips.startsWith("RECHARGE_EXCEPTION")) {

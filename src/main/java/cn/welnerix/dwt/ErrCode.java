@@ -10,7 +10,7 @@ public interface ErrCode {
 	// --------------------------------------------------------------------------
 	static final int RECHARGE_SUCCESS = 1000;
 	static final int RECHARGE_FAIL = 1001;
-	static final int RECHARGE_USRERDATA_ERROR = 1002;
+	static final int RECHARGE_USERDATA_ERROR = 1002;
 	static final int RECHARGE_ACTIVITY_CLOSED = 1003;
 	static final int RECHARGE_EXCEPTION = 1004;
 	static final int RECHARGE_CANCEL = 1005;

@@ -17,7 +17,7 @@ import com.soldalin.platform.single.pay.view.GameCardPayView;
 import com.soldalin.platform.single.pay.view.QuickPayView;
 import com.soldalin.platform.single.pay.view.LoadingDialog;
 import com.soldalin.platform.single.pay.view.PayMainView;
-import com.soldalin.platform.single.pay2.PayChannelRouter;
+import com.soldalin.platform.single.pay.PayChannelRouter;
 import com.soldalin.platform.single.util.LogUtil;
 import com.soldalin.platform.single.view.BaseView;
 

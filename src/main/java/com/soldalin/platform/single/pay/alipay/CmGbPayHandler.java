@@ -85,10 +85,6 @@ public class CmGbPayHandler extends Action {
 
 
 	public void onSdkInit(String... msg) {
-		if (msg != null) {
-			for (String message : msg) {
-			}
-		}
 		XLSingleSDKSettings.GAMEBASE_SDK_INIT_IS_OK = true;
 	}
 	

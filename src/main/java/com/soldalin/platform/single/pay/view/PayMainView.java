@@ -21,7 +21,7 @@ import com.soldalin.platform.single.cache.ChannelCache;
 import com.soldalin.platform.single.core.SdkManager;
 import com.soldalin.platform.single.pay.EventType;
 import com.soldalin.platform.single.pay.ViewType;
-import com.soldalin.platform.single.pay2.PayChannelRouter;
+import com.soldalin.platform.single.pay.PayChannelRouter;
 import com.soldalin.platform.single.item.GamePropsInfo;
 import com.soldalin.platform.single.item.XLAllParams;
 import com.soldalin.platform.single.net.HttpCallback;

@@ -1,11 +1,8 @@
-package com.soldalin.platform.single.pay2;
+package com.soldalin.platform.single.pay;
 
 import com.soldalin.platform.single.cache.ChannelCache;
 import com.soldalin.platform.single.channel.ChannelDetail;
 import com.soldalin.platform.single.item.XLAllParams;
-import com.soldalin.platform.single.pay.Action;
-import com.soldalin.platform.single.pay.DataKey;
-import com.soldalin.platform.single.pay.ViewType;
 import com.soldalin.platform.single.pay.channel.ChannelViewValue;
 import com.soldalin.platform.single.pay.model.PayOrderParams;
 import com.soldalin.platform.single.payment.llsms.LdysPayHandler;
