@@ -91,14 +91,14 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 	private boolean isNotNumeric(String str) {
 		// Returns false for an empty string, so callers must check for empty input first, as
 		// submitRecharge does. Character.isDigit also accepts non-ASCII Unicode digits.
-		boolean flag = false;
+		boolean nonDigit = false;
 		for (int i = 0; i < str.length(); i++) {
 			if (!Character.isDigit(str.charAt(i))) {
-				flag = true;
+				nonDigit = true;
 				break;
 			}
 		}
-		return flag;
+		return nonDigit;
 	}
 	
 	private void uploadCardPay(String orderId){

@@ -478,7 +478,7 @@ public class PayMainView extends PayBaseView implements HttpCallback {
     }
 
     @Override
-    public void onPayEvent(EventType state, int code) {
+    public void onPayEvent(EventType event, int code) {
 
     }
 

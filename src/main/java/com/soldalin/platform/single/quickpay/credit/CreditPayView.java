@@ -236,7 +236,7 @@ public class CreditPayView {
 
     boolean checkCardNumber(EditText cardNumEdit) {
         String cardNum = cardNumEdit.getText().toString().trim();
-        boolean flag = false;
+        boolean valid = false;
         if ("".equals(cardNum)) {
             cardNumEdit.requestFocus();
             cardNumEdit.setBackgroundResource(ResUtil.getDrawableId(activity,
@@ -254,10 +254,10 @@ public class CreditPayView {
                                 activity.getString(ResUtil.getStringId(activity,
                                         "xl_toast_error_bank_number")));
             } else {
-                flag = true;
+                valid = true;
             }
         }
-        return flag;
+        return valid;
     }
 
     final void showCreditInputView(String cardNumber) {
